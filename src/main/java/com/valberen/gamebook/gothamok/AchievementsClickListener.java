@@ -1,0 +1,34 @@
+package com.valberen.gamebook.gothamok;
+
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.view.View;
+
+import com.valberen.gamebook.gothamok.expansion.ExpansionAPEZProvider;
+
+/**
+ * Achievements button. It plays the standard button sound when sound is enabled, then opens the
+ * achievements screen.
+ */
+class AchievementsClickListener implements View.OnClickListener {
+
+    final MainActivity activity;
+
+    AchievementsClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View p1) {
+        if (activity.soundOn) {
+            Uri homeSound = ExpansionAPEZProvider.getContentUri("sounds/button_standard.mp3");
+            activity.mediaPlayer = MediaPlayer.create(activity.activity, homeSound);
+            activity.mediaPlayer.start();
+        }
+        Intent myIntent = new Intent(activity, AchievementsActivity.class);
+        activity.startActivity(myIntent);
+    }
+
+
+}

@@ -1,0 +1,22 @@
+package com.valberen.gamebook.gothamok;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the dialog whichever button index i is passed.
+ */
+class DismissAlertListener implements DialogInterface.OnClickListener
+{
+    final FightFragment screen;
+
+    DismissAlertListener(FightFragment fightFragment)
+    {
+        screen = fightFragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i)
+    {
+        dialogInterface.dismiss();
+    }
+}

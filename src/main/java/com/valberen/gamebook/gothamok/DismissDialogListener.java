@@ -1,0 +1,22 @@
+package com.valberen.gamebook.gothamok;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the dialog whichever button index i is passed.
+ */
+class DismissDialogListener implements DialogInterface.OnClickListener
+{
+    final FightFragment screen;
+
+    DismissDialogListener(FightFragment f)
+    {
+        screen = f;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i)
+    {
+        dialogInterface.dismiss();
+    }
+}

@@ -1,0 +1,21 @@
+package com.valberen.gamebook.gothamok;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button that only closes the dialog it belongs to.
+ */
+class DismissDialogListener2 implements DialogInterface.OnClickListener {
+
+    final FightFragment screen;
+
+    DismissDialogListener2(FightFragment screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+
+}

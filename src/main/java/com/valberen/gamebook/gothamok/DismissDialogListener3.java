@@ -1,0 +1,19 @@
+package com.valberen.gamebook.gothamok;
+
+import android.content.DialogInterface;
+
+/**
+ * Only closes the dialog, whichever button was pressed. No game state changes.
+ */
+class DismissDialogListener3 implements DialogInterface.OnClickListener
+{
+	ChapterFragment outer;
+	
+	DismissDialogListener3(ChapterFragment outer) { this.outer = outer; }
+	
+    @Override
+    public void onClick(DialogInterface dialog, int which) 
+    {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,79 @@
+package com.valberen.gamebook.gothamok;
+
+import android.view.View;
+
+import com.valberen.gamebook.gothamok.model.Adversary;
+import com.valberen.gamebook.gothamok.preferences.CharacterPreferences;
+import com.valberen.gamebook.gothamok.preferences.GamePrefs;
+
+import java.util.Random;
+
+/**
+ * Resolves the electric option, selection 6, on a chapter 294 weapon turn.
+ */
+class ElectricSurgeryListener implements View.OnClickListener {
+    final FightClickListener outer;
+
+    ElectricSurgeryListener(FightClickListener l) {
+        this.outer = l;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        Random spinner = new Random();
+        // A 12-sided roll is compared with combativeness. A roll above it deals 2 damage and any
+        // other roll deals 5, so the lower roll hits harder. With combativeness 8, rolls 9–12 deal
+        // 2 (4 in 12) and rolls 1–8 deal 5.
+        int advanced = spinner.nextInt(12) + 1;
+        String result = "";
+
+        int combativeness = CharacterPreferences.getCombativeness(outer.outer.getActivity());
+        String msg = (String) outer.outer.resultText.getText();
+
+        Adversary enemy = outer.outer.adversaries[0];
+        int state = enemy.getStrength();
+
+        if (advanced > combativeness) {
+
+            result = outer.outer.getString(R.string.your_turn) + " " + outer.outer.getString(R.string.text_dice_surgery_electric_greater);
+
+            //If greater, deals 2 dmg
+            state -= 2;
+            // Clamped at 0, so this path never stores a negative strength.
+            if (state < 0) {
+                state = 0;
+            }
+
+            enemy.setStrength(state);
+            GamePrefs.setEnemy1Strength(outer.outer.getActivity(), enemy.getStrength());
+            outer.outer.updateProgressBars();
+            outer.outer.allAdversariesDead();
+
+        } else {
+
+            result = outer.outer.getString(R.string.your_turn) + " " + outer.outer.getString(R.string.text_dice_surgery_electric_lesser);
+
+            //If lesser, deals 5
+            state -= 5;
+            if (state < 0) {
+                state = 0;
+            }
+
+            enemy.setStrength(state);
+            GamePrefs.setEnemy1Strength(outer.outer.getActivity(), enemy.getStrength());
+            outer.outer.updateProgressBars();
+            outer.outer.allAdversariesDead();
+
+        }
+
+        // This replaces the whole log with this turn's text instead of adding to it.
+        outer.outer.resultText.setText(result);
+
+        // This undoes the block that FightClickListener set before showing the button.
+        outer.outer.fightAgainButton.setVisibility(View.GONE);
+        outer.outer.fightImage.setClickable(true);
+
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.valberen.gamebook.gothamok;
+
+import android.text.TextPaint;
+import android.view.View;
+
+import com.valberen.gamebook.gothamok.texts.TextSpan;
+
+/**
+ * Clickable text for the fourth choice. texts must hold at least four ids.
+ */
+class FourthTextSpan extends TextSpan
+{
+    ChapterFragment outer;
+    String[] texts;
+	
+    FourthTextSpan(ChapterFragment outer, int textColor, int unclickedColor, int clickedColor,
+		          String[] texts) { super(textColor, unclickedColor, clickedColor); 
+		                            this.outer = outer;
+		                            this.texts = texts;
+		                          }
+    
+    @Override
+    public void onClick(View v) 
+    {
+      outer.loadChapterFromId(texts[3]);
+    }
+    
+    @Override
+    public void updateDrawState(TextPaint ds)
+    {
+      super.updateDrawState(ds);
+      // Keeps TextSpan's colours and drops the underline.
+      ds.setUnderlineText(false); 
+    }
+}

@@ -1,0 +1,25 @@
+package com.valberen.gamebook.gothamok;
+
+import android.view.View;
+
+/**
+ * Loads the chapter id at texts[index]. An index past the end of texts throws
+ * ArrayIndexOutOfBoundsException.
+ */
+class IndexedOptionListenerC implements View.OnClickListener
+{
+  ChapterFragment outer;
+  String[] texts;
+  int index;
+  
+  IndexedOptionListenerC(ChapterFragment outer, String[] texts, int index) { this.outer = outer;
+                                                                             this.texts = texts;
+                                                                             this.index = index;
+                                                                           }
+  
+  @Override
+  public void onClick(View v)
+  { outer.loadChapterFromId(texts[index]);
+  }
+  
+ }

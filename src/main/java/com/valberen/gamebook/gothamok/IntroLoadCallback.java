@@ -1,0 +1,36 @@
+package com.valberen.gamebook.gothamok;
+
+import android.content.Intent;
+import android.util.Log;
+
+/**
+ * Runs when DatabaseLoadTask finishes. The touch and completion listeners check the flag set here
+ * before starting MainActivity.
+ */
+class IntroLoadCallback implements LoadCallback {
+
+    final IntroActivity activity;
+
+    IntroLoadCallback(IntroActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onLoadComplete() {
+        Log.d(IntroActivity.logTag, "LOAD DB COMPLETED");
+
+        //We don't try to start the main activity if complete, unless we
+        //click on the button (validating is set to true).
+        activity.playbackFinished = true;
+
+        // validating is set only by a tap. In that case the tap has already shown the wait dialog,
+        // which must be closed before leaving.
+        if (activity.validating) {
+
+            //IMPORTANT: We hide the progress dialog if we click on the button and the DB is not yet finished
+            activity.progressDialog.dismiss();
+            Intent mainActivity = new Intent(activity, MainActivity.class);
+            activity.startActivity(mainActivity);
+        }
+    }
+}

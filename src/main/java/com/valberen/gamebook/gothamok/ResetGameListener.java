@@ -1,0 +1,31 @@
+package com.valberen.gamebook.gothamok;
+
+import android.view.View;
+
+import com.valberen.gamebook.gothamok.preferences.GamePrefs;
+
+/**
+ * Clears the stored fight text and sets all three enemy strengths to -1 before handing control
+ * back through returnListener.
+ */
+class ResetGameListener implements View.OnClickListener
+{
+    final FightFragment screen;
+
+    ResetGameListener(FightFragment fightFragment)
+    {
+        screen = fightFragment;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        GamePrefs.setFightText(screen.c(), "");
+        GamePrefs.setEnemy1Strength(screen.c(), -1);
+        GamePrefs.setEnemy2Strength(screen.c(), -1);
+        GamePrefs.setEnemy3Strength(screen.c(), -1);
+        // The preferences are cleared first, so whatever runs in onFightFinished already sees them
+        // reset.
+        screen.returnListener.onFightFinished(screen.chapterWin, screen.chapterWinFromDb);
+    }
+}

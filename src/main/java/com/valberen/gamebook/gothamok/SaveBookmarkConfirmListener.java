@@ -1,0 +1,27 @@
+package com.valberen.gamebook.gothamok;
+
+import android.content.DialogInterface;
+
+import com.valberen.gamebook.gothamok.preferences.CharacterPreferences;
+import com.valberen.gamebook.gothamok.preferences.CodePreferences;
+import com.valberen.gamebook.gothamok.preferences.GameProgressStore;
+
+class SaveBookmarkConfirmListener implements DialogInterface.OnClickListener {
+    final BookmarkClickListener2 owner;
+    final int position;
+
+    SaveBookmarkConfirmListener(BookmarkClickListener2 owner, int position) {
+        this.owner = owner;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int whichButton) {
+        // Same three writes as SaveBookmarkListener; they stay together so the bookmarked position
+        // and stats match.
+        GameProgressStore.saveBookmark(owner.fragment.c(), position);
+        CharacterPreferences.copyToBm(owner.fragment.c());
+        CodePreferences.copyCodesToBm(owner.fragment.c());
+        dialog.cancel();
+    }
+}

@@ -1,0 +1,27 @@
+package com.valberen.gamebook.gothamok;
+
+import android.content.DialogInterface;
+
+import com.valberen.gamebook.gothamok.preferences.CharacterPreferences;
+import com.valberen.gamebook.gothamok.preferences.CodePreferences;
+import com.valberen.gamebook.gothamok.preferences.GameProgressStore;
+
+class SaveBookmarkListener implements DialogInterface.OnClickListener {
+    final BookmarkClickListener2 owner;
+    final int position;
+
+    SaveBookmarkListener(BookmarkClickListener2 owner, int position) {
+        this.owner = owner;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int id) {
+        // Position, character stats and codes are copied together, so the bookmark restores a
+        // matching state.
+        GameProgressStore.saveBookmark(owner.fragment.c(), position);
+        CharacterPreferences.copyToBm(owner.fragment.c());
+        CodePreferences.copyCodesToBm(owner.fragment.c());
+        dialog.cancel();
+    }
+}

@@ -1,0 +1,30 @@
+package com.valberen.gamebook.gothamok;
+
+import android.text.TextPaint;
+import android.view.View;
+
+import com.valberen.gamebook.gothamok.texts.TextSpan;
+
+/**
+ * Like PageLinkSpan, but its target is the chapter id at index 5 of links.
+ */
+class SecondPageLinkSpan extends TextSpan {
+    final ChapterFragment activity;
+    final String[] links;
+    SecondPageLinkSpan(ChapterFragment activity, int start, int end, int flags, final String [] links) {
+        super(start, end, flags);
+        this.activity = activity;
+        this.links = links;
+    }
+    @Override
+    public void onClick(View widget) {
+        // Reads links[5], so links needs at least six entries or the click throws.
+        activity.loadChapterFromId(links[5]);
+    }
+    @Override
+    public void updateDrawState(TextPaint ds) {
+        super.updateDrawState(ds);
+        // remove the underline
+        ds.setUnderlineText(false);
+    }
+}

@@ -1,0 +1,33 @@
+package com.valberen.gamebook.gothamok;
+
+import android.view.View;
+
+import com.valberen.gamebook.gothamok.dialog.DiceDialog;
+
+/**
+ * Opens a dice dialog whose result is delivered to outer.diceListener.
+ */
+class ShowDialogListener implements View.OnClickListener
+{
+   	ChapterFragment outer;	
+	int value;
+	String text;
+	
+    ShowDialogListener(ChapterFragment outer, String text, int value) 
+    {
+       this.outer = outer;
+       this.text = text;
+       this.value = value;
+    }
+     
+    @Override
+    public void onClick(View v)
+    {
+      DiceDialog dice = new DiceDialog(outer.c(), outer.diceListener, text, 
+    		                            value);
+      // The player cannot dismiss the dialog, so the roll must complete before play continues.
+      dice.setCancelable(false);
+      dice.show();
+    }
+   
+}

@@ -1,0 +1,48 @@
+package com.valberen.gamebook.gothamok;
+
+import android.view.View;
+
+import com.valberen.gamebook.gothamok.preferences.CharacterPreferences;
+import com.valberen.gamebook.gothamok.preferences.GamePrefs;
+
+/**
+ * Second speed check. Both outcomes only change the text, then end the sequence.
+ */
+class SurgeryCheckFollowUpListener implements View.OnClickListener
+{
+    final SurgeryCheckListener parent;
+
+    SurgeryCheckFollowUpListener(SurgeryCheckListener checkListener)
+    {
+        parent = checkListener;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        // Speed is read again here, so any change made since the first check counts.
+        int strengthCheck2Result = parent.random.nextInt(12) + 1;
+        int strengthCheck2Check = CharacterPreferences.getSpeed(parent.screen.c());
+
+        if (strengthCheck2Result > strengthCheck2Check)
+        {
+            String card = parent.screen.a(R.string.text_dice_surgery_greater_298b);
+            parent.screen.resultText.setText(card);
+            GamePrefs.setFightText(parent.screen.c(), card);
+        }
+        else
+        {
+            String link = parent.screen.a(R.string.text_dice_surgery_lesser_298b);
+            parent.screen.resultText.setText(link);
+            GamePrefs.setFightText(parent.screen.c(), link);
+        }
+
+        // Runs for either result: hides the button, unlocks the fight image and resets both
+        // counters.
+        parent.screen.fightAgainButton.setVisibility(View.GONE);
+        parent.screen.fightImage.setClickable(true);
+        parent.screen.eggFightActive = false;
+        GamePrefs.setSurgeryTurn(parent.screen.c(), 0);
+        GamePrefs.setTurnSurgeryState(parent.screen.c(), 0);
+    }
+}

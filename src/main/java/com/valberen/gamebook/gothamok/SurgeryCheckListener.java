@@ -1,0 +1,52 @@
+package com.valberen.gamebook.gothamok;
+
+import android.view.View;
+
+import com.valberen.gamebook.gothamok.preferences.CharacterPreferences;
+import com.valberen.gamebook.gothamok.preferences.GamePrefs;
+
+import java.util.Random;
+
+/**
+ * Speed check where a greater roll lowers speed by one and ends the sequence.
+ */
+class SurgeryCheckListener implements View.OnClickListener
+{
+    final Random random;
+    final FightFragment screen;
+
+    SurgeryCheckListener(FightFragment fightFragment, Random diceRandom)
+    {
+        screen = fightFragment;
+        random = diceRandom;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        int liberatoResult = random.nextInt(12) + 1;
+        int liberatoCheck = CharacterPreferences.getSpeed(screen.c());
+
+        if (liberatoResult > liberatoCheck)
+        {
+            String lostCard = screen.a(R.string.text_dice_surgery_greater_298);
+            screen.resultText.setText(lostCard);
+            GamePrefs.setFightText(screen.c(), lostCard);
+            // Writes speed minus 1, from the value read before the roll, with no lower bound.
+            CharacterPreferences.setSpeed(screen.c(), liberatoCheck - 1);
+            screen.fightAgainButton.setVisibility(View.GONE);
+            screen.fightImage.setClickable(true);
+            screen.eggFightActive = false;
+            GamePrefs.setSurgeryTurn(screen.c(), 0);
+            GamePrefs.setTurnSurgeryState(screen.c(), 0);
+        }
+        else
+        {
+            String strengthCheck = screen.a(R.string.text_dice_surgery_lesser_298);
+            screen.resultText.setText(strengthCheck);
+            GamePrefs.setFightText(screen.c(), strengthCheck);
+            // A lesser result keeps the sequence open and moves the next tap to the second check.
+            screen.fightAgainButton.setOnClickListener(new SurgeryCheckFollowUpListener(this));
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package com.valberen.gamebook.gothamok;
+
+import android.view.View;
+
+import com.valberen.gamebook.gothamok.preferences.CharacterPreferences;
+import com.valberen.gamebook.gothamok.preferences.GamePrefs;
+import com.valberen.gamebook.gothamok.preferences.GameProgressStore;
+
+import java.util.Random;
+
+/**
+ * Handles the step 7 tap. The outcome comes either from a result already held on the screen or
+ * from a new roll.
+ */
+class SurgeryChoiceListener implements View.OnClickListener
+{
+    final Random random;
+    final FightFragment screen;
+
+    SurgeryChoiceListener(FightFragment fightFragment, Random diceRandom)
+    {
+        screen = fightFragment;
+        random = diceRandom;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        // At attackState 7 the outcome comes from isGreater instead of a roll, so the same result
+        // is shown again rather than rerolled.
+        if (screen.attackState == 7)
+        {
+            if (screen.isGreater)
+            {
+                GameProgressStore.setGreaterDice(screen.c(), 1);
+                String lostTwoAndGain = screen.a(R.string.text_surgery_299) + "\n" +
+                        screen.a(R.string.text_dice_surgery_greater_299);
+                GamePrefs.setFightText(screen.c(), lostTwoAndGain);
+                screen.resultText.setText(lostTwoAndGain);
+                // This branch applies no damage itself. It refreshes the bars and starts
+                // surgeryFirstRound.
+                screen.updateProgressBars();
+                screen.surgeryFirstRound();
+            }
+            else
+            {
+                GameProgressStore.setGreaterDice(screen.c(), 0);
+                String libAndLostTwo = screen.a(R.string.text_dice_surgery_lesser_299);
+                screen.resultText.setText(libAndLostTwo);
+                GamePrefs.setFightText(screen.c(), libAndLostTwo);
+                screen.fightAgainButton.setVisibility(View.GONE);
+                screen.fightImage.setClickable(true);
+                screen.eggFightActive = false;
+                GamePrefs.setSurgeryTurn(screen.c(), 0);
+            }
+        }
+        else
+        {
+            // Otherwise this behaves like SurgeryFinalRollListener: it records step 7 and rolls 1
+            // to 12 against speed.
+            GamePrefs.setTurnSurgeryState(screen.c(), 7);
+
+            if (random.nextInt(12) + 1 > CharacterPreferences.getSpeed(screen.c()))
+            {
+                GameProgressStore.setGreaterDice(screen.c(), 1);
+                String lostTwoAndGain = screen.a(R.string.text_surgery_299)  + "\n" +
+                        screen.a(R.string.text_dice_surgery_greater_299);
+                screen.resultText.setText(lostTwoAndGain);
+                GamePrefs.setFightText(screen.c(), lostTwoAndGain);
+                // A greater roll costs 2 and the button stays bound, so another tap rolls again.
+                screen.applyDamage(0, 2);
+            }
+            else
+            {
+                GameProgressStore.setGreaterDice(screen.c(), 0);
+                String libAndLostTwo = screen.a(R.string.text_dice_surgery_lesser_299);
+                screen.resultText.setText(libAndLostTwo);
+                GamePrefs.setFightText(screen.c(), libAndLostTwo);
+                screen.fightAgainButton.setVisibility(View.GONE);
+                screen.fightImage.setClickable(true);
+                screen.eggFightActive = false;
+                GamePrefs.setSurgeryTurn(screen.c(), 0);
+                GamePrefs.setTurnSurgeryState(screen.c(), 0);
+            }
+        }
+    }
+}

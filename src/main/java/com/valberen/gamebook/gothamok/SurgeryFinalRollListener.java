@@ -1,0 +1,52 @@
+package com.valberen.gamebook.gothamok;
+
+import android.view.View;
+
+import com.valberen.gamebook.gothamok.preferences.CharacterPreferences;
+import com.valberen.gamebook.gothamok.preferences.GamePrefs;
+import com.valberen.gamebook.gothamok.preferences.GameProgressStore;
+
+/**
+ * Step 7. It reaches the shared screen and Random through parent.parent.
+ */
+class SurgeryFinalRollListener implements View.OnClickListener
+{
+    final SurgeryFollowUpListener parent;
+
+    SurgeryFinalRollListener(SurgeryFollowUpListener followUpListener)
+    {
+        parent = followUpListener;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        GamePrefs.setTurnSurgeryState(parent.parent.screen.c(), 7);
+
+        // A greater roll repeats the 2 damage and leaves the button bound here. Each further tap
+        // rolls again until a lesser result.
+        if (parent.parent.random.nextInt(12) + 1 > CharacterPreferences.getSpeed(parent.parent.screen.c()))
+        {
+            GameProgressStore.setGreaterDice(parent.parent.screen.c(), 1);
+            // Both texts are joined with a newline so the stored fight text matches what is shown.
+            String lostTwo =  parent.parent.screen.a(R.string.text_surgery_299) + "\n" +
+                    parent.parent.screen.a(R.string.text_dice_surgery_greater_299);
+            parent.parent.screen.resultText.setText(lostTwo);
+            GamePrefs.setFightText(parent.parent.screen.c(), lostTwo);
+            parent.parent.screen.applyDamage(0, 2);
+        }
+        else
+        {
+            // Only this branch ends the sequence and resets both counters to 0.
+            GameProgressStore.setGreaterDice(parent.parent.screen.c(), 0);
+            String libAndLostTwo = parent.parent.screen.a(R.string.text_dice_surgery_lesser_299);
+            parent.parent.screen.resultText.setText(libAndLostTwo);
+            GamePrefs.setFightText(parent.parent.screen.c(), libAndLostTwo);
+            parent.parent.screen.fightAgainButton.setVisibility(View.GONE);
+            parent.parent.screen.fightImage.setClickable(true);
+            parent.parent.screen.eggFightActive = false;
+            GamePrefs.setSurgeryTurn(parent.parent.screen.c(), 0);
+            GamePrefs.setTurnSurgeryState(parent.parent.screen.c(), 0);
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package com.valberen.gamebook.gothamok;
+
+import android.view.View;
+
+import com.valberen.gamebook.gothamok.preferences.CharacterPreferences;
+import com.valberen.gamebook.gothamok.preferences.GamePrefs;
+import com.valberen.gamebook.gothamok.preferences.GameProgressStore;
+
+/**
+ * Same rolls as SurgeryFinalRollListener, but reached from SurgeryRetryListener.
+ */
+class SurgeryRetryRollListener implements View.OnClickListener
+{
+    final SurgeryRetryListener parent;
+
+    SurgeryRetryRollListener(SurgeryRetryListener retryListener)
+    {
+        parent = retryListener;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        GamePrefs.setTurnSurgeryState(parent.screen.c(), 7);
+
+        // Rolls 1 to 12 against speed. A greater roll costs 2 more and keeps this listener for the
+        // next tap.
+        if (parent.random.nextInt(12) + 1 > CharacterPreferences.getSpeed(parent.screen.c()))
+        {
+            GameProgressStore.setGreaterDice(parent.screen.c(), 1);
+            String lostTwoAndGain = parent.screen.a(R.string.text_surgery_299) + "\n" +
+                    parent.screen.a(R.string.text_dice_surgery_greater_299);
+            GamePrefs.setFightText(parent.screen.c(), lostTwoAndGain);
+            parent.screen.resultText.setText(lostTwoAndGain);
+            parent.screen.applyDamage(0, 2);
+        }
+        else
+        {
+            // A lesser result ends the sequence and resets both counters to 0.
+            GameProgressStore.setGreaterDice(parent.screen.c(), 0);
+            String libAndLostTwo = parent.screen.a(R.string.text_dice_surgery_lesser_299);
+            parent.screen.resultText.setText(libAndLostTwo);
+            GamePrefs.setFightText(parent.screen.c(), libAndLostTwo);
+            parent.screen.fightAgainButton.setVisibility(View.GONE);
+            parent.screen.fightImage.setClickable(true);
+            parent.screen.eggFightActive = false;
+            GamePrefs.setSurgeryTurn(parent.screen.c(), 0);
+            GamePrefs.setTurnSurgeryState(parent.screen.c(), 0);
+        }
+    }
+}

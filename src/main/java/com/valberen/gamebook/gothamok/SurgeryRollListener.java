@@ -1,0 +1,57 @@
+package com.valberen.gamebook.gothamok;
+
+import android.view.View;
+
+import com.valberen.gamebook.gothamok.preferences.CharacterPreferences;
+import com.valberen.gamebook.gothamok.preferences.GamePrefs;
+import com.valberen.gamebook.gothamok.preferences.GameProgressStore;
+
+import java.util.Random;
+
+class SurgeryRollListener implements View.OnClickListener
+{
+    final Random random;
+    final FightFragment screen;
+
+    SurgeryRollListener(FightFragment fightFragment, Random diceRandom)
+    {
+        screen = fightFragment;
+        random = diceRandom;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        // Step 4 is recorded while the roll resolves. Both outcomes reset the step to 0 at the
+        // end.
+        GamePrefs.setTurnSurgeryState(screen.c(), 4);
+
+        // nextInt(12) + 1 gives 1 to 12. Only a roll strictly above combativeness takes this
+        // branch, so a value of 12 or more never does.
+        if (random.nextInt(12) + 1 > CharacterPreferences.getCombativeness(screen.c()))
+        {
+            String lostTwoAndGain = screen.a(R.string.text_dice_surgery_greater_296);
+            screen.resultText.setText(lostTwoAndGain);
+            GamePrefs.setFightText(screen.c(), lostTwoAndGain);
+            // Damage of 1 to 6.
+            int liberatoDamage = random.nextInt(6) + 1;
+            screen.applyDamage(0, liberatoDamage);
+            GameProgressStore.setGreaterDice(screen.c(), 1);
+        }
+        else
+        {
+            String libAndLostTwo = screen.a(R.string.text_dice_surgery_lesser_296);
+            screen.resultText.setText(libAndLostTwo);
+            GamePrefs.setFightText(screen.c(), libAndLostTwo);
+            GameProgressStore.setGreaterDice(screen.c(), 0);
+        }
+
+        // Both outcomes end the sequence: the extra button goes away and the fight image becomes
+        // tappable again.
+        screen.fightAgainButton.setVisibility(View.GONE);
+        screen.fightImage.setClickable(true);
+        screen.eggFightActive = false;
+        GamePrefs.setSurgeryTurn(screen.c(), 0);
+        GamePrefs.setTurnSurgeryState(screen.c(), 0);
+    }
+}

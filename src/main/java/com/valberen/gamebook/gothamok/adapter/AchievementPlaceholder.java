@@ -1,0 +1,7 @@
+package com.valberen.gamebook.gothamok.adapter;
+
+/**
+ * Declares no fields or methods, so an instance carries no state.
+ */
+class AchievementPlaceholder {
+}

@@ -1,0 +1,6 @@
+package com.valberen.gamebook.gothamok.adapter;
+
+/**
+ * Carries no fields or behaviour of its own.
+ */
+class EmptyWeaponHolder {}

@@ -1,0 +1,18 @@
+package com.valberen.gamebook.gothamok.dialog;
+
+class WheelConfirmCallback implements com.valberen.gamebook.gothamok.callback.OnConfirmListener {
+    final WheelDialog wheel;
+
+    WheelConfirmCallback(WheelDialog wheel) {
+        this.wheel = wheel;
+    }
+
+    /**
+     * Success is reported to the dialog's listener before the dialog closes.
+     */
+    @Override
+    public void onConfirm() {
+        this.wheel.listener.onSuccess();
+        this.wheel.dismiss();
+    }
+}

@@ -1,0 +1,33 @@
+package com.valberen.gamebook.gothamok.rest;
+
+import android.util.Log;
+
+import com.google.a.aa;
+
+public abstract class TypedCallback extends ResponseCallback {
+
+	private static final String TAG = TypedCallback.class.getSimpleName();
+
+	private JsonParser parser;
+
+	public TypedCallback(Class type) {
+		parser = new JsonParser(type);
+	}
+
+	@Override
+	public void onStart() {
+	}
+
+	public abstract void onParsed(Object result);
+
+	@Override
+	public final void onSuccess(String json) {
+		// Logs the whole body at debug level.
+		Log.d(TAG, json);
+		try {
+			onParsed(parser.parse(json));
+		} catch (aa e) {
+			onError(new ApiException(-1, e.getMessage(), e));
+		}
+	}
+}
