@@ -1,6 +1,7 @@
 package com.valberen.gamebook.gothamok.rest;
 
 import android.content.Context;
+import android.preference.PreferenceManager;
 
 import org.apache.http.Header;
 
@@ -10,6 +11,8 @@ public class BaseApiClient extends HttpClient {
 
 	protected BaseApiClient(Context ctx) {
 		super(ctx);
+		// The "base_url" setting, when stored, points the client at another server.
+		baseUrl = PreferenceManager.getDefaultSharedPreferences(ctx).getString("base_url", baseUrl);
 	}
 
 	private void deliverResponse(ApiResponse response, ResponseCallback callback) {

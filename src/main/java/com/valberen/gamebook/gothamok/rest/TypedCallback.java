@@ -2,7 +2,7 @@ package com.valberen.gamebook.gothamok.rest;
 
 import android.util.Log;
 
-import com.google.a.aa;
+import com.google.gson.JsonSyntaxException;
 
 public abstract class TypedCallback extends ResponseCallback {
 
@@ -26,7 +26,7 @@ public abstract class TypedCallback extends ResponseCallback {
 		Log.d(TAG, json);
 		try {
 			onParsed(parser.parse(json));
-		} catch (aa e) {
+		} catch (JsonSyntaxException e) {
 			onError(new ApiException(-1, e.getMessage(), e));
 		}
 	}
