@@ -74,12 +74,6 @@ public class IntroActivity extends Activity {
         
         videoView.setOnCompletionListener(new IntroCompletionListener(this));
         
-        // Restore the playback position
-        if(savedInstanceState != null && savedInstanceState.getInt("video_position") != 0) {
-        	int seekPosition = savedInstanceState.getInt("video_position");
-			videoView.seekTo(seekPosition);
-        }
-        
         Uri resourceUri = null;
         
         // Screens with density below 1 get the standard video; all others get the HD file.
@@ -91,6 +85,12 @@ public class IntroActivity extends Activity {
         }
         
         videoView.setVideoURI(resourceUri);
+        
+        // Restore the playback position
+        if(savedInstanceState != null && savedInstanceState.getInt("video_position") != 0) {
+        	int seekPosition = savedInstanceState.getInt("video_position");
+			videoView.seekTo(seekPosition);
+        }
         
         videoView.start();
         

@@ -23,6 +23,7 @@ class IntroCompletionListener implements MediaPlayer.OnCompletionListener {
             Intent mainActivity = new Intent(activity, MainActivity.class);
             activity.startActivity(mainActivity);
         } else {
+            activity.validating = true;
             activity.progressDialog = ProgressDialog.show(activity.hostActivity, "Please Wait", "Loading...");
         }
     }

@@ -23,8 +23,8 @@ class IntroLoadCallback implements LoadCallback {
         //click on the button (validating is set to true).
         activity.playbackFinished = true;
 
-        // validating is set only by a tap. In that case the tap has already shown the wait dialog,
-        // which must be closed before leaving.
+        // validating is set by a tap or by the video's end. Either has already shown the wait
+        // dialog, which must be closed before leaving.
         if (activity.validating) {
 
             //IMPORTANT: We hide the progress dialog if we click on the button and the DB is not yet finished
