@@ -38,11 +38,11 @@ class FileValidationTask extends AsyncTask<Object, DownloadProgressInfo, Boolean
         // and if it's the right size
         for (ExpansionFileInfo xf : BeforeIntroActivity.expansionFiles)
         {
-            String fileName = Helpers.getExpansionAPKFileName(activity, xf.mainFile, xf.fileVersion);
+            String fileName = Helpers.getExpansionAPKFileName(activity, xf.mIsMain, xf.mFileVersion);
             Log.d(BeforeIntroActivity.logTag, "Validating file " + fileName);
-            // A file that is absent, or whose length differs from fileSize, fails the whole check
+            // A file that is absent, or whose length differs from mFileSize, fails the whole check
             // at once.
-            if (!Helpers.doesFileExist(activity, fileName, xf.fileSize, false))
+            if (!Helpers.doesFileExist(activity, fileName, xf.mFileSize, false))
             {
                 Log.d(BeforeIntroActivity.logTag, "Validating file " + fileName + " does not exist");
                 return false;

@@ -5,8 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
-import com.google.android.vending.expansion.downloader.a.r;
-import com.google.android.vending.expansion.downloader.c;
+import com.google.android.vending.expansion.downloader.DownloaderClientMarshaller;
 
 public class MyReceiver extends BroadcastReceiver {
 	@Override
@@ -14,7 +13,7 @@ public class MyReceiver extends BroadcastReceiver {
 		try {
 		    // If this throws NameNotFoundException, the trace is printed and the broadcast is
 		    // otherwise dropped.
-		    c.a(context, intent, r.class);
+		    DownloaderClientMarshaller.startDownloadServiceIfRequired(context, intent, MyDownloaderService.class);
 		} catch (PackageManager.NameNotFoundException e) {
 		    e.printStackTrace();
 		}
