@@ -14,21 +14,21 @@ class BookmarkClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         // Position is read at click time, so a save confirmed later uses this value.
         final int position = fragment.callback.getPosition(); // position to "save to bookmark"
-        final int bmChapter = GameProgressStore.getBookmarkChapter(fragment.c());
+        final int bmChapter = GameProgressStore.getBookmarkChapter(fragment.getActivity());
         // During a fight (flag 1) only a notice is shown, and no bookmark can be saved.
         if(fragment.callback.getFightFlag() == 1) {
-            final AlertDialog.Builder builder = new AlertDialog.Builder(fragment.c());
-            builder.setTitle(fragment.a(R.string.title_bookmark_dialog));
-            builder.setMessage(fragment.a(R.string.text_save_bookmark_fight))
+            final AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
+            builder.setTitle(fragment.getString(R.string.title_bookmark_dialog));
+            builder.setMessage(fragment.getString(R.string.text_save_bookmark_fight))
                     .setCancelable(false).
                     setPositiveButton("OK", new DismissDialogListener4(this));
             final AlertDialog dialog = builder.create();
             dialog.show();
         }
         else if(bmChapter != 1 && bmChapter != -1) { // confirm overwrite
-            final AlertDialog.Builder builder = new AlertDialog.Builder(fragment.c());
-            builder.setTitle(fragment.a(R.string.title_bookmark_dialog));
-            builder.setMessage(fragment.a(R.string.text_bookmark_saved))
+            final AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
+            builder.setTitle(fragment.getString(R.string.title_bookmark_dialog));
+            builder.setMessage(fragment.getString(R.string.text_bookmark_saved))
                     .setCancelable(false)
                     .setNegativeButton("Cancel", new CancelDialogListener(this))
                     .setPositiveButton("OK", new SaveBookmarkListener(this, position));
@@ -36,9 +36,9 @@ class BookmarkClickListener2 implements View.OnClickListener {
             dialog.show();
         }
         else { // confirm save
-            final AlertDialog.Builder builder = new AlertDialog.Builder(fragment.c());
-            builder.setTitle(fragment.a(R.string.title_bookmark_dialog));
-            builder.setMessage(fragment.a(R.string.text_bookmark_save))
+            final AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
+            builder.setTitle(fragment.getString(R.string.title_bookmark_dialog));
+            builder.setMessage(fragment.getString(R.string.text_bookmark_save))
                     .setCancelable(false)
                     .setNegativeButton("Cancel", new DismissDialogListener5(this))
                     .setPositiveButton("OK", new SaveBookmarkConfirmListener(this, position));

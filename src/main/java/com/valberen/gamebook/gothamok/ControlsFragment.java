@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,7 +27,7 @@ import java.util.ArrayList;
  * Side panel showing health, strength, remaining time, the current phobia and the lists of carried
  * objects and weapons. The hosting activity must implement GameCallback.
  */
-public class ControlsFragment extends android.support.v4.app.l
+public class ControlsFragment extends Fragment
 {   
     private static final String TAG = ControlsFragment.class.getSimpleName();  
     private TextView strengthText, healthText, timeText, currentPhobiaText;  
@@ -47,7 +48,7 @@ public class ControlsFragment extends android.support.v4.app.l
     MediaPlayer selectionSound;  
   
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
     {          
         // Builds the panel, fills both lists from the stored ids in stored order, and shows the
         // stored stats.
@@ -65,12 +66,12 @@ public class ControlsFragment extends android.support.v4.app.l
         summaryLayout = v.findViewById(R.id.layout_summary);
         objects = new ArrayList();
         weapons = new ArrayList();
-        objectsAdapter = new PackAdapter(c(), objects);
-        weaponsAdapter = new WeaponAdapter(c(), weapons); 
+        objectsAdapter = new PackAdapter(getActivity(), objects);
+        weaponsAdapter = new WeaponAdapter(getActivity(), weapons); 
         objectsListView.setAdapter(objectsAdapter);
         weaponsListView.setAdapter(weaponsAdapter); 
-        ArrayList<String> weaponIds = GameProgressStore.getWeaponIds(c());
-        ArrayList<String> itemIds = GameProgressStore.getObjectIds(c());
+        ArrayList<String> weaponIds = GameProgressStore.getWeaponsList(getActivity());
+        ArrayList<String> itemIds = GameProgressStore.getObjectsList(getActivity());
         int itemIdasInt, weaponIdAsInt; 
         for (String itemId: itemIds)
         {
@@ -90,13 +91,12 @@ public class ControlsFragment extends android.support.v4.app.l
          
         // Must run after the findViewById calls, because setPhobiaTitle writes to
         // currentPhobiaText.
-        setPhobiaTitle(CharacterPreferences.getCurrentPhobia(c())); 
+        setPhobiaTitle(CharacterPreferences.getFobia(getActivity())); 
         objectsAdapter.notifyDataSetChanged();
         weaponsAdapter.notifyDataSetChanged();  
-        health = CharacterPreferences.getHealth(c());
-        score = CharacterPreferences.getScore(c());
-        strength = CharacterPreferences.getStrength(c());
-        time = GameProgressStore.getRemainingTime(c());
+        health = CharacterPreferences.getHealth(getActivity());
+        strength = CharacterPreferences.getStrength(getActivity());
+        time = GameProgressStore.getTimeValue(getActivity());
         
         healthText.setText(Integer.toString(health));  
         strengthText.setText(Integer.toString(strength)); 
@@ -107,8 +107,8 @@ public class ControlsFragment extends android.support.v4.app.l
         objectsListView.setOnItemClickListener(new ObjectItemClickListener(this));
         weaponsListView.setOnItemClickListener(new SelectionItemClickListener(this));     
         
-        int healthPoints = CharacterPreferences.getHealth(c());
-        int strengthPoints = CharacterPreferences.getStrength(c());
+        int healthPoints = CharacterPreferences.getHealth(getActivity());
+        int strengthPoints = CharacterPreferences.getStrength(getActivity());
         
         // The lists accept input only while both stats are non-zero. For example, health 0 with
         // strength 5 leaves both lists disabled.
@@ -121,9 +121,9 @@ public class ControlsFragment extends android.support.v4.app.l
     } 
       
     @Override
-    public void a(Activity activity) 
+    public void onAttach(Activity activity) 
     {
-       super.a(activity);
+       super.onAttach(activity);
        
        try 
        {
@@ -138,9 +138,9 @@ public class ControlsFragment extends android.support.v4.app.l
     }  
      
     @Override
-    public void a(View v, Bundle savedInstanceState) 
+    public void onViewCreated(View v, Bundle savedInstanceState) 
     { 
-       super.a(v, savedInstanceState);
+       super.onViewCreated(v, savedInstanceState);
        // Tells the host the view exists, so the update methods below can reach the text views.
        callback.onControlsViewCreated();
     }  
@@ -188,14 +188,14 @@ public class ControlsFragment extends android.support.v4.app.l
     }
      
     @Override 
-    public void d(Bundle bndl)
+    public void onCreate(Bundle bndl)
     {
-        super.d(bndl);
+        super.onCreate(bndl);
         
         Uri uri = ExpansionAPEZProvider.getContentUri("sounds/selezione_oggetto.mp3");
         // MediaPlayer.create returns null when the file cannot be prepared, so selectionSound can
         // be null.
-        selectionSound = MediaPlayer.create(c(), uri); 
+        selectionSound = MediaPlayer.create(getActivity(), uri); 
     } 
       
     /**
@@ -338,9 +338,9 @@ public class ControlsFragment extends android.support.v4.app.l
     } 
      
     @Override
-    public void p()
+    public void onDetach()
     {
-        super.p();
+        super.onDetach();
         // From here on callback is null until the host is cast again.
         callback = null;
     } 
@@ -354,11 +354,11 @@ public class ControlsFragment extends android.support.v4.app.l
         String title = "";
          
         if(fobiaId == 1)
-           title = a(R.string.text_acluofobia);
+           title = getString(R.string.text_acluofobia);
         else if(fobiaId == 0)
-           title = a(R.string.text_claustrofobia);
+           title = getString(R.string.text_claustrofobia);
         else if(fobiaId == 2)
-           title = a(R.string.text_entomofobia);
+           title = getString(R.string.text_entomofobia);
          
         currentPhobiaText.setText(title);
     } 

@@ -39,7 +39,7 @@ class ObjectItemClickListener implements AdapterView.OnItemClickListener {
                     .setNegativeButton("Cancel", new CancelItemListener(this, desired))
                     .setPositiveButton("OK", new ConfirmUseListener(this, selectedId, desired));
         }
-        if( selectedId == 11 ) {
+        else if( selectedId == 11 ) {
             // fungo : aumenta vita
             desired.setSelected(true);
             int amount = GameProgressStore.getFungoCount(owner.getActivity());
@@ -50,7 +50,7 @@ class ObjectItemClickListener implements AdapterView.OnItemClickListener {
                     .setNegativeButton("Cancel", new CancelSecondaryListener(this, desired))
                     .setPositiveButton("OK", new ConfirmSecondaryListener(this, selectedId, desired));
         }
-        if( selectedId == 8 ) {
+        else if( selectedId == 8 ) {
             // pastiglie : aumenta vita
             desired.setSelected(true);
             int amount = GameProgressStore.getPastiglieCount(owner.getActivity());

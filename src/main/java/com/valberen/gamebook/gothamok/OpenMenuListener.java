@@ -14,7 +14,7 @@ class OpenMenuListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-	  SummaryListDialog slDialog = new SummaryListDialog(outer.c()); 
+	  SummaryListDialog slDialog = new SummaryListDialog(outer.getActivity()); 
 	  // Must come before show(), because window features cannot be requested once the dialog's
 	  // content exists.
 	  slDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

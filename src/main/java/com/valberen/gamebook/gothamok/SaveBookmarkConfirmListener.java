@@ -19,9 +19,9 @@ class SaveBookmarkConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int whichButton) {
         // Same three writes as SaveBookmarkListener; they stay together so the bookmarked position
         // and stats match.
-        GameProgressStore.saveBookmark(owner.fragment.c(), position);
-        CharacterPreferences.copyToBm(owner.fragment.c());
-        CodePreferences.copyCodesToBm(owner.fragment.c());
+        GameProgressStore.saveBookmark(owner.fragment.getActivity(), position);
+        CharacterPreferences.copyToBm(owner.fragment.getActivity());
+        CodePreferences.copyCodesToBm(owner.fragment.getActivity());
         dialog.cancel();
     }
 }

@@ -19,9 +19,9 @@ class SaveBookmarkListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int id) {
         // Position, character stats and codes are copied together, so the bookmark restores a
         // matching state.
-        GameProgressStore.saveBookmark(owner.fragment.c(), position);
-        CharacterPreferences.copyToBm(owner.fragment.c());
-        CodePreferences.copyCodesToBm(owner.fragment.c());
+        GameProgressStore.saveBookmark(owner.fragment.getActivity(), position);
+        CharacterPreferences.copyToBm(owner.fragment.getActivity());
+        CodePreferences.copyCodesToBm(owner.fragment.getActivity());
         dialog.cancel();
     }
 }

@@ -1,0 +1,6 @@
+package com.valberen.gamebook.gothamok.model;
+
+/** An object as the pack list draws it. */
+public interface PackItem {
+    boolean isSelected();
+}
