@@ -1,6 +1,8 @@
 package com.valberen.gamebook.gothamok;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,17 +11,22 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.MediaPlayer;
 import android.os.Looper;
+import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 import com.valberen.gamebook.gothamok.data.AchievementContract;
+import com.valberen.gamebook.gothamok.dialog.FullStoryDialog;
+import com.valberen.gamebook.gothamok.dialog.ImageDialog;
 import com.valberen.gamebook.gothamok.preferences.DataImporter;
 import com.valberen.gamebook.gothamok.preferences.GameProgressStore;
 import com.valberen.gamebook.gothamok.rest.ApiClient;
@@ -32,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Locale;
@@ -75,7 +83,7 @@ public class MenuTest {
     @Test
     public void rulesListElevenRulesWithTheirIconsAndBackCloses() {
         RulesActivity rules = open(R.id.button_rules, RulesActivity.class);
-        ExpandableListAdapter adapter = ((android.widget.ExpandableListView) rules.findViewById(R.id.list_rules)).getExpandableListAdapter();
+        ExpandableListAdapter adapter = ((ExpandableListView) rules.findViewById(R.id.list_rules)).getExpandableListAdapter();
         assertEquals(11, adapter.getGroupCount());
         assertEquals(rules.getString(R.string.text_title_rules_pugnacity), adapter.getGroup(2));
         View row = adapter.getChildView(2, 0, true, null, null);
@@ -107,9 +115,52 @@ public class MenuTest {
         Locale.setDefault(before);
 
         // Sound turned on in Settings is what the menu reads when it comes back.
-        ((android.preference.CheckBoxPreference) settings.findPreference("sound_on_off")).setChecked(true);
+        ((CheckBoxPreference) settings.findPreference("sound_on_off")).setChecked(true);
         menu.pause().resume();
         assertTrue(menu.get().soundOn);
+    }
+
+    /** Sound and music on, with the sample expansion file that serves them. */
+    private void soundAndMusicOn() throws Exception {
+        SampleExpansion.make(app);
+        prefs.edit().putBoolean("sound_on_off", true).putBoolean("music_on_off", true).commit();
+    }
+
+    @Test
+    public void creditsPlayLoopingMusicAfterTheButtonSound() throws Exception {
+        soundAndMusicOn();
+        CreditsActivity credits = open(R.id.button_credits, CreditsActivity.class);
+        assertTrue(menu.get().mediaPlayer.isPlaying());
+        MediaPlayer music = ReflectionHelpers.getField(credits, "musicPlayer");
+        assertTrue(music.isPlaying() && music.isLooping());
+        credits.onBackPressed();
+        assertFalse(music.isPlaying());
+    }
+
+    @Test
+    public void extrasShowTheirImagesAndBackStopsTheMusic() throws Exception {
+        soundAndMusicOn();
+        ExtrasActivity extras = open(R.id.button_extras, ExtrasActivity.class);
+        assertTrue(extras.musicPlayer.isPlaying());
+        for (int button : new int[] {R.id.button_story, R.id.button_actual_cover, R.id.button_concept_covers}) {
+            extras.findViewById(button).performClick();
+            ImageDialog image = (ImageDialog) ShadowDialog.getLatestDialog();
+            assertNotNull(((ImageView) image.findViewById(R.id.image_full)).getDrawable());
+            image.findViewById(R.id.layout_dialog_image).performClick();
+            assertFalse(image.isShowing());
+        }
+        extras.findViewById(R.id.button_visualart).performClick();
+        FullStoryDialog story = (FullStoryDialog) ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, story.findViewById(R.id.arrow_left).getVisibility());
+        story.findViewById(R.id.arrow_right).performClick();
+        assertEquals(R.drawable.story03_zoom2, shadowOf(story.findViewById(R.id.image_full).getBackground()).getCreatedFromResId());
+        assertEquals(View.GONE, story.findViewById(R.id.arrow_right).getVisibility());
+        story.findViewById(R.id.arrow_down).performClick();
+        assertFalse(story.isShowing());
+
+        extras.findViewById(R.id.button_back_to_main).performClick();
+        assertFalse(extras.musicPlayer.isPlaying());
+        assertTrue(extras.isFinishing());
     }
 
     @Test
