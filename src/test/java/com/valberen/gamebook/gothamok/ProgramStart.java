@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +16,9 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.muzhiwan.sdk.utils.Env;
+import com.sun.net.httpserver.HttpServer;
 import com.valberen.gamebook.gothamok.expansion.MyDownloaderService;
+import com.valberen.gamebook.gothamok.preferences.GameProgressStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,9 +30,12 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.util.ArrayDeque;
 import java.util.Queue;
 
+import mycoolbackend.AskMeServer;
+
 /**
  * The program's start under Robolectric, its host here (README: "Start the program"): the
- * launcher, then behind the store's signature check the intro and the main menu. Prints what each
+ * launcher, then behind the store's signature check the intro and the main menu, whose status
+ * request goes to the maker's server's stand-in on 127.0.0.1. Prints what each
  * screen shows. Not part of the test suite (its name matches no test pattern).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +47,9 @@ public class ProgramStart {
     @Test
     public void start() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        HttpServer status = AskMeServer.start(0);
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString("base_url", "http://127.0.0.1:" + status.getAddress().getPort()).commit();
         try {
             Robolectric.buildActivity(BeforeIntroActivity.class).create();
         } catch (SecurityException refused) {
@@ -63,6 +72,9 @@ public class ProgramStart {
         intro.videoView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         System.out.println("(tap on the video)");
         print(next(intro));
+        runTasks();
+        System.out.println("Status reply stored: " + GameProgressStore.getMy2Value(app));
+        status.stop(0);
     }
 
     private void runTasks() {
