@@ -1,8 +1,8 @@
 package com.valberen.gamebook.gothamok.dialog;
 
-import com.valberen.gamebook.gothamok.callback.OnConfirmListener;
+import com.valberen.gamebook.gothamok.animation.DialogCallback;
 
-class ConfirmCallback implements OnConfirmListener {
+class ConfirmCallback implements DialogCallback {
     final SymbolsAnimationDialog owner;
 
     ConfirmCallback(SymbolsAnimationDialog owner) {
@@ -13,7 +13,7 @@ class ConfirmCallback implements OnConfirmListener {
      * The owner's callback runs before the dialog is dismissed.
      */
     @Override
-    public void onConfirm() {
+    public void onAction() {
         this.owner.callback.onConfirm();
         this.owner.dismiss();
     }

@@ -27,7 +27,7 @@ public class SymbolsAnimationDialog extends Dialog {
     ImageView bottomImage;
     TextView hintText;
     private View dialogButton;
-    SymbolsDialogListener callback;
+    com.valberen.gamebook.gothamok.dialog.DialogCallback callback;
     DialogCallback actionListener;
     boolean soundEnabled;
     MediaPlayer openSound;
@@ -43,7 +43,7 @@ public class SymbolsAnimationDialog extends Dialog {
     boolean symbolAReady;
     boolean symbolBReady;
 
-    public SymbolsAnimationDialog(Activity context, SymbolsDialogListener callback) {
+    public SymbolsAnimationDialog(Activity context, com.valberen.gamebook.gothamok.dialog.DialogCallback callback) {
 
         super(context);
         this.callback = callback;

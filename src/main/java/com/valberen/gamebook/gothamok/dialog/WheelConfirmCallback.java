@@ -1,6 +1,6 @@
 package com.valberen.gamebook.gothamok.dialog;
 
-class WheelConfirmCallback implements com.valberen.gamebook.gothamok.callback.OnConfirmListener {
+class WheelConfirmCallback implements com.valberen.gamebook.gothamok.animation.DialogCallback {
     final WheelDialog wheel;
 
     WheelConfirmCallback(WheelDialog wheel) {
@@ -11,7 +11,7 @@ class WheelConfirmCallback implements com.valberen.gamebook.gothamok.callback.On
      * Success is reported to the dialog's listener before the dialog closes.
      */
     @Override
-    public void onConfirm() {
+    public void onAction() {
         this.wheel.listener.onSuccess();
         this.wheel.dismiss();
     }

@@ -27,7 +27,7 @@ public class WheelDialog extends Dialog {
     int tapCount;
     private View diceButton;
     boolean soundEnabled;
-    com.valberen.gamebook.gothamok.callback.OnConfirmListener resultCallback;
+    com.valberen.gamebook.gothamok.animation.DialogCallback resultCallback;
     SymbolDialogCallback listener;
     MediaPlayer bookSound;
     MediaPlayer ingranaggioSound;
