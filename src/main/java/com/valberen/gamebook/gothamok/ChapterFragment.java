@@ -78,8 +78,8 @@ public class ChapterFragment extends Fragment {
     /*Preferences and actual buttons and layouts for game mechanics*/
     Button startFightButton;
     Button link1Button;
-    private Button link2Button;
-    private Button link3Button;
+    Button link2Button;
+    Button link3Button;
     private Button link4Button;
     private Button link5Button;
     private Button link6Button;
@@ -147,7 +147,7 @@ public class ChapterFragment extends Fragment {
     private MediaPlayer achievementSoundPlayer;
     private String diceResultText = "";
     /**
-     * This array is replaced in d() by the six prepared players, and each sound call overwrites
+     * This array is replaced in onCreate by the six prepared players, and each sound call overwrites
      * its slot with a new player.
      */
     MediaPlayer[] mediaPlayers = new MediaPlayer[6];
@@ -232,17 +232,17 @@ public class ChapterFragment extends Fragment {
         // button: chapter 100 for 109, and 295 for 314 and 319.
         if (chapter == 109 || chapter == 154 || chapter == 227) {
             if (chapter == 109) {
-                GameProgressStore.setChapterIfZero(c(), 100);
+                GameProgressStore.setChapterIfZero(getActivity(), 100);
             }
-            GameProgressStore.setTimeValue(c(), 10);
+            GameProgressStore.setTimeValue(getActivity(), 10);
             callbacks.gainItem(10);
         } else if (chapter == 314) {
-            GameProgressStore.setChapterIfZero(c(), 295);
-            GameProgressStore.setTimeValue(c(), 6);
+            GameProgressStore.setChapterIfZero(getActivity(), 295);
+            GameProgressStore.setTimeValue(getActivity(), 6);
             callbacks.gainItem(6);
         } else if (chapter == 319) {
-            GameProgressStore.setChapterIfZero(c(), 295);
-            GameProgressStore.setTimeValue(c(), 4);
+            GameProgressStore.setChapterIfZero(getActivity(), 295);
+            GameProgressStore.setTimeValue(getActivity(), 4);
             callbacks.gainItem(4);
         }
 
@@ -287,12 +287,12 @@ public class ChapterFragment extends Fragment {
         // The icon is in the up state when either sound or music is on, and down only when both
         // are off.
         if (soundOn || musicOn) {
-            soundIcon.setBackgroundDrawable(d().getDrawable(R.drawable.icona_audio_sez_text_up));
+            soundIcon.setBackgroundDrawable(getResources().getDrawable(R.drawable.icona_audio_sez_text_up));
         } else if (!soundOn && !musicOn) {
-            soundIcon.setBackgroundDrawable(d().getDrawable(R.drawable.icona_audio_sez_text_down));
+            soundIcon.setBackgroundDrawable(getResources().getDrawable(R.drawable.icona_audio_sez_text_down));
         }
         soundIcon.setOnClickListener(new SoundToggleListener(this));
-        SharedPreferences topPrefs = PreferenceManager.getDefaultSharedPreferences(c());
+        SharedPreferences topPrefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         // Size keys map to sp: XS 13, S 16, M 20, L 24, XL 28. The default "M" gives 20. An
         // unknown key keeps 16.
         String size = topPrefs.getString("font_size_list", "M");
@@ -316,7 +316,7 @@ public class ChapterFragment extends Fragment {
         link6Text.setTextSize(iSize);
         mainText.setTextSize(iSize);
         plusText.setTextSize(iSize);
-        animDuration = d().getInteger(R.integer.veryLongAnimTime);
+        animDuration = getResources().getInteger(R.integer.veryLongAnimTime);
         /*Loading in the dialogs*/
         fightListener = new BattleEndCallback(this);
         itemListener = new ChoiceCallback(this);
@@ -339,7 +339,7 @@ public class ChapterFragment extends Fragment {
                 || previousChapter == 144 || previousChapter == 150 || previousChapter == 178 || previousChapter == 205
                 || previousChapter == 220 || previousChapter == 264 || previousChapter == 309)
                 && !isRestored) {
-            GameProgressStore.decrementCheck(c(), previousChapter);
+            GameProgressStore.decrementCheck(getActivity(), previousChapter);
         }
         if (chapter == 131) {
             callbacks.setFlag(1);
@@ -347,7 +347,7 @@ public class ChapterFragment extends Fragment {
         // nextInt(6) + 1 is a six-sided roll from 1 to 6.
         Random rand = new Random();
         int randomNum = rand.nextInt(6) + 1;
-        int currentTime = GameProgressStore.getTimeValue(c());
+        int currentTime = GameProgressStore.getTimeValue(getActivity());
         // Chapter 228 sends 1-2 to 229, 3-4 to 230 and 5-6 to 231, a third each. Chapter 263 sends
         // 1-4 to 229 and 5-6 to 230. The remaining branches compare the stored time value: for
         // example, chapter 65 goes to 69 with less than 8 time left and to 67 otherwise.
@@ -388,7 +388,7 @@ public class ChapterFragment extends Fragment {
         } else if (chapter == 286) {
             // Chapter 286 is never shown itself. The FreeKael code, set to 1 by setFlag(68), picks
             // 287 and anything else picks 288.
-            if (CodePreferences.getFreeKaelCode(c()) == 1) {
+            if (CodePreferences.getFreeKaelCode(getActivity()) == 1) {
                 goToChapter(287, chapter);
             } else {
                 goToChapter(288, chapter);
@@ -407,8 +407,8 @@ public class ChapterFragment extends Fragment {
         // link 2, and so on.
         setupLinkButtons(linkValues, linkTexts, -1);
         // The lists hold ids as strings, so ids are compared through Integer.toString.
-        ArrayList<String> objectList = GameProgressStore.getObjectsList(c());
-        ArrayList<String> weaponList = GameProgressStore.getWeaponsList(c());
+        ArrayList<String> objectList = GameProgressStore.getObjectsList(getActivity());
+        ArrayList<String> weaponList = GameProgressStore.getWeaponsList(getActivity());
         if (chapter == 44 || chapter == 56 || chapter == 120 || chapter == 276 || chapter == 320
                 || chapter == 321 || chapter == 334 || chapter == 179 || chapter == 217 || chapter == 218
                 || chapter == 224 || chapter == 308) {
@@ -419,7 +419,7 @@ public class ChapterFragment extends Fragment {
                     link2Text.setTextColor(Color.GRAY);
                     link2Text.setClickable(false);
                     link2Button.setClickable(false);
-                    link2Button.setBackgroundDrawable(d().getDrawable(R.drawable.story_grey_03));
+                    link2Button.setBackgroundDrawable(getResources().getDrawable(R.drawable.story_grey_03));
                 }
             }
             if (chapter == 276) {
@@ -428,7 +428,7 @@ public class ChapterFragment extends Fragment {
                     link2Text.setTextColor(Color.GRAY);
                     link2Text.setClickable(false);
                     link2Button.setClickable(false);
-                    link2Button.setBackgroundDrawable(d().getDrawable(R.drawable.story_grey_03));
+                    link2Button.setBackgroundDrawable(getResources().getDrawable(R.drawable.story_grey_03));
                 }
             }
             if (chapter == 120 || chapter == 320) {
@@ -436,7 +436,7 @@ public class ChapterFragment extends Fragment {
                     link1Text.setText(linkTexts[0]);
                     link1Text.setTextColor(Color.GRAY);
                     link1Button.setClickable(false);
-                    link1Button.setBackgroundDrawable(d().getDrawable(R.drawable.story_grey_03));
+                    link1Button.setBackgroundDrawable(getResources().getDrawable(R.drawable.story_grey_03));
                 }
             }
             if (chapter == 321) {
@@ -444,7 +444,7 @@ public class ChapterFragment extends Fragment {
                     link1Text.setText(linkTexts[0]);
                     link1Text.setTextColor(Color.GRAY);
                     link1Button.setClickable(false);
-                    link1Button.setBackgroundDrawable(d().getDrawable(R.drawable.story_grey_03));
+                    link1Button.setBackgroundDrawable(getResources().getDrawable(R.drawable.story_grey_03));
                 }
             }
             if (chapter == 334) {
@@ -453,7 +453,7 @@ public class ChapterFragment extends Fragment {
                     link1Text.setText(linkTexts[0]);
                     link1Text.setTextColor(Color.GRAY);
                     link1Button.setClickable(false);
-                    link1Button.setBackgroundDrawable(d().getDrawable(R.drawable.story_grey_03));
+                    link1Button.setBackgroundDrawable(getResources().getDrawable(R.drawable.story_grey_03));
                 }
             }
             if (chapter == 179) {
@@ -461,7 +461,7 @@ public class ChapterFragment extends Fragment {
                     link1Text.setText(linkTexts[0]);
                     link1Text.setTextColor(Color.GRAY);
                     link1Button.setClickable(false);
-                    link1Button.setBackgroundDrawable(d().getDrawable(R.drawable.story_grey_03));
+                    link1Button.setBackgroundDrawable(getResources().getDrawable(R.drawable.story_grey_03));
                 }
             }
             if ((chapter == 217) || (chapter == 218)) {
@@ -469,7 +469,7 @@ public class ChapterFragment extends Fragment {
                     link1Text.setText(linkTexts[0]);
                     link1Text.setTextColor(Color.GRAY);
                     link1Button.setClickable(false);
-                    link1Button.setBackgroundDrawable(d().getDrawable(R.drawable.story_grey_03));
+                    link1Button.setBackgroundDrawable(getResources().getDrawable(R.drawable.story_grey_03));
                 }
             }
             if (chapter == 224) {
@@ -477,7 +477,7 @@ public class ChapterFragment extends Fragment {
                     link1Text.setText(linkTexts[0]);
                     link1Text.setTextColor(Color.GRAY);
                     link1Button.setClickable(false);
-                    link1Button.setBackgroundDrawable(d().getDrawable(R.drawable.story_grey_03));
+                    link1Button.setBackgroundDrawable(getResources().getDrawable(R.drawable.story_grey_03));
                 }
             }
             if (chapter == 308) {
@@ -486,7 +486,7 @@ public class ChapterFragment extends Fragment {
                     link1Text.setText(linkTexts[0]);
                     link1Text.setTextColor(Color.GRAY);
                     link1Button.setClickable(false);
-                    link1Button.setBackgroundDrawable(d().getDrawable(R.drawable.story_grey_03));
+                    link1Button.setBackgroundDrawable(getResources().getDrawable(R.drawable.story_grey_03));
                 }
                 // Chapter 308 checks three links separately: weapon 6 for the first, object 13 for
                 // the second and object 10 for the third.
@@ -494,13 +494,13 @@ public class ChapterFragment extends Fragment {
                     link2Text.setText(linkTexts[1]);
                     link2Text.setTextColor(Color.GRAY);
                     link2Button.setClickable(false);
-                    link2Button.setBackgroundDrawable(d().getDrawable(R.drawable.story_grey_03));
+                    link2Button.setBackgroundDrawable(getResources().getDrawable(R.drawable.story_grey_03));
                 }
                 if (!(objectList.contains(Integer.toString(10)))) {
                     link3Text.setText(linkTexts[2]);
                     link3Text.setTextColor(Color.GRAY);
                     link3Button.setClickable(false);
-                    link3Button.setBackgroundDrawable(d().getDrawable(R.drawable.story_grey_03));
+                    link3Button.setBackgroundDrawable(getResources().getDrawable(R.drawable.story_grey_03));
                 }
             }
             if (chapter == 56) {
@@ -508,7 +508,7 @@ public class ChapterFragment extends Fragment {
                     link1Text.setText(linkTexts[0]);
                     link1Text.setTextColor(Color.GRAY);
                     link1Button.setClickable(false);
-                    link1Button.setBackgroundDrawable(d().getDrawable(R.drawable.story_grey_03));
+                    link1Button.setBackgroundDrawable(getResources().getDrawable(R.drawable.story_grey_03));
                 }
             }
         }
@@ -530,13 +530,13 @@ public class ChapterFragment extends Fragment {
     public void loadChapterFromId(String id) {
         if (soundOn) {
             /*Create the media player and play the button sound*/
-            mediaPlayers[0] = MediaPlayer.create(c(), buttonSoundUri);
+            mediaPlayers[0] = MediaPlayer.create(getActivity(), buttonSoundUri);
             soundTasks[0] = new MediaPlayerTask(this);
             soundTasks[0].executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new MediaPlayer[]{mediaPlayers[0]});
         }
         // Navigating clears the dice state in the store and in the field, and clears isRestored.
         // This makes the next chapter apply its time cost, stat changes and collections.
-        GameProgressStore.setDiceThrown(c(), 0);
+        GameProgressStore.setDiceThrown(getActivity(), 0);
         diceThrown = false;
         isRestored = false;
         diceResultText = "";
@@ -549,13 +549,13 @@ public class ChapterFragment extends Fragment {
         // A redirect happens only when the chapter row has a non-null check_goto and the stored
         // check count for this chapter is exactly 0. A count of -1 or any positive count keeps the
         // normal target. If no row is found, response stays 0.
-        Cursor c = c().getContentResolver().query(lookupUri, null, null, null, null);
+        Cursor c = getActivity().getContentResolver().query(lookupUri, null, null, null, null);
         int response = 0;
         int index = 0;
         if (c.moveToFirst()) {
             index = c.getColumnIndex("check_goto");
             if (!c.isNull(index)) {
-                int increment = GameProgressStore.getCheckCount(c(), lookupId);
+                int increment = GameProgressStore.getCheckCount(getActivity(), lookupId);
                 if (increment != -1) {
                     if (increment == 0) response = 1;
                 }
@@ -596,7 +596,7 @@ public class ChapterFragment extends Fragment {
                         // A highlight colour of 0 has alpha 0, so tapping the text leaves no
                         // coloured highlight.
                         link1Text.setHighlightColor(0x0000000);
-                        link1Button.setBackgroundDrawable(d().getDrawable(R.drawable.change_page_button));
+                        link1Button.setBackgroundDrawable(getResources().getDrawable(R.drawable.change_page_button));
                         link1Button.setOnClickListener(new FirstOptionListener(this, linkValues));
                     } else if (i == 1){
                         link2Button.setVisibility(View.VISIBLE);
@@ -607,7 +607,7 @@ public class ChapterFragment extends Fragment {
                         link2Text.setText(linkTextTwo);
                         link2Text.setMovementMethod(new ClickableMovement());
                         link2Text.setHighlightColor(0x0000000);
-                        link2Button.setBackgroundDrawable(d().getDrawable(R.drawable.change_page_button));
+                        link2Button.setBackgroundDrawable(getResources().getDrawable(R.drawable.change_page_button));
                         link2Button.setOnClickListener(new SecondOptionListener(this, linkValues));
                     } else if (i == 2) {
                         link3Button.setVisibility(View.VISIBLE);
@@ -618,7 +618,7 @@ public class ChapterFragment extends Fragment {
                         link3Text.setText(linkTextThree);
                         link3Text.setMovementMethod(new ClickableMovement());
                         link3Text.setHighlightColor(0x0000000);
-                        link3Button.setBackgroundDrawable(d().getDrawable(R.drawable.change_page_button));
+                        link3Button.setBackgroundDrawable(getResources().getDrawable(R.drawable.change_page_button));
                         link3Button.setOnClickListener(new ThirdOptionListener(this, linkValues));
                     } else if(i == 3){
                         link4Button.setVisibility(View.VISIBLE);
@@ -629,7 +629,7 @@ public class ChapterFragment extends Fragment {
                         link4Text.setText(linkTextFour);
                         link4Text.setMovementMethod(new ClickableMovement());
                         link4Text.setHighlightColor(0x0000000);
-                        link4Button.setBackgroundDrawable(d().getDrawable(R.drawable.change_page_button));
+                        link4Button.setBackgroundDrawable(getResources().getDrawable(R.drawable.change_page_button));
                         link4Button.setOnClickListener(new FourthOptionListener(this, linkValues));
                     } else if(i == 4){
                         link5Button.setVisibility(View.VISIBLE);
@@ -640,7 +640,7 @@ public class ChapterFragment extends Fragment {
                         link5Text.setText(linkTextFive);
                         link5Text.setMovementMethod(new ClickableMovement());
                         link5Text.setHighlightColor(0x0000000);
-                        link5Button.setBackgroundDrawable(d().getDrawable(R.drawable.change_page_button));
+                        link5Button.setBackgroundDrawable(getResources().getDrawable(R.drawable.change_page_button));
                         link5Button.setOnClickListener(new PageLinkListener(this, linkValues));
                     } else if(i == 5) {
                         link6Button.setVisibility(View.VISIBLE);
@@ -651,7 +651,7 @@ public class ChapterFragment extends Fragment {
                         link6Text.setText(linkTextSix);
                         link6Text.setMovementMethod(new ClickableMovement());
                         link6Text.setHighlightColor(0x0000000);
-                        link6Button.setBackgroundDrawable(d().getDrawable(R.drawable.change_page_button));
+                        link6Button.setBackgroundDrawable(getResources().getDrawable(R.drawable.change_page_button));
                         link6Button.setOnClickListener(new SecondPageLinkListener(this, linkValues));
                     }
                 }
@@ -744,7 +744,7 @@ public class ChapterFragment extends Fragment {
                     link1Text.setText(linkTextOne);
                     link1Text.setMovementMethod(new ClickableMovement());
                     link1Text.setHighlightColor(0x0000000);
-                    link1Button.setBackgroundDrawable(d().getDrawable(R.drawable.change_page_button));
+                    link1Button.setBackgroundDrawable(getResources().getDrawable(R.drawable.change_page_button));
                     link1Button.setOnClickListener(new IndexedOptionListenerA(this, linkValues, picker));
                 } else if (picker == 1){
                     link2Button.setVisibility(View.VISIBLE);
@@ -755,7 +755,7 @@ public class ChapterFragment extends Fragment {
                     link2Text.setText(linkTextTwo);
                     link2Text.setMovementMethod(new ClickableMovement());
                     link2Text.setHighlightColor(0x0000000);
-                    link2Button.setBackgroundDrawable(d().getDrawable(R.drawable.change_page_button));
+                    link2Button.setBackgroundDrawable(getResources().getDrawable(R.drawable.change_page_button));
                     link2Button.setOnClickListener(new IndexedOptionListenerB(this, linkValues, picker));
                 } else if (picker == 2) {
                     link3Button.setVisibility(View.VISIBLE);
@@ -766,7 +766,7 @@ public class ChapterFragment extends Fragment {
                     link3Text.setText(linkTextThree);
                     link3Text.setMovementMethod(new ClickableMovement());
                     link3Text.setHighlightColor(0x0000000);
-                    link3Button.setBackgroundDrawable(d().getDrawable(R.drawable.change_page_button));
+                    link3Button.setBackgroundDrawable(getResources().getDrawable(R.drawable.change_page_button));
                     link3Button.setOnClickListener(new IndexedOptionListenerC(this, linkValues, picker));
                 } else if(picker == 3){
                     link4Button.setVisibility(View.VISIBLE);
@@ -777,7 +777,7 @@ public class ChapterFragment extends Fragment {
                     link4Text.setText(linkTextFour);
                     link4Text.setMovementMethod(new ClickableMovement());
                     link4Text.setHighlightColor(0x0000000);
-                    link4Button.setBackgroundDrawable(d().getDrawable(R.drawable.change_page_button));
+                    link4Button.setBackgroundDrawable(getResources().getDrawable(R.drawable.change_page_button));
                     link4Button.setOnClickListener(new IndexedOptionListenerD(this, linkValues, picker));
                 }
             }
@@ -790,7 +790,7 @@ public class ChapterFragment extends Fragment {
     /*Show chapter, we load in buttons, images, and text*/
     public void showChapter(int id) {
         /*Clean up old data about links and chapter*/
-        if (GameProgressStore.getMy2Value(c()).equals("nah")) {}
+        if (GameProgressStore.getMy2Value(getActivity()).equals("nah")) {}
         else {
             // The stored value "nah" leaves the screen unchanged. Any other value redraws the
             // whole chapter.
@@ -907,7 +907,7 @@ public class ChapterFragment extends Fragment {
                 illustrationView.setImageURI(imagePath);
             } else if (id == 325) {
                 illustrationView.setVisibility(View.VISIBLE);
-                Drawable image = d().getDrawable(R.drawable.button_ingranaggio_x_b_up);
+                Drawable image = getResources().getDrawable(R.drawable.button_ingranaggio_x_b_up);
                 illustrationView.setImageDrawable(image);
             } else if (id == 14) {
                 imagePath = ExpansionAPEZProvider.getContentUri("images/nikamura.jpg");
@@ -956,7 +956,7 @@ public class ChapterFragment extends Fragment {
                 bigIllustrationView.setImageURI(imagePath);
             }
             // The zoom listener is set on every chapter, even when the big view is hidden.
-            bigIllustrationView.setOnClickListener(new IllustrationZoomListener(this, imagePath));
+            bigIllustrationView.setOnClickListener(new ImageDialogClickListener(this, imagePath));
             // Chapters 322, 7, 92, 272, 100, 61 and 193 take their text from resources or the
             // chapter table and offer the dice frame as their action. They skip the link lookup
             // and the time cost.
@@ -1003,7 +1003,7 @@ public class ChapterFragment extends Fragment {
                 Log.d(TAG, "You're in 61 or 193");
                 hideAllLinks();
                 Uri lookup = ChapterContract.buildUriForId(id);
-                Cursor c = c().getContentResolver().query(lookup, null, null, null, null);
+                Cursor c = getActivity().getContentResolver().query(lookup, null, null, null, null);
                 c.moveToFirst();
                 int index;
                 index = c.getColumnIndex("win");
@@ -1012,7 +1012,7 @@ public class ChapterFragment extends Fragment {
                 }
                 /*Handle Language specific text loading*/
                 index = 0;
-                // language holds "en" or "it" when it comes from the default locale path in d().
+                // language holds "en" or "it" when it comes from the default locale path in getResources().
                 if (language.equals("en")) {
                     index = c.getColumnIndex("text_english");
                 } else if (language.equals("it")) {
@@ -1021,7 +1021,7 @@ public class ChapterFragment extends Fragment {
                 String mainString = c.getString(index);
                 String combinedString = mainString + "\n";
                 mainText.setText(combinedString);
-                if (CharacterPreferences.getFobia(c()) == 2) {
+                if (CharacterPreferences.getFobia(getActivity()) == 2) {
                     plusText.setVisibility(View.VISIBLE);
                     String fobiaText = getString(R.string.text_check_fobia_61_193);
                     plusText.setText((fobiaText +"\n"));
@@ -1037,13 +1037,13 @@ public class ChapterFragment extends Fragment {
                     setFlag(id);
                 }
                 if (id == 5) {
-                    CodePreferences.setNebbiaCode(c(), 0);
+                    CodePreferences.setNebbiaCode(getActivity(), 0);
                 }
                 /*Ok now here, we detect for the triggers, so we can properly display links needed*/
                 Uri lookupUri = LinkContract.buildUriForId(id);
                 // The link query returns one row per link. The chapter text, time and win columns
                 // are read from the first row, and both arrays are sized to the row count.
-                Cursor cursor = c().getContentResolver().query(lookupUri, CHAPTER_COLUMNS, null, null, null);
+                Cursor cursor = getActivity().getContentResolver().query(lookupUri, CHAPTER_COLUMNS, null, null, null);
                 boolean endFight = false;
                 String[] linkValues = new String[cursor.getCount()];
                 String[] linkTexts = new String[cursor.getCount()];
@@ -1064,9 +1064,9 @@ public class ChapterFragment extends Fragment {
                     // gainItem is what useTime returns.
                     if (!cursor.isNull(COL_CHAPTER_TIME)) {
                         int timeValue = cursor.getInt(COL_CHAPTER_TIME);
-                        int newTime = GameProgressStore.getTimeValue(c());
+                        int newTime = GameProgressStore.getTimeValue(getActivity());
                         if (!isRestored) {
-                            newTime = GameProgressStore.useTime(c(), timeValue);
+                            newTime = GameProgressStore.useTime(getActivity(), timeValue);
                             callbacks.gainItem(newTime);
                         }
                         // At zero or below the chapter body is replaced by the time-expired text
@@ -1082,8 +1082,8 @@ public class ChapterFragment extends Fragment {
                             hideAllLinks();
                             startFightButton.setVisibility(View.GONE);
                             /*Set this at the last instant*/
-                            GameProgressStore.setChapterReturnTo(c(), this.chapter);
-                            int returnTo = GameProgressStore.getChapterIfZero(c());
+                            GameProgressStore.setChapterReturnTo(getActivity(), this.chapter);
+                            int returnTo = GameProgressStore.getChapterIfZero(getActivity());
                             timeExpiredButton.setOnClickListener(new IndexedChoiceListener(this, returnTo));
                         }
                     }
@@ -1180,7 +1180,7 @@ public class ChapterFragment extends Fragment {
                 } else {
                     /*Special case for notes*/
                     Uri lookupUriChapter = ChapterContract.buildUriForId(id);
-                    Cursor cursorChapter = c().getContentResolver().query(lookupUriChapter, null, null, null, null);
+                    Cursor cursorChapter = getActivity().getContentResolver().query(lookupUriChapter, null, null, null, null);
                     cursorChapter.moveToFirst();
                     int index = 0;
                     if (language.equals("en")) {
@@ -1223,7 +1223,7 @@ public class ChapterFragment extends Fragment {
                             // at once. Object, weapon and fobia collection, the death check and
                             // adversary loading are all skipped for it.
                             if (id ==  186) {
-                                int oldStrength = CharacterPreferences.getStrength(c());
+                                int oldStrength = CharacterPreferences.getStrength(getActivity());
                                 if (oldStrength == 0) {
                                     setupLinkButtons(linkValues, linkTexts, 0);
                                     return;
@@ -1242,6 +1242,7 @@ public class ChapterFragment extends Fragment {
                         if (id != 89 && id != 175 && id != 183) {
                             applyFobia(id);
                         }
+                        applyChapterRewards();
                     }
                     // Before the roll, a dice chapter hides its links and shows only the dice
                     // button. The button carries the name of the stat being tested. Chapter 317
@@ -1282,7 +1283,7 @@ public class ChapterFragment extends Fragment {
                         } else if (id == 317) {
                             testText = "";
                         }
-                        diceButtonFrame.setOnClickListener(new DiceThrowListener(this, testText, id));
+                        diceButtonFrame.setOnClickListener(new ShowDialogListener(this, testText, id));
                     } else if (diceThrown && (id == 8 || id == 9 || id == 15 || id == 32 || id == 41 || id == 50 || id == 60 ||
                             id == 68 || id == 81 || id == 89 || id == 98 || id == 105 || id == 106 ||
                             id == 110 || id == 115 || id == 145 || id == 148 || id == 153 || id == 157 ||
@@ -1314,7 +1315,7 @@ public class ChapterFragment extends Fragment {
                                     if (id == 139) {
                                         setupLinkButtons(linkValues, linkTexts, 1);
                                     } else if (id == 186) {
-                                        int strengthValue = CharacterPreferences.getStrength(c());
+                                        int strengthValue = CharacterPreferences.getStrength(getActivity());
                                         if (strengthValue == 0) {
                                             setupLinkButtons(linkValues, linkTexts, 0);
                                         } else {
@@ -1359,15 +1360,15 @@ public class ChapterFragment extends Fragment {
                         // link.
                         int code = 0;
                         if (id == 192) {
-                            code = CodePreferences.getKillSurgeryCode(c());
+                            code = CodePreferences.getKillSurgeryCode(getActivity());
                         } else if (id == 63) {
-                            code = CodePreferences.getChelaCode(c());
+                            code = CodePreferences.getChelaCode(getActivity());
                         } else if (id == 5) {
-                            code = CodePreferences.getBrokenHearthCode(c());
+                            code = CodePreferences.getBrokenHearthCode(getActivity());
                         } else if (id == 253) {
-                            code = CodePreferences.getSpaceColorCode(c());
+                            code = CodePreferences.getSpaceColorCode(getActivity());
                         } else if (id == 138) {
-                            code = CodePreferences.getUomoSerpenteCode(c());
+                            code = CodePreferences.getUomoSerpenteCode(getActivity());
                         }
                         if (code == 1) {
                             setupLinkButtons(linkValues, linkTexts, 0);
@@ -1381,7 +1382,7 @@ public class ChapterFragment extends Fragment {
                     if ((id == 172 || id == 258)) {
                         setupLinkButtons(linkValues, linkTexts, -1);
                         hideAllLinks();
-                        int newTime = GameProgressStore.getTimeValue(c());
+                        int newTime = GameProgressStore.getTimeValue(getActivity());
                         String mainString = "";
                         this.mainText.setText(mainString);
                         if (id == 172) {
@@ -1401,8 +1402,8 @@ public class ChapterFragment extends Fragment {
                             }
                         }
                     }
-                    int fobia = CharacterPreferences.getFobia(c());
-                    ArrayList<String> list = GameProgressStore.getObjectsList(c());
+                    int fobia = CharacterPreferences.getFobia(getActivity());
+                    ArrayList<String> list = GameProgressStore.getObjectsList(getActivity());
                     // Without object 1, the first button is greyed orange and made unclickable,
                     // and the second link is offered.
                     if (id == 128) {
@@ -1412,7 +1413,7 @@ public class ChapterFragment extends Fragment {
                             setupLinkButtons(linkValues, linkTexts, 0);
                         } else {
                             link1Button.setClickable(false);
-                            link1Button.setBackgroundDrawable(d().getDrawable(R.drawable.story_orange_01));
+                            link1Button.setBackgroundDrawable(getResources().getDrawable(R.drawable.story_orange_01));
                             setupLinkButtons(linkValues, linkTexts, 1);
                         }
                     } else if (id == 305) {
@@ -1487,7 +1488,7 @@ public class ChapterFragment extends Fragment {
                         }
                     } else if ((id == 54)) {
                         // A fobia of 2 replaces the whole chapter text with the phobia version.
-                        if (CharacterPreferences.getFobia(c()) == 2) {
+                        if (CharacterPreferences.getFobia(getActivity()) == 2) {
                             String hand = getString(R.string.text_fobia_54);
                             hand += "\n";
                             mainText.setText(hand);
@@ -1496,8 +1497,8 @@ public class ChapterFragment extends Fragment {
                     // Death is checked after every effect of the chapter has been applied. The
                     // dialog replaces all navigation, hiding the links and the dice button.
                     if ((isPlayerDead(0))||(isPlayerDead(1))) {
-                        final AlertDialog.Builder builder = new AlertDialog.Builder(c());
-                        final AlertDialog alert = builder.b();
+                        final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                        final AlertDialog alert = builder.create();
                         alert.setTitle("Game Over");
                         String hand = getString(R.string.text_death);
                         alert.setMessage(hand);
@@ -1526,20 +1527,20 @@ public class ChapterFragment extends Fragment {
             amount = new Random().nextInt(6) + 1;
         }
         if (which == 0) {
-            newValue = CharacterPreferences.getStrength(c());
+            newValue = CharacterPreferences.getStrength(getActivity());
             newValue -= amount;
-            int valueSet = CharacterPreferences.setStrength(c(), newValue);
+            int valueSet = CharacterPreferences.setStrength(getActivity(), newValue);
             callbacks.loseItem(valueSet);
         } else {
-            newValue = CharacterPreferences.getHealth(c());
+            newValue = CharacterPreferences.getHealth(getActivity());
             newValue -= amount;
-            int valueSet = CharacterPreferences.setHealth(c(), newValue);
+            int valueSet = CharacterPreferences.setHealth(getActivity(), newValue);
             callbacks.gainHealth(valueSet);
         }
     }
 
     public void saveChapter(int chapter) {
-        CharacterPreferences.setCombativeness(c(), chapter);
+        CharacterPreferences.setCombativeness(getActivity(), chapter);
     }
 
     /**
@@ -1551,14 +1552,14 @@ public class ChapterFragment extends Fragment {
             amount = new Random().nextInt(6) + 1;
         }
         if (which == 0) {
-            newValue = CharacterPreferences.getStrength(c());
+            newValue = CharacterPreferences.getStrength(getActivity());
             newValue += amount;
-            int valueSet = CharacterPreferences.setStrength(c(), newValue);
+            int valueSet = CharacterPreferences.setStrength(getActivity(), newValue);
             callbacks.loseItem(valueSet);
         } else {
-            newValue = CharacterPreferences.getHealth(c());
+            newValue = CharacterPreferences.getHealth(getActivity());
             newValue += amount;
-            int valueSet = CharacterPreferences.setHealth(c(), newValue);
+            int valueSet = CharacterPreferences.setHealth(getActivity(), newValue);
             callbacks.gainHealth(valueSet);
         }
     }
@@ -1569,14 +1570,14 @@ public class ChapterFragment extends Fragment {
      */
     public void awardAchievement(int givenid) {
         Uri lookupUri = AchievementContract.buildUriForId(givenid);
-        Cursor cursor = c().getContentResolver().query(lookupUri, null, null, null, null);
+        Cursor cursor = getActivity().getContentResolver().query(lookupUri, null, null, null, null);
         if (cursor.moveToFirst()) {
             int index = cursor.getColumnIndex("owned");
             int nameIndex = cursor.getColumnIndex("name");
             if (cursor.getInt(index) == 0) {
                 if (soundOn) {
                     /*Create the media player and play the achievement sound*/
-                    mediaPlayers[5] = MediaPlayer.create(c(), achievementSoundUri);
+                    mediaPlayers[5] = MediaPlayer.create(getActivity(), achievementSoundUri);
                     soundTasks[5] = new MediaPlayerTask(this);
                     soundTasks[5].executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new MediaPlayer[]{mediaPlayers[5]});
                 }
@@ -1584,14 +1585,14 @@ public class ChapterFragment extends Fragment {
                 values.put("owned", 1);
                 String[] explodingLists = {Integer.toString(givenid)};
                 Uri entryUri = AchievementContract.CONTENT_URI;
-                c().getContentResolver().update(entryUri, values, "chapter = ? ", explodingLists);
+                getActivity().getContentResolver().update(entryUri, values, "chapter = ? ", explodingLists);
                 String achievementName = cursor.getString(nameIndex);
-                Toast t = Toast.makeText(c(), "Achievement: " + achievementName, Toast.LENGTH_LONG);
+                Toast t = Toast.makeText(getActivity(), "Achievement: " + achievementName, Toast.LENGTH_LONG);
                 t.show();
 
                 /*When we update, increment the total achievement count as well*/
                 Uri lookupUriTwo = AchievementContract.buildUriForId(0);
-                Cursor cursorTwo = c().getContentResolver().query(lookupUriTwo, null, null, null, null);
+                Cursor cursorTwo = getActivity().getContentResolver().query(lookupUriTwo, null, null, null, null);
                 cursorTwo.moveToFirst();
                 int indexTwo = cursorTwo.getColumnIndex("count");
                 int countTotal = cursorTwo.getInt(indexTwo);
@@ -1599,7 +1600,7 @@ public class ChapterFragment extends Fragment {
                 ContentValues valuesTwo = new ContentValues();
                 valuesTwo.put("count", countTotal);
                 String[] zeroList = {Integer.toString(0)};
-                c().getContentResolver().update(entryUri, valuesTwo, "chapter = ? ", zeroList);
+                getActivity().getContentResolver().update(entryUri, valuesTwo, "chapter = ? ", zeroList);
                 cursorTwo.close();
 
             }
@@ -1609,24 +1610,24 @@ public class ChapterFragment extends Fragment {
 
     /*Loads the arguments, the preferences and the sounds*/
     @Override
-    public void d(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // With arguments present, a restored session takes its dice state from the store. A
         // non-zero getGreaterDice sets flagSet, and the result text comes back with it. A new
         // session clears the stored dice state instead.
-        super.d(savedInstanceState);
+        super.onCreate(savedInstanceState);
         /*Grab our arguments so that we can work with the internal data*/
-        if (b() != null) {
-            isRestored = b().getBoolean("is_restored");
-            savedChapter = b().getInt("current_chapter");
-            GameProgressStore.setFragmentTop(c(), 0);
+        if (getArguments() != null) {
+            isRestored = getArguments().getBoolean("is_restored");
+            savedChapter = getArguments().getInt("current_chapter");
+            GameProgressStore.setFragmentTop(getActivity(), 0);
             if (isRestored) {
-                int diceLogic = GameProgressStore.getDiceThrown(c());
+                int diceLogic = GameProgressStore.getDiceThrown(getActivity());
                 if (diceLogic == 0) {
                     diceThrown = false;
                 } else {
                     diceThrown = true;
-                    diceResultText = GameProgressStore.getTextAfter(c());
-                    int check = GameProgressStore.getGreaterDice(c());
+                    diceResultText = GameProgressStore.getTextAfter(getActivity());
+                    int check = GameProgressStore.getGreaterDice(getActivity());
                     if (check == 0) {
                         flagSet = false;
                     } else {
@@ -1635,11 +1636,11 @@ public class ChapterFragment extends Fragment {
                 }
             } else {
                 /*When not restoring a game, reset the dice state*/
-                GameProgressStore.setDiceThrown(c(), 0);
+                GameProgressStore.setDiceThrown(getActivity(), 0);
                 diceThrown = false;
             }
         }
-        SharedPreferences topPrefs = PreferenceManager.getDefaultSharedPreferences(c());
+        SharedPreferences topPrefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         // An empty language preference falls back to the system language. Anything other than "en"
         // or "it" becomes "en".
         language = topPrefs.getString("language_list", "");
@@ -1648,7 +1649,7 @@ public class ChapterFragment extends Fragment {
         musicUri = ExpansionAPEZProvider.getContentUri("sounds/low_elabo_activity_testo.mp3");
         // Background music loops and starts only when music is enabled.
         if (musicOn) {
-            backgroundMusic = MediaPlayer.create(c(), musicUri);
+            backgroundMusic = MediaPlayer.create(getActivity(), musicUri);
             backgroundMusic.setLooping(true);
             backgroundMusic.start();
         }
@@ -1672,12 +1673,12 @@ public class ChapterFragment extends Fragment {
         achievementSoundUri = ExpansionAPEZProvider.getContentUri("sounds/achievement_guadagnato.mp3");
         // The six players are stored in this order, so slot 0 is the button sound, 1 item, 2
         // fobia, 3 heal, 4 loss and 5 achievement. soundTasks uses the same slots.
-        chapterSoundPlayer = MediaPlayer.create(c(), buttonSoundUri);
-        itemSoundPlayer = MediaPlayer.create(c(), itemSoundUri);
-        fobiaSoundPlayer = MediaPlayer.create(c(), fobiaSoundUri);
-        healSoundPlayer = MediaPlayer.create(c(), healSoundUri);
-        lossSoundPlayer = MediaPlayer.create(c(), lossSoundUri);
-        achievementSoundPlayer = MediaPlayer.create(c(), achievementSoundUri);
+        chapterSoundPlayer = MediaPlayer.create(getActivity(), buttonSoundUri);
+        itemSoundPlayer = MediaPlayer.create(getActivity(), itemSoundUri);
+        fobiaSoundPlayer = MediaPlayer.create(getActivity(), fobiaSoundUri);
+        healSoundPlayer = MediaPlayer.create(getActivity(), healSoundUri);
+        lossSoundPlayer = MediaPlayer.create(getActivity(), lossSoundUri);
+        achievementSoundPlayer = MediaPlayer.create(getActivity(), achievementSoundUri);
         mediaPlayers = new MediaPlayer[]{chapterSoundPlayer,itemSoundPlayer,fobiaSoundPlayer,
                 healSoundPlayer, lossSoundPlayer, achievementSoundPlayer};
         soundTasks = new MediaPlayerTask[6];
@@ -1693,7 +1694,7 @@ public class ChapterFragment extends Fragment {
      */
     public void collectObjects(int required){
         Uri lookupUri = ObjectContract.buildUriForId(required);
-        Cursor cursor = c().getContentResolver().query(lookupUri, null, null, null, null);
+        Cursor cursor = getActivity().getContentResolver().query(lookupUri, null, null, null, null);
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
             int index = cursor.getColumnIndex("object_id");
@@ -1701,7 +1702,7 @@ public class ChapterFragment extends Fragment {
             if ((required == 40) || (required == 68) || (required == 134)) {
                 if (soundOn) {
                     /*Create the media player and play the item sound*/
-                    mediaPlayers[1] = MediaPlayer.create(c(), itemSoundUri);
+                    mediaPlayers[1] = MediaPlayer.create(getActivity(), itemSoundUri);
                     soundTasks[1] = new MediaPlayerTask(this);
                     soundTasks[1].executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new MediaPlayer[]{mediaPlayers[1]});
                 }
@@ -1709,29 +1710,29 @@ public class ChapterFragment extends Fragment {
                 int num = cursor.getInt(numIndex);
                 if (value == 8) {
                     Log.d(TAG, "Insert pastiglie num " +num);
-                    GameProgressStore.addPastiglie(c(), num);
+                    GameProgressStore.addPastiglie(getActivity(), num);
                 } else if (value == 11) {
                     Log.d(TAG, "Insert fungo num " +num);
-                    GameProgressStore.addFungo(c(), num);
+                    GameProgressStore.addFungo(getActivity(), num);
                 } else if (value == 9) {
                     Log.d(TAG, "Insert unguento num " +num);
-                    GameProgressStore.addUnguento(c(), num);
+                    GameProgressStore.addUnguento(getActivity(), num);
                 }
             }
-            String objectName = ObjectNames.getObjectName(c(), value);
-            if ((!GameProgressStore.hasObject(c(), value)) || (required == 40) || (required == 68) || (required == 134)) {
+            String objectName = ObjectNames.getObjectName(getActivity(), value);
+            if ((!GameProgressStore.hasObject(getActivity(), value)) || (required == 40) || (required == 68) || (required == 134)) {
                 if (soundOn) {
                     /*Create the media player and play the item sound*/
-                    mediaPlayers[1] = MediaPlayer.create(c(), itemSoundUri);
+                    mediaPlayers[1] = MediaPlayer.create(getActivity(), itemSoundUri);
                     soundTasks[1] = new MediaPlayerTask(this);
                     soundTasks[1].executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new MediaPlayer[]{mediaPlayers[1]});
                 }
-                Toast toast = Toast.makeText(c(), getString(R.string.text_object_found) + ": " + objectName, Toast.LENGTH_LONG);
+                Toast toast = Toast.makeText(getActivity(), getString(R.string.text_object_found) + ": " + objectName, Toast.LENGTH_LONG);
                 toast.show();
             }
             // addObject and the loseHealth callback run for every row, including objects already
             // carried. The callback receives the object id.
-            GameProgressStore.addObject(c(), value);
+            GameProgressStore.addObject(getActivity(), value);
             callbacks.loseHealth(value);
             cursor.moveToNext();
         }
@@ -1739,8 +1740,8 @@ public class ChapterFragment extends Fragment {
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         /*Here we check and load our chapter whenever the view changes.*/
         chapterContainer.getBackground();
         // The chapter from the arguments is drawn here, once the view fields exist.
@@ -1754,27 +1755,27 @@ public class ChapterFragment extends Fragment {
      */
     public void collectWeapon(int required){
         Uri lookupUri = WeaponContract.buildUriForId(required);
-        Cursor cursor = c().getContentResolver().query(lookupUri, null, null, null, null);
+        Cursor cursor = getActivity().getContentResolver().query(lookupUri, null, null, null, null);
         if (cursor.moveToFirst()) {
             int index = cursor.getColumnIndex("weapon_id");
             int value = cursor.getInt(index);
-            String weaponName = WeaponNames.getWeaponName(c(), value);
-            if (!GameProgressStore.hasWeapon(c(), value)) {
+            String weaponName = WeaponNames.getWeaponName(getActivity(), value);
+            if (!GameProgressStore.hasWeapon(getActivity(), value)) {
                 /*Create the media player and play the item sound*/
                 if (soundOn) {
-                    mediaPlayers[1] = MediaPlayer.create(c(), itemSoundUri);
+                    mediaPlayers[1] = MediaPlayer.create(getActivity(), itemSoundUri);
                     soundTasks[1] = new MediaPlayerTask(this);
                     soundTasks[1].executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new MediaPlayer[]{mediaPlayers[1]});
                 }
-                Toast toast = Toast.makeText(c(), getString(R.string.text_weapon_found) + ": " + weaponName, Toast.LENGTH_LONG);
+                Toast toast = Toast.makeText(getActivity(), getString(R.string.text_weapon_found) + ": " + weaponName, Toast.LENGTH_LONG);
                 toast.show();
             }
             // Weapon 10 removes weapon 2 and adds note 2 before it is stored.
             if (value == 10) {
-                GameProgressStore.removeWeapon(c(), 2);
+                GameProgressStore.removeWeapon(getActivity(), 2);
                 callbacks.addNote(2);
             }
-            GameProgressStore.addWeapon(c(), value);
+            GameProgressStore.addWeapon(getActivity(), value);
             callbacks.goToPage(value);
         }
         cursor.close();
@@ -1783,7 +1784,7 @@ public class ChapterFragment extends Fragment {
     /*This loads the adversaries list*/
     public void loadAdversaries(int required){
         Uri lookupUri = CombatContract.buildUriForId(required);
-        Cursor cursor = c().getContentResolver().query(lookupUri, null, null, null, null);
+        Cursor cursor = getActivity().getContentResolver().query(lookupUri, null, null, null, null);
         int strength = 0;
         int damageIndex = 0;
         int damageType = 0;
@@ -1825,7 +1826,7 @@ public class ChapterFragment extends Fragment {
                 cursor.moveToNext();
                 count += 1;
             }
-            Player player = new Player(CharacterPreferences.getCombativeness(c()), CharacterPreferences.getStrength(c()), CharacterPreferences.getHealth(c()), CharacterPreferences.getSpeed(c()), CharacterPreferences.getPsyche(c()));
+            Player player = new Player(CharacterPreferences.getCombativeness(getActivity()), CharacterPreferences.getStrength(getActivity()), CharacterPreferences.getHealth(getActivity()), CharacterPreferences.getSpeed(getActivity()), CharacterPreferences.getPsyche(getActivity()));
             this.startFightButton.setVisibility(View.VISIBLE);
             /*Because we don't want to show it yet for this chapter*/
             if(required == 41) {
@@ -1848,7 +1849,7 @@ public class ChapterFragment extends Fragment {
      */
     public void applyStatChanges(int required) {
         Uri lookup = PuntiContract.buildUriForId(required);
-        Cursor c = c().getContentResolver().query(lookup, null, null, null, null);
+        Cursor c = getActivity().getContentResolver().query(lookup, null, null, null, null);
         c.moveToFirst();
         while (!c.isAfterLast()) {
             int type = c.getColumnIndex("type");
@@ -1862,7 +1863,7 @@ public class ChapterFragment extends Fragment {
                 if (how == 0) {
                     if (soundOn) {
                         /*Create the media player and play the loss sound*/
-                        mediaPlayers[4] = MediaPlayer.create(c(), lossSoundUri);
+                        mediaPlayers[4] = MediaPlayer.create(getActivity(), lossSoundUri);
                         soundTasks[4] = new MediaPlayerTask(this);
                         soundTasks[4].executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new MediaPlayer[]{mediaPlayers[4]});
                     }
@@ -1870,7 +1871,7 @@ public class ChapterFragment extends Fragment {
                 } else {
                     if (soundOn) {
                         /*Create the media player and play the heal sound*/
-                        mediaPlayers[3] = MediaPlayer.create(c(), healSoundUri);
+                        mediaPlayers[3] = MediaPlayer.create(getActivity(), healSoundUri);
                         soundTasks[3] = new MediaPlayerTask(this);
                         soundTasks[3].executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new MediaPlayer[]{mediaPlayers[3]});
                     }
@@ -1881,7 +1882,7 @@ public class ChapterFragment extends Fragment {
                 if (how == 0) {
                     if (soundOn) {
                         /*Create the media player and play the loss sound*/
-                        mediaPlayers[4] = MediaPlayer.create(c(), lossSoundUri);
+                        mediaPlayers[4] = MediaPlayer.create(getActivity(), lossSoundUri);
                         soundTasks[4] = new MediaPlayerTask(this);
                         soundTasks[4].executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new MediaPlayer[]{mediaPlayers[4]});
                     }
@@ -1889,7 +1890,7 @@ public class ChapterFragment extends Fragment {
                 } else {
                     if (soundOn) {
                         /*Create the media player and play the heal sound*/
-                        mediaPlayers[3] = healSoundPlayer = MediaPlayer.create(c(), healSoundUri);
+                        mediaPlayers[3] = healSoundPlayer = MediaPlayer.create(getActivity(), healSoundUri);
                         soundTasks[3] = new MediaPlayerTask(this);
                         soundTasks[3].executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new MediaPlayer[]{mediaPlayers[3]});
                     }
@@ -1909,7 +1910,7 @@ public class ChapterFragment extends Fragment {
     public void applyFobia(int required) {
         Log.d(TAG, "In get Fobia");
         Uri lookupUri = FobiaContract.buildUriForId(required);
-        Cursor cursor = c().getContentResolver().query(lookupUri, null, null, null, null);
+        Cursor cursor = getActivity().getContentResolver().query(lookupUri, null, null, null, null);
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
             Log.d(TAG, "Fobia found");
@@ -1921,26 +1922,26 @@ public class ChapterFragment extends Fragment {
                 Log.d(TAG, "In heal Fobia");
                 if (soundOn) {
                     /*Create the media player and play the heal sound*/
-                    mediaPlayers[3] = MediaPlayer.create(c(), healSoundUri);
+                    mediaPlayers[3] = MediaPlayer.create(getActivity(), healSoundUri);
                     soundTasks[3] = new MediaPlayerTask(this);
                     soundTasks[3].executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new MediaPlayer[]{mediaPlayers[3]});
                 }
-                int currentFobia = CharacterPreferences.getFobia(c());
+                int currentFobia = CharacterPreferences.getFobia(getActivity());
                 Log.d(TAG, "Current Fobia: " +currentFobia);
                 if (currentFobia == fobiaValue) {
-                    CharacterPreferences.healFobia(c());
+                    CharacterPreferences.healFobia(getActivity());
                     Log.d(TAG, "Heal fobia " + fobiaValue);
                     callbacks.showMessage(currentFobia);
                 }
             } else if (action == 0) {
                 if (soundOn) {
                     /*Create the media player and play the fobia sound*/
-                    mediaPlayers[2] = MediaPlayer.create(c(), fobiaSoundUri);
+                    mediaPlayers[2] = MediaPlayer.create(getActivity(), fobiaSoundUri);
                     soundTasks[2] = new MediaPlayerTask(this);
                     soundTasks[2].executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new MediaPlayer[]{mediaPlayers[2]});
                 }
-                CharacterPreferences.getFobia(c());
-                CharacterPreferences.setFobia(c(), fobiaValue);
+                CharacterPreferences.getFobia(getActivity());
+                CharacterPreferences.setFobia(getActivity(), fobiaValue);
                 Log.d(TAG, "Add fobia " +fobiaValue);
                 callbacks.removeItem(fobiaValue);
             }
@@ -1950,18 +1951,18 @@ public class ChapterFragment extends Fragment {
     }
 
     @Override
-    public void j() {
-        // A new player is created rather than restarted, because a MediaPlayer stopped in l()
+    public void onResume() {
+        // A new player is created rather than restarted, because a MediaPlayer stopped in onPause
         // cannot start again without being prepared, and MediaPlayer.create returns a prepared
         // one.
-        super.j();
+        super.onResume();
         if (musicOn) {
             if ((backgroundMusic != null) && (!backgroundMusic.isPlaying())) {
-                backgroundMusic = MediaPlayer.create(c(), musicUri);
+                backgroundMusic = MediaPlayer.create(getActivity(), musicUri);
                 backgroundMusic.setLooping(true);
                 backgroundMusic.start();
             } else if (backgroundMusic == null) {
-                backgroundMusic = MediaPlayer.create(c(), musicUri);
+                backgroundMusic = MediaPlayer.create(getActivity(), musicUri);
                 backgroundMusic.setLooping(true);
                 backgroundMusic.start();
             }
@@ -1975,13 +1976,13 @@ public class ChapterFragment extends Fragment {
         // false.
         boolean ret = false;
         if (requested == 0) {
-            int health = CharacterPreferences.getHealth(c());
+            int health = CharacterPreferences.getHealth(getActivity());
             if (health <= 0) {
                 ret = true;
                 Log.d(TAG, "Sei stato ucciso!");
             }
         } else if (requested == 1) {
-            int alienation = CharacterPreferences.getHealth(c());
+            int alienation = CharacterPreferences.getHealth(getActivity());
             if (alienation <= 0) {
                 ret = true;
                 Log.d(TAG, "Sei Impazzito!");
@@ -1994,13 +1995,13 @@ public class ChapterFragment extends Fragment {
     /*Mark that the main chapter we were on is hit*/
     public void markChapterVisited(int mainChapterTriggerId){
         // The last shown main chapter is stored for resuming.
-        GameProgressStore.setStoryChapterMain(c(), mainChapterTriggerId);
+        GameProgressStore.setStoryChapterMain(getActivity(), mainChapterTriggerId);
     }
     /*Make sure we end music*/
     @Override
-    public void l() {
-        super.l();
-        // Music is stopped only while it plays, and j() replaces the stopped player when the
+    public void onPause() {
+        super.onPause();
+        // Music is stopped only while it plays, and onResume replaces the stopped player when the
         // fragment comes back.
         if ((backgroundMusic != null) && (backgroundMusic.isPlaying())) {
             backgroundMusic.stop();
@@ -2015,25 +2016,25 @@ public class ChapterFragment extends Fragment {
     public void setFlag(int id){
         String text = getString(R.string.text_flag_code);
         if (id == 48) {
-            CodePreferences.setChelaCode(c(), 1);
+            CodePreferences.setChelaCode(getActivity(), 1);
             text += getString(R.string.text_flag_chela);
         } else if (id == 277) {
-            CodePreferences.setBrokenHearthCode(c(), 1);
+            CodePreferences.setBrokenHearthCode(getActivity(), 1);
             text += getString(R.string.text_flag_brokenhearth);
         } else if (id == 68) {
-            CodePreferences.setFreeKaelCode(c(), 1);
+            CodePreferences.setFreeKaelCode(getActivity(), 1);
             text += getString(R.string.text_flag_freekael);
         } else if (id == 180) {
-            CodePreferences.setNebbiaCode(c(), 1);
+            CodePreferences.setNebbiaCode(getActivity(), 1);
             text += getString(R.string.text_flag_nebbia);
         } else if (id == 212) {
-            CodePreferences.setSpaceColorCode(c(), 1);
+            CodePreferences.setSpaceColorCode(getActivity(), 1);
             text += " " + getString(R.string.text_flag_killsurgery);
         } else if (id == 134) {
-            CodePreferences.setUomoSerpenteCode(c(), 1);
+            CodePreferences.setUomoSerpenteCode(getActivity(), 1);
             text += " " + getString(R.string.text_flag_uomoserpente);
         } else if (id == 302 || id == 311) {
-            CodePreferences.setKillSurgeryCode(c(), 1);
+            CodePreferences.setKillSurgeryCode(getActivity(), 1);
             diceButtonFrame.setVisibility(View.VISIBLE);
             diceButtonFrame.setOnClickListener(new ResumeAfterEventListener(this));
             text = getString(R.string.text_flag_code) + " " + getString(R.string.text_flag_killsurgery);
@@ -2042,8 +2043,8 @@ public class ChapterFragment extends Fragment {
 
     /*Clean up the interface reference*/
     @Override
-    public void p() {
-        super.p();
+    public void onDetach() {
+        super.onDetach();
         // The activity reference is dropped so this fragment no longer calls into it afterwards.
         callbacks = null;
     }

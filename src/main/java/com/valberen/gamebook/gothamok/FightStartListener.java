@@ -27,7 +27,7 @@ class FightStartListener implements View.OnClickListener
 	// The click sound plays only when sound is enabled. Slot 0 is overwritten on every click.
 	if(outer.soundOn)
      {
-       outer.mediaPlayers[0] = MediaPlayer.create(outer.c(), outer.buttonSoundUri);
+       outer.mediaPlayers[0] = MediaPlayer.create(outer.getActivity(), outer.buttonSoundUri);
        outer.soundTasks[0] = new MediaPlayerTask(outer);
        // THREAD_POOL_EXECUTOR lets the sound task run alongside other tasks instead of waiting in
        // the serial queue.

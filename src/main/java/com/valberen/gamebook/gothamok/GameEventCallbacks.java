@@ -19,4 +19,10 @@ public interface GameEventCallbacks {
     void applyFobia(int chapterId);
     void showMessage(int messageId);
     void markChapterVisited(int chapterId);
+    void loseItem(int itemId);
+    void gainHealth(int amount);
+    void loseHealth(int amount);
+    void addNote(int noteId);
+    void removeItem(int itemId);
+    void setFlag(int flag);
 }

@@ -15,6 +15,6 @@ class ImageDialogClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Each click builds a new fullscreen dialog without a title bar for imageUri.
-        new ImageDialog(activity.c(), android.R.style.Theme_Black_NoTitleBar_Fullscreen, imageUri).show();
+        new ImageDialog(activity.getActivity(), android.R.style.Theme_Black_NoTitleBar_Fullscreen, imageUri).show();
     }
 }

@@ -17,7 +17,7 @@ class LinkLoadClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        LoadingDialog loadingDialog = new LoadingDialog(activity.c());
+        LoadingDialog loadingDialog = new LoadingDialog(activity.getActivity());
         loadingDialog.setCancelable(false);
         // Not cancelable, so a back press cannot dismiss it while the links load.
         loadingDialog.show();
@@ -25,7 +25,7 @@ class LinkLoadClickListener implements View.OnClickListener {
         activity.plusText.setVisibility(View.VISIBLE);
         // index is used as the chapter id for the link query.
         Uri CHAPTER_URI = LinkContract.buildUriForId(index);
-        Cursor mCursor = activity.c().getContentResolver().query(CHAPTER_URI, ChapterFragment.CHAPTER_COLUMNS, null, null, null);
+        Cursor mCursor = activity.getActivity().getContentResolver().query(CHAPTER_URI, ChapterFragment.CHAPTER_COLUMNS, null, null, null);
         // retrieve link data
         String [] links = new String[mCursor.getCount()];
         String[] linkText = new String[mCursor.getCount()];

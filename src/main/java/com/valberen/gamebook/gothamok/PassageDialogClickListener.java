@@ -15,7 +15,7 @@ class PassageDialogClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // index goes to the wheel dialog with itemListener; not cancelable, so a back press cannot
         // close it.
-        WheelDialog itemDialog = new WheelDialog(activity.c(), activity.itemListener, index);
+        WheelDialog itemDialog = new WheelDialog(activity.getActivity(), activity.itemListener, index);
         itemDialog.setCancelable(false);
         itemDialog.show();
     }

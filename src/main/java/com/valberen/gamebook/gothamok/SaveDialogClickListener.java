@@ -11,7 +11,7 @@ class SaveDialogClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        SymbolsAnimationDialog animationDialog = new SymbolsAnimationDialog(activity.c(), activity.fightListener);
+        SymbolsAnimationDialog animationDialog = new SymbolsAnimationDialog(activity.getActivity(), activity.fightListener);
         // Not cancelable; the dialog gets activity.fightListener as its listener.
         animationDialog.setCancelable(false);
         animationDialog.show();

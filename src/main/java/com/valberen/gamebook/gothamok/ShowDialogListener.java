@@ -23,7 +23,7 @@ class ShowDialogListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-      DiceDialog dice = new DiceDialog(outer.c(), outer.diceListener, text, 
+      DiceDialog dice = new DiceDialog(outer.getActivity(), outer.diceListener, text, 
     		                            value);
       // The player cannot dismiss the dialog, so the roll must complete before play continues.
       dice.setCancelable(false);

@@ -30,9 +30,9 @@ class SoundToggleListener implements View.OnClickListener
 	         // Chained assignment: both flags become false.
 	         outer.soundOn = outer.musicOn = false; 
 	          
-	         outer.soundIcon.setBackgroundDrawable(outer.d().getDrawable(R.drawable.icona_audio_sez_text_down));
+	         outer.soundIcon.setBackgroundDrawable(outer.getResources().getDrawable(R.drawable.icona_audio_sez_text_down));
 	          
-	         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(outer.c());
+	         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(outer.getActivity());
 	         SharedPreferences.Editor editor = prefs.edit();
 	         editor.putBoolean("sound_on_off", outer.soundOn);  
 	         editor.putBoolean("music_on_off", outer.musicOn);   
@@ -50,13 +50,13 @@ class SoundToggleListener implements View.OnClickListener
 	               // created from musicUri.
 	               if(outer.backgroundMusic != null && !outer.backgroundMusic.isPlaying())
 	               {
-	            	  outer.backgroundMusic = MediaPlayer.create(outer.c(), outer.musicUri);
+	            	  outer.backgroundMusic = MediaPlayer.create(outer.getActivity(), outer.musicUri);
 	                  outer.backgroundMusic.setLooping(true);
 	                  outer.backgroundMusic.start();
 	               }
 	               else if(outer.backgroundMusic == null)
 	               {
-	            	   outer.backgroundMusic = MediaPlayer.create(outer.c(), outer.musicUri);
+	            	   outer.backgroundMusic = MediaPlayer.create(outer.getActivity(), outer.musicUri);
 	                  outer.backgroundMusic.setLooping(true);
 	                  outer.backgroundMusic.start();
 	               } 
@@ -65,9 +65,9 @@ class SoundToggleListener implements View.OnClickListener
 	            outer.soundOn = true;
 	            outer.musicOn = true; 
 	             
-	            outer.soundIcon.setBackgroundDrawable(outer.d().getDrawable(R.drawable.icona_audio_sez_text_up));
+	            outer.soundIcon.setBackgroundDrawable(outer.getResources().getDrawable(R.drawable.icona_audio_sez_text_up));
 	              
-	            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(outer.c());
+	            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(outer.getActivity());
 	            SharedPreferences.Editor editor = prefs.edit();
 	            editor.putBoolean("sound_on_off", outer.soundOn);  
 	            editor.putBoolean("music_on_off", outer.musicOn);   
