@@ -1307,12 +1307,12 @@ public class ChapterFragment extends Fragment {
                                     || id == 145 || id == 153 || id == 160 || id == 158
                                     || id == 161 || id == 162 || id == 174 || id == 175 || id == 183 || id == 186 || id == 203
                                     || id == 205 || id == 220 || id == 226 || id == 262 || id == 266 || id == 317 || id == 329
-                                    || id == 341 )) {
+                                    || id == 341 || id == 150)) {
                                 setupLinkButtons(linkValues, linkTexts, -1);
                                 hideAllLinks();
                                 /*We will do this dice case*/
                                 if (flagSet) {
-                                    if (id == 139) {
+                                    if (id == 139 || id == 150) {
                                         setupLinkButtons(linkValues, linkTexts, 1);
                                     } else if (id == 186) {
                                         int strengthValue = CharacterPreferences.getStrength(getActivity());
@@ -1325,7 +1325,7 @@ public class ChapterFragment extends Fragment {
                                         setupLinkButtons(linkValues, linkTexts, 0);
                                     }
                                 } else {
-                                    if (id != 139 && id != 186) {
+                                    if (id != 139 && id != 150 && id != 186) {
                                         setupLinkButtons(linkValues, linkTexts, 1);
                                     } else {
                                         setupLinkButtons(linkValues, linkTexts, 2);

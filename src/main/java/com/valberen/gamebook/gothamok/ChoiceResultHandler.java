@@ -90,6 +90,7 @@ class ChoiceResultHandler implements DiceResultCallback {
         else if(chapterId == 150) {
             activity.diceButtonFrame.setVisibility(View.GONE);
             activity.plusText.setText("");
+            GameProgressStore.setGreaterDice(activity.getActivity(), result > psyche ? 1 : 0);
             if(result > psyche)
                 activity.setupLinkButtons(links, linkText, 1);
             else
