@@ -6,12 +6,13 @@ import android.support.v4.app.FragmentActivity;
 
 import com.valberen.gamebook.gothamok.model.Adversary;
 import com.valberen.gamebook.gothamok.model.Player;
+import com.valberen.gamebook.gothamok.preferences.GameProgressStore;
 
 /**
  * The game: the chapter text (ChapterFragment) with the controls panel's place and a close button.
  * It opens at the intent's current_chapter, restored when is_restored is set.
  */
-public class PagesActivity extends FragmentActivity implements GameEventCallbacks {
+public class PagesActivity extends FragmentActivity implements GameEventCallbacks, GameCallback {
 
     MediaPlayer mediaPlayer;
     ChapterFragment chapterFragment;
@@ -31,6 +32,8 @@ public class PagesActivity extends FragmentActivity implements GameEventCallback
         arguments.putBoolean("is_restored", getIntent().getBooleanExtra("is_restored", false));
         chapterFragment.setArguments(arguments);
         getSupportFragmentManager().beginTransaction().replace(R.id.pages_text, chapterFragment).commit();
+        controlsFragment = new ControlsFragment();
+        getSupportFragmentManager().beginTransaction().replace(R.id.pages_controls, controlsFragment).commit();
     }
 
     @Override
@@ -77,10 +80,56 @@ public class PagesActivity extends FragmentActivity implements GameEventCallback
         chapterFragment.markChapterVisited(chapterId);
     }
 
-    // The controls panel's updates: nothing to update until the panel is hosted.
+    // The controls panel (ControlsFragment): its host, and the chapter's updates routed to it once
+    // its view exists.
+
+    ControlsFragment controlsFragment;
+    boolean controlsReady;
+
+    @Override
+    public void onControlsViewCreated() {
+        controlsReady = true;
+    }
+
+    @Override
+    public int getPosition() {
+        return chapterFragment.getChapter();
+    }
+
+    @Override
+    public int getFightFlag() {
+        return fightFlag;
+    }
+
+    @Override
+    public void setSelection(int selection) {
+        // A fight under way takes it through FightFragment.setProgressValue (the fights' part).
+        GameProgressStore.setSelectedWeapon(this, selection);
+    }
+
+    @Override
+    public int getSelection() {
+        return GameProgressStore.getSelectedWeapon(this);
+    }
+
+    @Override
+    public int getTotal() {
+        // Nothing asks for it.
+        return 0;
+    }
+
+    @Override
+    public void reset() {
+    }
+
+    @Override
+    public void refresh() {
+        // The panel shows the new strength or health itself.
+    }
 
     @Override
     public void goToPage(int toPageId) {
+        if (controlsReady) controlsFragment.addWeapon(toPageId);
     }
 
     @Override
@@ -89,29 +138,36 @@ public class PagesActivity extends FragmentActivity implements GameEventCallback
 
     @Override
     public void gainItem(int itemId) {
+        if (controlsReady) controlsFragment.updateTime(itemId);
     }
 
     @Override
     public void showMessage(int messageId) {
+        if (controlsReady) controlsFragment.clearPhobiaTitle(messageId);
     }
 
     @Override
     public void loseItem(int itemId) {
+        if (controlsReady) controlsFragment.updateStrength(itemId);
     }
 
     @Override
     public void gainHealth(int amount) {
+        if (controlsReady) controlsFragment.updateHealth(amount);
     }
 
     @Override
     public void loseHealth(int amount) {
+        if (controlsReady) controlsFragment.addObject(amount);
     }
 
     @Override
     public void addNote(int noteId) {
+        if (controlsReady) controlsFragment.removeWeapon(noteId);
     }
 
     @Override
     public void removeItem(int itemId) {
+        if (controlsReady) controlsFragment.setPhobiaTitle(itemId);
     }
 }
