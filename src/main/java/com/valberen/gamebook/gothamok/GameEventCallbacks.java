@@ -19,10 +19,10 @@ public interface GameEventCallbacks {
     void applyFobia(int chapterId);
     void showMessage(int messageId);
     void markChapterVisited(int chapterId);
-    void loseItem(int itemId);
-    void gainHealth(int amount);
-    void loseHealth(int amount);
-    void addNote(int noteId);
-    void removeItem(int itemId);
+    void loseItem(int strength);
+    void gainHealth(int health);
+    void loseHealth(int objectId);
+    void addNote(int weaponId);
+    void removeItem(int fobia);
     void setFlag(int flag);
 }

@@ -96,22 +96,22 @@ public class PagesActivity extends FragmentActivity implements GameEventCallback
     }
 
     @Override
-    public void loseItem(int itemId) {
+    public void loseItem(int strength) {
     }
 
     @Override
-    public void gainHealth(int amount) {
+    public void gainHealth(int health) {
     }
 
     @Override
-    public void loseHealth(int amount) {
+    public void loseHealth(int objectId) {
     }
 
     @Override
-    public void addNote(int noteId) {
+    public void addNote(int weaponId) {
     }
 
     @Override
-    public void removeItem(int itemId) {
+    public void removeItem(int fobia) {
     }
 }
