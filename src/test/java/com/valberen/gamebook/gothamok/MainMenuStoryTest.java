@@ -14,6 +14,7 @@ import android.content.Intent;
 import com.valberen.gamebook.gothamok.preferences.CharacterPreferences;
 import com.valberen.gamebook.gothamok.preferences.CodePreferences;
 import com.valberen.gamebook.gothamok.preferences.GameProgressStore;
+import com.valberen.gamebook.gothamok.rest.ApiClient;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,6 +39,9 @@ public class MainMenuStoryTest {
     @Before
     public void setUp() throws Exception {
         Story.newGame();
+        // The menu's status request goes to 127.0.0.1, where nothing answers.
+        Story.settings().edit().putString("base_url", "http://127.0.0.1:9").commit();
+        ReflectionHelpers.setStaticField(ApiClient.class, "instance", null);
         menu = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 

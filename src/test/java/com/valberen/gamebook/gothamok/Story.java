@@ -36,7 +36,7 @@ final class Story {
         DataImporter.importFobias(context);
         DataImporter.importPunti(context);
         SampleExpansion.make(context);
-        Robolectric.buildActivity(MainActivity.class).setup().get().saveAllPreferences();
+        Robolectric.buildActivity(MainActivity.class).get().saveAllPreferences();
     }
 
     static ChapterFragment open(int chapter, boolean restored) {
