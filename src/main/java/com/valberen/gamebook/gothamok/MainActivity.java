@@ -7,14 +7,13 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 
-import com.valberen.gamebook.gothamok.rest.ApiClient;
-
 import com.valberen.gamebook.gothamok.data.ObjectContract;
 import com.valberen.gamebook.gothamok.data.WeaponContract;
 import com.valberen.gamebook.gothamok.preferences.CharacterPreferences;
 import com.valberen.gamebook.gothamok.preferences.CodePreferences;
 import com.valberen.gamebook.gothamok.preferences.GamePrefs;
 import com.valberen.gamebook.gothamok.preferences.GameProgressStore;
+import com.valberen.gamebook.gothamok.rest.ApiClient;
 
 import java.util.ArrayList;
 

@@ -147,27 +147,27 @@ public class PagesActivity extends FragmentActivity implements GameEventCallback
     }
 
     @Override
-    public void loseItem(int itemId) {
-        if (controlsReady) controlsFragment.updateStrength(itemId);
+    public void loseItem(int strength) {
+        if (controlsReady) controlsFragment.updateStrength(strength);
     }
 
     @Override
-    public void gainHealth(int amount) {
-        if (controlsReady) controlsFragment.updateHealth(amount);
+    public void gainHealth(int health) {
+        if (controlsReady) controlsFragment.updateHealth(health);
     }
 
     @Override
-    public void loseHealth(int amount) {
-        if (controlsReady) controlsFragment.addObject(amount);
+    public void loseHealth(int objectId) {
+        if (controlsReady) controlsFragment.addObject(objectId);
     }
 
     @Override
-    public void addNote(int noteId) {
-        if (controlsReady) controlsFragment.removeWeapon(noteId);
+    public void addNote(int weaponId) {
+        if (controlsReady) controlsFragment.removeWeapon(weaponId);
     }
 
     @Override
-    public void removeItem(int itemId) {
-        if (controlsReady) controlsFragment.setPhobiaTitle(itemId);
+    public void removeItem(int fobia) {
+        if (controlsReady) controlsFragment.setPhobiaTitle(fobia);
     }
 }
