@@ -71,10 +71,22 @@ public class ProgramStart {
         long now = SystemClock.uptimeMillis();
         intro.videoView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         System.out.println("(tap on the video)");
-        print(next(intro));
+        Activity menu = next(intro);
+        print(menu);
         runTasks();
         System.out.println("Status reply stored: " + GameProgressStore.getMy2Value(app));
         status.stop(0);
+
+        int[] buttons = {R.id.button_rules, R.id.button_settings, R.id.button_credits, R.id.button_extras,
+                R.id.button_achievements, R.id.button_new_game};
+        for (int button : buttons) {
+            System.out.println("\n(menu: " + ((TextView) menu.findViewById(button)).getText() + ")");
+            menu.findViewById(button).performClick();
+            shadowOf(getMainLooper()).idle();
+            Activity screen = next(menu);
+            runTasks();
+            print(screen);
+        }
     }
 
     private void runTasks() {
