@@ -16,7 +16,6 @@ import com.valberen.gamebook.gothamok.data.LinkContract;
 import com.valberen.gamebook.gothamok.data.ObjectContract;
 import com.valberen.gamebook.gothamok.data.PuntiContract;
 import com.valberen.gamebook.gothamok.data.WeaponContract;
-import com.valberen.gamebook.gothamok.preferences.DataImporter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,15 +33,7 @@ public class BookImportTest {
 
     @Before
     public void importBook() {
-        // The eight imports in DatabaseLoadTask.syncDatabase's order.
-        DataImporter.importTexts(context);
-        DataImporter.importLinks(context);
-        DataImporter.importAchievements(context);
-        DataImporter.importObjects(context);
-        DataImporter.importWeapons(context);
-        DataImporter.importCombats(context);
-        DataImporter.importFobias(context);
-        DataImporter.importPunti(context);
+        new DatabaseLoadTask(context, null).syncDatabase();
     }
 
     private List<ContentValues> rows(Uri uri, String selection, String... args) {

@@ -10,7 +10,6 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.valberen.gamebook.gothamok.preferences.DataImporter;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -24,17 +23,10 @@ final class Story {
     private Story() {
     }
 
-    /** The book imported as DatabaseLoadTask does, the expansion file made, a new game's state stored. */
+    /** The book imported by DatabaseLoadTask, the expansion file made, a new game's state stored. */
     static void newGame() throws IOException {
         Context context = RuntimeEnvironment.getApplication();
-        DataImporter.importTexts(context);
-        DataImporter.importLinks(context);
-        DataImporter.importAchievements(context);
-        DataImporter.importObjects(context);
-        DataImporter.importWeapons(context);
-        DataImporter.importCombats(context);
-        DataImporter.importFobias(context);
-        DataImporter.importPunti(context);
+        new DatabaseLoadTask(context, null).syncDatabase();
         SampleExpansion.make(context);
         Robolectric.buildActivity(MainActivity.class).get().saveAllPreferences();
     }
