@@ -31,13 +31,13 @@ class AudioToggleListener implements View.OnClickListener
                 // start again without prepare.
                 if (null != screen.musicPlayer && !screen.musicPlayer.isPlaying())
                 {
-                    screen.musicPlayer = MediaPlayer.create(screen.c(), screen.musicUri);
+                    screen.musicPlayer = MediaPlayer.create(screen.getActivity(), screen.musicUri);
                     screen.musicPlayer.setLooping(true);
                     screen.musicPlayer.start();
                 }
                 else if (null == screen.musicPlayer)
                 {
-                    screen.musicPlayer = MediaPlayer.create(screen.c(), screen.musicUri);
+                    screen.musicPlayer = MediaPlayer.create(screen.getActivity(), screen.musicUri);
                     screen.musicPlayer.setLooping(true);
                     screen.musicPlayer.start();
                 }
@@ -45,8 +45,8 @@ class AudioToggleListener implements View.OnClickListener
 
             screen.soundEnabled = true;
             screen.musicEnabled = true;
-            screen.soundIcon.setBackgroundDrawable(screen.d().getDrawable(R.drawable.icona_audio_sez_text_up));
-            SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(screen.c());
+            screen.soundIcon.setBackgroundDrawable(screen.getResources().getDrawable(R.drawable.icona_audio_sez_text_up));
+            SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(screen.getActivity());
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putBoolean("sound_on_off", screen.soundEnabled);
             editor.putBoolean("music_on_off", screen.musicEnabled);
@@ -63,8 +63,8 @@ class AudioToggleListener implements View.OnClickListener
             }
             screen.soundEnabled = false;
             screen.musicEnabled = false;
-            screen.soundIcon.setBackgroundDrawable(screen.d().getDrawable(R.drawable.icona_audio_sez_text_down));
-            SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(screen.c());
+            screen.soundIcon.setBackgroundDrawable(screen.getResources().getDrawable(R.drawable.icona_audio_sez_text_down));
+            SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(screen.getActivity());
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putBoolean("sound_on_off", screen.soundEnabled);
             editor.putBoolean("music_on_off", screen.musicEnabled);

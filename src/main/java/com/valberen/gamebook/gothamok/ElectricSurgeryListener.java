@@ -70,9 +70,10 @@ class ElectricSurgeryListener implements View.OnClickListener {
         // This replaces the whole log with this turn's text instead of adding to it.
         outer.outer.resultText.setText(result);
 
-        // This undoes the block that FightClickListener set before showing the button.
+        // This undoes the block that FightClickListener set before showing the button, unless the
+        // lance killed the adversary: then the win that allAdversariesDead locked in stands.
         outer.outer.fightAgainButton.setVisibility(View.GONE);
-        outer.outer.fightImage.setClickable(true);
+        outer.outer.fightImage.setClickable(enemy.getStrength() > 0);
 
     }
 

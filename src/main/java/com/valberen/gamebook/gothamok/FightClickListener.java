@@ -96,7 +96,7 @@ class FightClickListener implements View.OnClickListener {
                 } else {
 
                     // Selection 6 does not attack here. ElectricSurgeryListener resolves it on the
-                    // button and then re-enables the image.
+                    // button and then re-enables the image, unless the adversary died.
                     if (outer.progressValue == 6) {
 
                         outer.fightImage.setClickable(false);

@@ -9,9 +9,8 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.l;
-import android.support.v7.a.o;
-import android.support.v7.a.p;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,7 +39,7 @@ import java.util.Random;
  * the same screen. Chapters 294 and 327 add multi-step encounters that route clicks through
  * fightAgainButton instead of the fight image.
  */
-public class FightFragment extends l {
+public class FightFragment extends Fragment {
 
     static final String TAG = FightFragment.class.getSimpleName();
     ReturnToTextListener returnListener;
@@ -123,11 +122,11 @@ public class FightFragment extends l {
      * here, locks the fight image, and sends the next click to GuardianDiceListener.
      */
     public void guardianFirstRound() {
-        GamePrefs.setGuardianoTurn(c(), 1);
-        GamePrefs.setTurnSurgeryState(c(), 1);
-        String text = a(R.string.text_guardiano_331);
+        GamePrefs.setGuardianoTurn(getActivity(), 1);
+        GamePrefs.setTurnSurgeryState(getActivity(), 1);
+        String text = getString(R.string.text_guardiano_331);
         resultText.setText(text);
-        GamePrefs.setFightText(c(), text);
+        GamePrefs.setFightText(getActivity(), text);
         fightAgainButton.setVisibility(View.VISIBLE);
         fightImage.setClickable(false);
         fightAgainButton.setOnClickListener(new GuardianDiceListener(this));
@@ -140,25 +139,25 @@ public class FightFragment extends l {
         // On a greater roll the player loses 2 strength and the guardian encounter stays active;
         // otherwise it ends. Either way the stage resets to 0 and the fight image unlocks.
         if (isGreater) {
-            GameProgressStore.setGreaterDice(c(), 1);
+            GameProgressStore.setGreaterDice(getActivity(), 1);
             applyDamage(0, 2);
-            String text = a(R.string.text_guardiano_greater_331);
+            String text = getString(R.string.text_guardiano_greater_331);
             resultText.setText(text);
-            GamePrefs.setFightText(c(), text);
-            GamePrefs.setGuardianoTurn(c(), 1);
+            GamePrefs.setFightText(getActivity(), text);
+            GamePrefs.setGuardianoTurn(getActivity(), 1);
             guardianFightActive = true;
         } else {
-            GameProgressStore.setGreaterDice(c(), 0);
-            String text = a(R.string.text_dice_surgery_lesser_296);
+            GameProgressStore.setGreaterDice(getActivity(), 0);
+            String text = getString(R.string.text_dice_surgery_lesser_296);
             resultText.setText(text);
-            GamePrefs.setFightText(c(), text);
-            GamePrefs.setGuardianoTurn(c(), 0);
+            GamePrefs.setFightText(getActivity(), text);
+            GamePrefs.setGuardianoTurn(getActivity(), 0);
             guardianFightActive = false;
         }
 
         fightAgainButton.setVisibility(View.GONE);
         fightImage.setClickable(true);
-        GamePrefs.setTurnSurgeryState(c(), 0);
+        GamePrefs.setTurnSurgeryState(getActivity(), 0);
 
     }
 
@@ -167,11 +166,11 @@ public class FightFragment extends l {
      * Stage 2 keeps the fight image locked, and the next click goes to GuardianFailListener.
      */
     public void guardianSecondRound() {
-        GamePrefs.setGuardianoTurn(c(), 1);
-        GamePrefs.setTurnSurgeryState(c(), 2);
-        String text = a(R.string.text_guardiano_332);
+        GamePrefs.setGuardianoTurn(getActivity(), 1);
+        GamePrefs.setTurnSurgeryState(getActivity(), 2);
+        String text = getString(R.string.text_guardiano_332);
         resultText.setText(text);
-        GamePrefs.setFightText(c(), text);
+        GamePrefs.setFightText(getActivity(), text);
         fightImage.setClickable(false);
         fightAgainButton.setVisibility(View.VISIBLE);
         fightAgainButton.setOnClickListener(new GuardianFailListener(this));
@@ -185,32 +184,32 @@ public class FightFragment extends l {
             // This is a six-sided roll from 1 to 6. A 1 or 2 (one in three) adds text 335 with no
             // damage; 3 to 6 (two in three) adds text 336 and costs 3 strength.
             int guardianChance = new Random().nextInt(6) + 1;
-            GameProgressStore.setGreaterDice(c(), 1);
-            String diceFull = a(R.string.text_dice_guardiano_greater_332);
+            GameProgressStore.setGreaterDice(getActivity(), 1);
+            String diceFull = getString(R.string.text_dice_guardiano_greater_332);
 
             if (guardianChance < 3) {
-                diceFull = diceFull + a(R.string.text_guardiano_335);
+                diceFull = diceFull + getString(R.string.text_guardiano_335);
             } else {
-                diceFull = diceFull + a(R.string.text_guardiano_336);
+                diceFull = diceFull + getString(R.string.text_guardiano_336);
                 applyDamage(0, 3);
             }
             resultText.setText(diceFull);
-            GamePrefs.setFightText(c(), diceFull);
+            GamePrefs.setFightText(getActivity(), diceFull);
 
         } else {
-            GameProgressStore.setGreaterDice(c(), 0);
+            GameProgressStore.setGreaterDice(getActivity(), 0);
 
-            String text = a(R.string.text_dice_surgery_lesser_296);
+            String text = getString(R.string.text_dice_surgery_lesser_296);
             resultText.setText(text);
-            GamePrefs.setFightText(c(), text);
+            GamePrefs.setFightText(getActivity(), text);
         }
 
         // Both outcomes end the guardian encounter and clear its saved turn and stage.
         fightAgainButton.setVisibility(View.GONE);
         fightImage.setClickable(true);
         guardianFightActive = false;
-        GamePrefs.setGuardianoTurn(c(), 0);
-        GamePrefs.setTurnSurgeryState(c(), 0);
+        GamePrefs.setGuardianoTurn(getActivity(), 0);
+        GamePrefs.setTurnSurgeryState(getActivity(), 0);
 
 
     }
@@ -220,11 +219,11 @@ public class FightFragment extends l {
      * Stage 1 of the surgery encounter; the same Random is handed to the listener for its roll.
      */
     public void surgeryFirstRound() {
-        GamePrefs.setTurnSurgeryState(c(), 1);
+        GamePrefs.setTurnSurgeryState(getActivity(), 1);
         Random rand = new Random();
-        String firstText = a(R.string.text_surgery_296);
+        String firstText = getString(R.string.text_surgery_296);
         resultText.setText(firstText);
-        GamePrefs.setFightText(c(), firstText);
+        GamePrefs.setFightText(getActivity(), firstText);
         fightAgainButton.setVisibility(View.VISIBLE);
         fightAgainButton.setOnClickListener(new SurgeryRollListener(this, rand));
 
@@ -238,26 +237,26 @@ public class FightFragment extends l {
     public void surgeryLesserResult() {
 
         if (isGreater) {
-            resultText.setText(a(R.string.text_dice_surgery_greater_296));
+            resultText.setText(getString(R.string.text_dice_surgery_greater_296));
             updateProgressBars();
         } else {
-            resultText.setText(a(R.string.text_dice_surgery_lesser_296));
+            resultText.setText(getString(R.string.text_dice_surgery_lesser_296));
         }
 
         fightAgainButton.setVisibility(View.GONE);
         fightImage.setClickable(true);
         eggFightActive = false;
-        GamePrefs.setSurgeryTurn(c(), 0);
-        GamePrefs.setTurnSurgeryState(c(), 0);
+        GamePrefs.setSurgeryTurn(getActivity(), 0);
+        GamePrefs.setTurnSurgeryState(getActivity(), 0);
     }
 
 
     public void surgerySecondRound() {
-        GamePrefs.setTurnSurgeryState(c(), 2);
+        GamePrefs.setTurnSurgeryState(getActivity(), 2);
         Random rand = new Random();
-        String secondText = a(R.string.text_surgery_297);
+        String secondText = getString(R.string.text_surgery_297);
         resultText.setText(secondText);
-        GamePrefs.setFightText(c(), secondText);
+        GamePrefs.setFightText(getActivity(), secondText);
         fightAgainButton.setVisibility(View.VISIBLE);
         fightAgainButton.setOnClickListener(new SurgeryRollAgainListener(this, rand));
 
@@ -273,22 +272,22 @@ public class FightFragment extends l {
         if (isGreater) {
             Log.d(TAG, "GREATER DICE");
             fightAgainButton.setVisibility(View.VISIBLE);
-            GameProgressStore.setGreaterDice(c(), 1);
-            String text = a(R.string.text_dice_surgery_greater_297);
+            GameProgressStore.setGreaterDice(getActivity(), 1);
+            String text = getString(R.string.text_dice_surgery_greater_297);
             resultText.setText(text);
-            GamePrefs.setFightText(c(), text);
+            GamePrefs.setFightText(getActivity(), text);
             fightAgainButton.setOnClickListener(new SurgeryRetryListener(this, rand));
         } else {
             Log.d(TAG, "LESSER DICE");
-            GameProgressStore.setGreaterDice(c(), 0);
-            String text = a(R.string.text_dice_surgery_lesser_297);
+            GameProgressStore.setGreaterDice(getActivity(), 0);
+            String text = getString(R.string.text_dice_surgery_lesser_297);
             resultText.setText(text);
-            GamePrefs.setFightText(c(), text);
+            GamePrefs.setFightText(getActivity(), text);
             fightAgainButton.setVisibility(View.GONE);
             fightImage.setClickable(true);
             eggFightActive = false;
-            GamePrefs.setSurgeryTurn(c(), 0);
-            GamePrefs.setTurnSurgeryState(c(), 0);
+            GamePrefs.setSurgeryTurn(getActivity(), 0);
+            GamePrefs.setTurnSurgeryState(getActivity(), 0);
 
         }
     }
@@ -301,9 +300,9 @@ public class FightFragment extends l {
     public void surgeryThirdRound() {
         Random rand = new Random();
         fightAgainButton.setVisibility(View.VISIBLE);
-        String lose = a(R.string.text_surgery_299);
+        String lose = getString(R.string.text_surgery_299);
         resultText.setText(lose);
-        GamePrefs.setFightText(c(), lose);
+        GamePrefs.setFightText(getActivity(), lose);
         updateProgressBars();
         fightAgainButton.setOnClickListener(new SurgeryChoiceListener(this, rand));
     }
@@ -320,11 +319,11 @@ public class FightFragment extends l {
 
     public void surgeryFourthRound() {
         // Stage 3, which a restore with attackState 3 resumes here.
-        GamePrefs.setTurnSurgeryState(c(), 3);
+        GamePrefs.setTurnSurgeryState(getActivity(), 3);
         Random rand = new Random();
-        String loseAgain = a(R.string.text_surgery_298);
+        String loseAgain = getString(R.string.text_surgery_298);
         resultText.setText(loseAgain);
-        GamePrefs.setFightText(c(), loseAgain);
+        GamePrefs.setFightText(getActivity(), loseAgain);
         fightAgainButton.setVisibility(View.VISIBLE);
         fightAgainButton.setOnClickListener(new SurgeryCheckListener(this, rand));
     }
@@ -332,8 +331,8 @@ public class FightFragment extends l {
 
     public void applyPlayerStats() {
 
-        int strength = CharacterPreferences.getStrength(c());
-        int health = CharacterPreferences.getHealth(c());
+        int strength = CharacterPreferences.getStrength(getActivity());
+        int health = CharacterPreferences.getHealth(getActivity());
 
         player.setStrength(strength);
         player.setHealth(health);
@@ -389,17 +388,17 @@ public class FightFragment extends l {
     public void setAdversary1Blood() {
 
         if (chapter == 327) {
-            adversary1Image.setBackgroundDrawable(d().getDrawable(R.drawable.guardiano_blood));
+            adversary1Image.setBackgroundDrawable(getResources().getDrawable(R.drawable.guardiano_blood));
         } else if (chapter == 294) {
-            adversary1Image.setBackgroundDrawable(d().getDrawable(R.drawable.cosa_chirurgo_blood));
+            adversary1Image.setBackgroundDrawable(getResources().getDrawable(R.drawable.cosa_chirurgo_blood));
         } else if (chapter == 190) {
-            adversary1Image.setBackgroundDrawable(d().getDrawable(R.drawable.gkar_gruppo_blood));
+            adversary1Image.setBackgroundDrawable(getResources().getDrawable(R.drawable.gkar_gruppo_blood));
         } else if (chapter == 191) {
-            adversary1Image.setBackgroundDrawable(d().getDrawable(R.drawable.sfera_aliena_blood));
+            adversary1Image.setBackgroundDrawable(getResources().getDrawable(R.drawable.sfera_aliena_blood));
         } else if (chapter == 41) {
-            adversary1Image.setBackgroundDrawable(d().getDrawable(R.drawable.tentacolo1_blood));
+            adversary1Image.setBackgroundDrawable(getResources().getDrawable(R.drawable.tentacolo1_blood));
         } else if (chapter == 55 || chapter == 57) {
-            adversary1Image.setBackgroundDrawable(d().getDrawable(R.drawable.uomo1_blood));
+            adversary1Image.setBackgroundDrawable(getResources().getDrawable(R.drawable.uomo1_blood));
         } else if (chapter == 2 ||
                 chapter == 61 ||
                 chapter == 140 ||
@@ -411,22 +410,22 @@ public class FightFragment extends l {
                 chapter == 269 ||
                 chapter == 270) {
 
-            adversary1Image.setBackgroundDrawable(d().getDrawable(R.drawable.gkar_generico_blood));
+            adversary1Image.setBackgroundDrawable(getResources().getDrawable(R.drawable.gkar_generico_blood));
         }
     }
 
     public void setAdversary2Blood() {
         if (chapter == 41) {
-            adversary2Image.setBackgroundDrawable(d().getDrawable(R.drawable.tentacolo2_blood));
+            adversary2Image.setBackgroundDrawable(getResources().getDrawable(R.drawable.tentacolo2_blood));
         } else if (chapter == 140 || chapter == 207) {
-            adversary2Image.setBackgroundDrawable(d().getDrawable(R.drawable.gkar_generico_blood));
+            adversary2Image.setBackgroundDrawable(getResources().getDrawable(R.drawable.gkar_generico_blood));
         } else if (chapter == 55 || chapter == 57) {
-            adversary2Image.setBackgroundDrawable(d().getDrawable(R.drawable.uomo2_blood));
+            adversary2Image.setBackgroundDrawable(getResources().getDrawable(R.drawable.uomo2_blood));
         }
     }
 
     public void setAdversary3Blood() {
-        adversary3Image.setBackgroundDrawable(d().getDrawable(R.drawable.gkar_generico_blood));
+        adversary3Image.setBackgroundDrawable(getResources().getDrawable(R.drawable.gkar_generico_blood));
     }
 
 
@@ -450,7 +449,7 @@ public class FightFragment extends l {
             }
 
             if (soundEnabled) {
-                adversaryDeathPlayer = MediaPlayer.create(c(), adversaryDeathUri);
+                adversaryDeathPlayer = MediaPlayer.create(getActivity(), adversaryDeathUri);
                 soundTasks[2] = new SoundTask(this);
                 soundTasks[2].executeOnExecutor(SoundTask.THREAD_POOL_EXECUTOR, sounds[2]);
             }
@@ -463,7 +462,7 @@ public class FightFragment extends l {
 
             if (chapter == 294) {
                 // Winning the chapter 294 fight sets speed to 6 rather than adding to it.
-                CharacterPreferences.setSpeed(c(), 6);
+                CharacterPreferences.setSpeed(getActivity(), 6);
             }
 
             Log.d(TAG, "ALL DEAD");
@@ -476,7 +475,7 @@ public class FightFragment extends l {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Inflate the layout for this fragment
         View rootView = null;
@@ -490,10 +489,10 @@ public class FightFragment extends l {
                 eggImage = (ImageView) rootView.findViewById(R.id.egg_image);
                 // The egg is visible only when the stored object list contains the string "10";
                 // the click listener is attached either way.
-                if (GameProgressStore.getObjectsList(c()).contains(Integer.toString(10))) {
+                if (GameProgressStore.getObjectsList(getActivity()).contains(Integer.toString(10))) {
                     eggImage.setVisibility(View.VISIBLE);
                 }
-                eggImage.setImageDrawable(c().getResources().getDrawable(R.drawable.uovo_di_yog_up));
+                eggImage.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.uovo_di_yog_up));
                 eggImage.setOnClickListener(new ToggleImageListener(this));
                 // fightAgainButton is bound only here and for chapter 327, both in the
                 // one-adversary layout. Every use of it is guarded by chapter 294 or 327, or runs
@@ -511,9 +510,9 @@ public class FightFragment extends l {
             // Portrait
             adversary2Image = (ImageView) rootView.findViewById(R.id.image_adversary2);
             if (chapter == 41) {
-                adversary2Image.setBackgroundDrawable(d().getDrawable(R.drawable.tentacolo2));
+                adversary2Image.setBackgroundDrawable(getResources().getDrawable(R.drawable.tentacolo2));
             } else if (chapter == 140 || chapter == 207) {
-                adversary2Image.setBackgroundDrawable(d().getDrawable(R.drawable.gkar_generico));
+                adversary2Image.setBackgroundDrawable(getResources().getDrawable(R.drawable.gkar_generico));
             }
             // Inflate with THREE Adversary Fight layout_widget
         } else {
@@ -525,8 +524,8 @@ public class FightFragment extends l {
             adversary2Image = (ImageView) rootView.findViewById(R.id.image_adversary2);
             adversary3Image = (ImageView) rootView.findViewById(R.id.image_adversary3);
 
-            adversary2Image.setBackgroundDrawable(d().getDrawable(R.drawable.uomo2));
-            adversary3Image.setBackgroundDrawable(d().getDrawable(R.drawable.gkar_generico));
+            adversary2Image.setBackgroundDrawable(getResources().getDrawable(R.drawable.uomo2));
+            adversary3Image.setBackgroundDrawable(getResources().getDrawable(R.drawable.gkar_generico));
         }
 
         //Initialize Layout Objects
@@ -540,21 +539,21 @@ public class FightFragment extends l {
         adversary1Image = (ImageView) rootView.findViewById(R.id.image_adversary);
 
         // Set Player Portrait
-        playerImage.setBackgroundDrawable(d().getDrawable(R.drawable.combat_player_portrait));
+        playerImage.setBackgroundDrawable(getResources().getDrawable(R.drawable.combat_player_portrait));
 
         // Set Adversary 1 Portrait
         if (chapter == 327) {
-            adversary1Image.setBackgroundDrawable(d().getDrawable(R.drawable.guardiano));
+            adversary1Image.setBackgroundDrawable(getResources().getDrawable(R.drawable.guardiano));
         } else if (chapter == 294) {
-            adversary1Image.setBackgroundDrawable(d().getDrawable(R.drawable.cosa_chirurgo));
+            adversary1Image.setBackgroundDrawable(getResources().getDrawable(R.drawable.cosa_chirurgo));
         } else if (chapter == 190) {
-            adversary1Image.setBackgroundDrawable(d().getDrawable(R.drawable.gkar_gruppo));
+            adversary1Image.setBackgroundDrawable(getResources().getDrawable(R.drawable.gkar_gruppo));
         } else if (chapter == 191) {
-            adversary1Image.setBackgroundDrawable(d().getDrawable(R.drawable.sfera_aliena));
+            adversary1Image.setBackgroundDrawable(getResources().getDrawable(R.drawable.sfera_aliena));
         } else if (chapter == 41) {
-            adversary1Image.setBackgroundDrawable(d().getDrawable(R.drawable.tentacolo1));
+            adversary1Image.setBackgroundDrawable(getResources().getDrawable(R.drawable.tentacolo1));
         } else if (chapter == 55 || chapter == 57) {
-            adversary1Image.setBackgroundDrawable(d().getDrawable(R.drawable.uomo1));
+            adversary1Image.setBackgroundDrawable(getResources().getDrawable(R.drawable.uomo1));
         } else if (chapter == 2 ||
                 chapter == 61 ||
                 chapter == 140 ||
@@ -566,15 +565,15 @@ public class FightFragment extends l {
                 chapter == 269 ||
                 chapter == 270) {
 
-            adversary1Image.setBackgroundDrawable(d().getDrawable(R.drawable.gkar_generico));
+            adversary1Image.setBackgroundDrawable(getResources().getDrawable(R.drawable.gkar_generico));
         }
 
 
         // Set Audio Icon
         if (soundEnabled || musicEnabled) {
-            soundIcon.setBackgroundDrawable(d().getDrawable(R.drawable.icona_audio_sez_text_up));
+            soundIcon.setBackgroundDrawable(getResources().getDrawable(R.drawable.icona_audio_sez_text_up));
         } else if (!soundEnabled && !musicEnabled) {
-            soundIcon.setBackgroundDrawable(d().getDrawable(R.drawable.icona_audio_sez_text_down));
+            soundIcon.setBackgroundDrawable(getResources().getDrawable(R.drawable.icona_audio_sez_text_down));
         }
 
         soundIcon.setOnClickListener(new AudioToggleListener(this));
@@ -585,7 +584,7 @@ public class FightFragment extends l {
         resultText = (TextView) rootView.findViewById(R.id.text_fight_result);
 
         // Applies the font size preferences to text
-        SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(c());
+        SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getActivity());
         String fontSizePref = sharedPref.getString("font_size_list", "M");
 
         // Kept when the stored value is none of the five codes. The default "M" gives 20, and "S"
@@ -608,7 +607,7 @@ public class FightFragment extends l {
 
         // Read before the resumed stage methods below store new fight text, so a restored fight
         // shows the text that was saved before this view was built.
-        String resultTextString = GamePrefs.getFightText(c());
+        String resultTextString = GamePrefs.getFightText(getActivity());
 
         fightImage = rootView.findViewById(R.id.fight_image);
 
@@ -625,7 +624,7 @@ public class FightFragment extends l {
         if (chapter == 294) {
 
             if (eggState == 1) {
-                resultText.setText(a(R.string.text_sergery_launch_egg));
+                resultText.setText(getString(R.string.text_sergery_launch_egg));
                 fightImage.setClickable(false);
                 fightAgainButton.setVisibility(View.VISIBLE);
                 fightAgainButton.setOnClickListener(new EggLaunchListener(FightFragment.this));
@@ -635,9 +634,9 @@ public class FightFragment extends l {
                 fightAgainButton.setVisibility(View.VISIBLE);
                 String text;
                 if (isGreater) {
-                    text = a(R.string.text_surgery_egg_lose);
+                    text = getString(R.string.text_surgery_egg_lose);
                 } else {
-                    text = a(R.string.text_surgery_avoid_egg);
+                    text = getString(R.string.text_surgery_avoid_egg);
                 }
                 resultText.setText(text);
                 scrollView.scrollTo(0, 0);
@@ -690,8 +689,8 @@ public class FightFragment extends l {
 
         if (isRestored) {
             resultText.setText(resultTextString);
-            int strength = CharacterPreferences.getStrength(c());
-            int health = CharacterPreferences.getHealth(c());
+            int strength = CharacterPreferences.getStrength(getActivity());
+            int health = CharacterPreferences.getHealth(getActivity());
             Log.d(TAG, "Strength " + strength + " Health " + health);
             // A restored fight stays locked if the stored strength or health is already zero or
             // below.
@@ -701,7 +700,7 @@ public class FightFragment extends l {
             }
         } else {
             if (chapter == 57) {
-                resultText.setText(a(R.string.text_fight_57));
+                resultText.setText(getString(R.string.text_fight_57));
             }
 
         }
@@ -709,17 +708,17 @@ public class FightFragment extends l {
         // playerDead comes from the saved fight-death flag, so reopening a lost fight shows the
         // Game Over dialog again.
         if (playerDead) {
-            playerImage.setBackgroundDrawable(d().getDrawable(R.drawable.combat_player_portrait_blood));
-            String text = a(R.string.fight_lose);
+            playerImage.setBackgroundDrawable(getResources().getDrawable(R.drawable.combat_player_portrait_blood));
+            String text = getString(R.string.fight_lose);
             fightImage.setClickable(false);
             // Deactivate Fight Again Button
             if (chapter == 294 || chapter == 327) {
                 fightAgainButton.setClickable(false);
             }
-            o dialog = new p(c()).b();
+            AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
             dialog.setTitle("Game Over");
-            dialog.a(text);
-            dialog.a(DialogInterface.BUTTON_NEUTRAL, "OK", new DismissDialogListener2(FightFragment.this));
+            dialog.setMessage(text);
+            dialog.setButton(DialogInterface.BUTTON_NEUTRAL, "OK", new DismissDialogListener2(FightFragment.this));
             dialog.show();
         }
 
@@ -732,17 +731,17 @@ public class FightFragment extends l {
     public void applyDamage(int enemyLine, int damage) {
 
         if (soundEnabled) {
-            heroHitPlayer = MediaPlayer.create(c(), heroHitUri);
+            heroHitPlayer = MediaPlayer.create(getActivity(), heroHitUri);
             soundTasks[3] = new SoundTask(this);
             soundTasks[3].executeOnExecutor(SoundTask.THREAD_POOL_EXECUTOR, sounds[3]);
         }
         // Only 0 (strength) and 1 (health) change anything; any other value still plays the hit
         // sound above but leaves the player untouched.
         if (enemyLine == 0) {
-            int oldStrength = CharacterPreferences.getStrength(c());
+            int oldStrength = CharacterPreferences.getStrength(getActivity());
             int newStrength = oldStrength - damage;
             //Update Character properties
-            newStrength = CharacterPreferences.setFobia(c(), newStrength);
+            newStrength = CharacterPreferences.setStrength(getActivity(), newStrength);
 
             player.setStrength(newStrength);
             returnListener.onPlayerValueChanged(enemyLine, newStrength);
@@ -754,12 +753,12 @@ public class FightFragment extends l {
         } else if (enemyLine == 1) //This is for health
         {
             Log.d(TAG, "Decrease Health of: " + damage);
-            int oldHealth = CharacterPreferences.getHealth(c());
+            int oldHealth = CharacterPreferences.getHealth(getActivity());
             int newHealth = oldHealth - damage;
             Log.d(TAG, "New Health: " + newHealth);
 
             //Update Character properties
-            newHealth = CharacterPreferences.setHealth(c(), newHealth);
+            newHealth = CharacterPreferences.setHealth(getActivity(), newHealth);
 
             player.setHealth(newHealth);
 
@@ -773,8 +772,8 @@ public class FightFragment extends l {
 
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // This makes sure that the container activity has implemented
         // the callback interface. If not, it throws an exception.
         try {
@@ -792,8 +791,8 @@ public class FightFragment extends l {
      * @param points The amount of points added to combativeness.
      */
     public void addToCounter(int points) {
-        int total = CharacterPreferences.getCombativeness(c()) + points;
-        CharacterPreferences.setCombativeness(c(), total);
+        int total = CharacterPreferences.getCombativeness(getActivity()) + points;
+        CharacterPreferences.setCombativeness(getActivity(), total);
     }
 
 
@@ -803,10 +802,10 @@ public class FightFragment extends l {
         if (valueType == 0) {
             // Defeat is judged on the stored strength, so any value at zero or below counts,
             // including negative values left by large damage.
-            if (CharacterPreferences.getStrength(c()) <= 0) {
-                playerImage.setBackgroundDrawable(d().getDrawable(R.drawable.combat_player_portrait_blood));
+            if (CharacterPreferences.getStrength(getActivity()) <= 0) {
+                playerImage.setBackgroundDrawable(getResources().getDrawable(R.drawable.combat_player_portrait_blood));
                 if (soundEnabled) {
-                    heroDeathPlayer = MediaPlayer.create(c(), heroDeathUri);
+                    heroDeathPlayer = MediaPlayer.create(getActivity(), heroDeathUri);
                     soundTasks[1] = new SoundTask(this);
                     soundTasks[1].executeOnExecutor(SoundTask.THREAD_POOL_EXECUTOR, sounds[1]);
                 }
@@ -817,24 +816,24 @@ public class FightFragment extends l {
                     fightAgainButton.setClickable(false);
                 }
                 String currentText = (String) resultText.getText();
-                String text = a(R.string.fight_lose);
+                String text = getString(R.string.fight_lose);
                 resultText.setText(text + "\n\n\n" + currentText);
-                o dialog = new p(c()).b();
+                AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
                 dialog.setTitle("Game Over");
-                dialog.a(text);
-                dialog.a(DialogInterface.BUTTON_NEUTRAL, "OK", new DismissDialogListener(FightFragment.this));
+                dialog.setMessage(text);
+                dialog.setButton(DialogInterface.BUTTON_NEUTRAL, "OK", new DismissDialogListener(FightFragment.this));
                 dialog.show();
                 // This flag is read back as playerDead when the fragment is next created, so the
                 // view setup shows the Game Over dialog again and keeps the fight locked.
-                GamePrefs.setFightDeath(c(), true);
+                GamePrefs.setFightDeath(getActivity(), true);
                 fightLost = true;
 
             }
         } else if (valueType == 1) {
-            if (CharacterPreferences.getHealth(c()) <= 0) {
-                playerImage.setBackgroundDrawable(d().getDrawable(R.drawable.combat_player_portrait_blood));
+            if (CharacterPreferences.getHealth(getActivity()) <= 0) {
+                playerImage.setBackgroundDrawable(getResources().getDrawable(R.drawable.combat_player_portrait_blood));
                 if (soundEnabled) {
-                    heroDeathPlayer = MediaPlayer.create(c(), heroDeathUri);
+                    heroDeathPlayer = MediaPlayer.create(getActivity(), heroDeathUri);
                     soundTasks[1] = new SoundTask(this);
                     soundTasks[1].executeOnExecutor(SoundTask.THREAD_POOL_EXECUTOR, sounds[1]);
 
@@ -847,12 +846,12 @@ public class FightFragment extends l {
                 }
                 String currentText = (String) resultText.getText();
                 resultText.setText("Sei stato ucciso!\n\n\n" + currentText);
-                o dialog = new p(c()).b();
+                AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
                 dialog.setTitle("Game Over");
-                dialog.a("Sei stato ucciso!");
-                dialog.a(DialogInterface.BUTTON_NEUTRAL, "OK", new DismissAlertListener(FightFragment.this));
+                dialog.setMessage("Sei stato ucciso!");
+                dialog.setButton(DialogInterface.BUTTON_NEUTRAL, "OK", new DismissAlertListener(FightFragment.this));
                 dialog.show();
-                GamePrefs.setFightDeath(c(), true);
+                GamePrefs.setFightDeath(getActivity(), true);
 
                 fightLost = true;
             }
@@ -866,28 +865,28 @@ public class FightFragment extends l {
         // The chapter number is used as the id in the weapon lookup. Only the first returned row
         // is read; with no rows nothing is granted, and the cursor is closed either way.
         Uri weaponUri = WeaponContract.buildUriForId(currentChapter);
-        ContentResolver weaponResolver = c().getContentResolver();
+        ContentResolver weaponResolver = getActivity().getContentResolver();
         Cursor weaponCursor = weaponResolver.query(weaponUri, null, null, null, null);
         Log.d(TAG, "Weapons Rows returned... " + weaponCursor.getCount());
         if (weaponCursor.moveToFirst()) {
             int weaponColumnIndex = weaponCursor.getColumnIndex("weapon_id");
             int weaponId = weaponCursor.getInt(weaponColumnIndex);
-            String weaponName = WeaponNames.getWeaponName(c(), weaponId);
+            String weaponName = WeaponNames.getWeaponName(getActivity(), weaponId);
             // The sound and toast appear only for a weapon not yet owned, but addWeapon and
             // onWeaponFound below run every time.
-            if (!GameProgressStore.hasWeapon(c(), weaponId)) {
+            if (!GameProgressStore.hasWeapon(getActivity(), weaponId)) {
 
 
                 if (soundEnabled) {
-                    itemFoundPlayer = MediaPlayer.create(c(), itemFoundUri);
+                    itemFoundPlayer = MediaPlayer.create(getActivity(), itemFoundUri);
                     soundTasks[6] = new SoundTask(this);
                     soundTasks[6].executeOnExecutor(SoundTask.THREAD_POOL_EXECUTOR, sounds[6]);
                 }
-                Toast toast = Toast.makeText(c(), a(R.string.text_weapon_found) + ": " + weaponName, Toast.LENGTH_LONG);
+                Toast toast = Toast.makeText(getActivity(), getString(R.string.text_weapon_found) + ": " + weaponName, Toast.LENGTH_LONG);
                 toast.show();
             }
 
-            GameProgressStore.addWeapon(c(), weaponId);
+            GameProgressStore.addWeapon(getActivity(), weaponId);
             returnListener.onWeaponFound(weaponId);
         }
 
@@ -900,42 +899,42 @@ public class FightFragment extends l {
 
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Without arguments, player, adversaries and chapter are never set, and the view setup
         // dereferences player and adversaries.
-        if (b() != null) {
-            playerDead = GamePrefs.getFightDeath(c());
-            player = b().getParcelable("player");
-            adversaries = (Adversary[]) b().getParcelableArray("adversaries");
-            chapter = b().getInt("current_chapter");
+        if (getArguments() != null) {
+            playerDead = GamePrefs.getFightDeath(getActivity());
+            player = getArguments().getParcelable("player");
+            adversaries = (Adversary[]) getArguments().getParcelableArray("adversaries");
+            chapter = getArguments().getInt("current_chapter");
 
             Log.d(TAG, "BEFORE RESTORED chapter " + chapter);
 
-            chapterWin = b().getInt("chapter_win");
+            chapterWin = getArguments().getInt("chapter_win");
             // -1 means no win chapter was passed. The stored return chapter is used instead, and
             // chapterWinFromDb records where it came from.
             if (chapterWin == -1) {
-                chapterWin = GameProgressStore.getChapterReturnTo(c());
+                chapterWin = GameProgressStore.getChapterReturnTo(getActivity());
                 chapterWinFromDb = true;
             } else {
                 chapterWinFromDb = false;
             }
-            progressValue = GameProgressStore.getSelectedWeapon(c());
+            progressValue = GameProgressStore.getSelectedWeapon(getActivity());
 
-            isRestored = b().getBoolean("fight_restored");
+            isRestored = getArguments().getBoolean("fight_restored");
 
             if (isRestored) {
                 // A restored fight takes its chapter from the stored progress rather than from the bundle.
-                chapter = GameProgressStore.getStoryChapterMain(c());
+                chapter = GameProgressStore.getStoryChapterMain(getActivity());
                 Log.d(TAG, "RESTORED chapter " + chapter);
-                roundCount = GamePrefs.getFightRound(c());
-                if (GamePrefs.getSurgeryTurn(c()) == 0) {
+                roundCount = GamePrefs.getFightRound(getActivity());
+                if (GamePrefs.getSurgeryTurn(getActivity()) == 0) {
                     eggFightActive = false;
                 } else {
                     eggFightActive = true;
                 }
-                if (GamePrefs.getGuardianoTurn(c()) == 0) {
+                if (GamePrefs.getGuardianoTurn(getActivity()) == 0) {
                     guardianFightActive = false;
                 } else {
                     guardianFightActive = true;
@@ -944,34 +943,34 @@ public class FightFragment extends l {
                 // Gets enemy values that may have been changed during a fight
                 for (int i = 0; i < adversaries.length; i++) {
                     if (i == 0) {
-                        int enemyLevel = GamePrefs.getEnemy1Strength(c());
+                        int enemyLevel = GamePrefs.getEnemy1Strength(getActivity());
                         // -1 from the store means no saved strength, so the adversary keeps the
                         // strength it arrived with in the arguments.
                         if (enemyLevel != -1) {
                             adversaries[i].setStrength(enemyLevel);
                         }
                     } else if (i == 1) {
-                        int enemyLevel = GamePrefs.getEnemy2Strength(c());
+                        int enemyLevel = GamePrefs.getEnemy2Strength(getActivity());
                         if (enemyLevel != -1) {
                             adversaries[i].setStrength(enemyLevel);
                         }
                     } else {
                         // Every index from 2 up takes the third saved enemy strength.
-                        int enemyLevel = GamePrefs.getEnemy3Strength(c());
+                        int enemyLevel = GamePrefs.getEnemy3Strength(getActivity());
                         if (enemyLevel != -1) {
                             adversaries[i].setStrength(enemyLevel);
                         }
                     }
                 }
 
-                if (GameProgressStore.getGreaterDice(c()) == 0) {
+                if (GameProgressStore.getGreaterDice(getActivity()) == 0) {
                     isGreater = false;
                 } else {
                     isGreater = true;
                 }
 
-                eggState = GamePrefs.getEggLaunchedSurgery(c());
-                attackState = GamePrefs.getTurnSurgeryState(c());
+                eggState = GamePrefs.getEggLaunchedSurgery(getActivity());
+                attackState = GamePrefs.getTurnSurgeryState(getActivity());
 
                 Log.d(TAG, "ATTACK STATE IS " + attackState);
 
@@ -979,14 +978,14 @@ public class FightFragment extends l {
                 // A fresh fight clears the saved stage so a later restore does not resume an old
                 // encounter. attackState, isGreater and both encounter flags keep their default 0
                 // or false.
-                GamePrefs.setTurnSurgeryState(c(), 0);
+                GamePrefs.setTurnSurgeryState(getActivity(), 0);
                 roundCount = 1;
                 eggState = 0;
             }
 
             Log.d(TAG, "INSIDE FIGHT FRAGMENT... CHAPTER WIN IS " + chapterWin);
 
-            GameProgressStore.setFragmentTop(c(), 1);
+            GameProgressStore.setFragmentTop(getActivity(), 1);
 
             if (chapter == 191) {
                 isNotSpecialChapter = false;
@@ -997,7 +996,7 @@ public class FightFragment extends l {
             if (chapter == 41) {
 
                 // Chapter 41 always starts with combativeness 6, overwriting any earlier value.
-                CharacterPreferences.setCombativeness(c(), 6);
+                CharacterPreferences.setCombativeness(getActivity(), 6);
             }
         }
 
@@ -1009,20 +1008,20 @@ public class FightFragment extends l {
         adversaryHitUri = ExpansionAPEZProvider.getContentUri("sounds/colpo_inferto_alieno_perde_punti.mp3");
         heartbeatUri = ExpansionAPEZProvider.getContentUri("sounds/batticuore.mp3");
         itemFoundUri = ExpansionAPEZProvider.getContentUri("sounds/oggetto_raccolto_trovato.mp3");
-        ambientPlayer = MediaPlayer.create(c(), ambientUri);
-        heroDeathPlayer = MediaPlayer.create(c(), heroDeathUri);
-        adversaryDeathPlayer = MediaPlayer.create(c(), adversaryDeathUri);
-        heroHitPlayer = MediaPlayer.create(c(), heroHitUri);
-        adversaryHitPlayer = MediaPlayer.create(c(), adversaryHitUri);
-        heartbeatPlayer = MediaPlayer.create(c(), heartbeatUri);
-        itemFoundPlayer = MediaPlayer.create(c(), itemFoundUri);
+        ambientPlayer = MediaPlayer.create(getActivity(), ambientUri);
+        heroDeathPlayer = MediaPlayer.create(getActivity(), heroDeathUri);
+        adversaryDeathPlayer = MediaPlayer.create(getActivity(), adversaryDeathUri);
+        heroHitPlayer = MediaPlayer.create(getActivity(), heroHitUri);
+        adversaryHitPlayer = MediaPlayer.create(getActivity(), adversaryHitUri);
+        heartbeatPlayer = MediaPlayer.create(getActivity(), heartbeatUri);
+        itemFoundPlayer = MediaPlayer.create(getActivity(), itemFoundUri);
         // The index order here fixes the soundTasks slots used elsewhere: 1 hero death, 2
         // adversary death, 3 hero hit, 6 item found.
         sounds = new MediaPlayer[]{ambientPlayer, heroDeathPlayer, adversaryDeathPlayer, heroHitPlayer, adversaryHitPlayer, heartbeatPlayer, itemFoundPlayer};
         soundTasks = new SoundTask[sounds.length];
 
         // Song options
-        SharedPreferences musicPref = PreferenceManager.getDefaultSharedPreferences(c());
+        SharedPreferences musicPref = PreferenceManager.getDefaultSharedPreferences(getActivity());
         // Sound and music both default to on when never set. They are read once here, so later
         // changes apply only after the fragment is created again.
         soundEnabled = musicPref.getBoolean("sound_on_off", true);
@@ -1030,7 +1029,7 @@ public class FightFragment extends l {
         musicUri = ExpansionAPEZProvider.getContentUri("sounds/combat_dangerous_path_temporary_01.mp3");
         // The music track is the same file as the ambient sound, and it loops until stopped.
         if (musicEnabled) {
-            musicPlayer = MediaPlayer.create(c(), musicUri);
+            musicPlayer = MediaPlayer.create(getActivity(), musicUri);
             musicPlayer.setLooping(true);
             musicPlayer.start();
         }
@@ -1038,23 +1037,23 @@ public class FightFragment extends l {
 
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
 
-    public void j() {
-        super.j();
+    public void onResume() {
+        super.onResume();
         if (musicEnabled) {
             // Music is recreated whenever it is not playing or missing, and only when music was
             // enabled at creation.
             if (musicPlayer != null && !musicPlayer.isPlaying()) {
-                musicPlayer = MediaPlayer.create(c(), musicUri);
+                musicPlayer = MediaPlayer.create(getActivity(), musicUri);
                 musicPlayer.setLooping(true);
                 musicPlayer.start();
             } else if (musicPlayer == null) {
-                musicPlayer = MediaPlayer.create(c(), musicUri);
+                musicPlayer = MediaPlayer.create(getActivity(), musicUri);
                 musicPlayer.setLooping(true);
                 musicPlayer.start();
             }
@@ -1062,8 +1061,8 @@ public class FightFragment extends l {
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onPause() {
+        super.onPause();
         // A stopped MediaPlayer must be prepared again before it can start, which is why the block
         // above creates a new one instead of calling start.
         if (musicPlayer != null && musicPlayer.isPlaying()) {
@@ -1073,8 +1072,8 @@ public class FightFragment extends l {
 
 
     @Override
-    public void p() {
-        super.p();
+    public void onDetach() {
+        super.onDetach();
         // After this, returnListener is null, so applyDamage and rewardWeapon must not run
         // afterward.
         returnListener = null;

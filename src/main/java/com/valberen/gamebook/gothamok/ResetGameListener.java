@@ -20,10 +20,10 @@ class ResetGameListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        GamePrefs.setFightText(screen.c(), "");
-        GamePrefs.setEnemy1Strength(screen.c(), -1);
-        GamePrefs.setEnemy2Strength(screen.c(), -1);
-        GamePrefs.setEnemy3Strength(screen.c(), -1);
+        GamePrefs.setFightText(screen.getActivity(), "");
+        GamePrefs.setEnemy1Strength(screen.getActivity(), -1);
+        GamePrefs.setEnemy2Strength(screen.getActivity(), -1);
+        GamePrefs.setEnemy3Strength(screen.getActivity(), -1);
         // The preferences are cleared first, so whatever runs in onFightFinished already sees them
         // reset.
         screen.returnListener.onFightFinished(screen.chapterWin, screen.chapterWinFromDb);

@@ -22,19 +22,19 @@ class SurgeryCheckFollowUpListener implements View.OnClickListener
     {
         // Speed is read again here, so any change made since the first check counts.
         int strengthCheck2Result = parent.random.nextInt(12) + 1;
-        int strengthCheck2Check = CharacterPreferences.getSpeed(parent.screen.c());
+        int strengthCheck2Check = CharacterPreferences.getSpeed(parent.screen.getActivity());
 
         if (strengthCheck2Result > strengthCheck2Check)
         {
-            String card = parent.screen.a(R.string.text_dice_surgery_greater_298b);
+            String card = parent.screen.getString(R.string.text_dice_surgery_greater_298b);
             parent.screen.resultText.setText(card);
-            GamePrefs.setFightText(parent.screen.c(), card);
+            GamePrefs.setFightText(parent.screen.getActivity(), card);
         }
         else
         {
-            String link = parent.screen.a(R.string.text_dice_surgery_lesser_298b);
+            String link = parent.screen.getString(R.string.text_dice_surgery_lesser_298b);
             parent.screen.resultText.setText(link);
-            GamePrefs.setFightText(parent.screen.c(), link);
+            GamePrefs.setFightText(parent.screen.getActivity(), link);
         }
 
         // Runs for either result: hides the button, unlocks the fight image and resets both
@@ -42,7 +42,7 @@ class SurgeryCheckFollowUpListener implements View.OnClickListener
         parent.screen.fightAgainButton.setVisibility(View.GONE);
         parent.screen.fightImage.setClickable(true);
         parent.screen.eggFightActive = false;
-        GamePrefs.setSurgeryTurn(parent.screen.c(), 0);
-        GamePrefs.setTurnSurgeryState(parent.screen.c(), 0);
+        GamePrefs.setSurgeryTurn(parent.screen.getActivity(), 0);
+        GamePrefs.setTurnSurgeryState(parent.screen.getActivity(), 0);
     }
 }

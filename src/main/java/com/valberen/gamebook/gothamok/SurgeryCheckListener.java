@@ -25,26 +25,26 @@ class SurgeryCheckListener implements View.OnClickListener
     public void onClick(View view)
     {
         int liberatoResult = random.nextInt(12) + 1;
-        int liberatoCheck = CharacterPreferences.getSpeed(screen.c());
+        int liberatoCheck = CharacterPreferences.getSpeed(screen.getActivity());
 
         if (liberatoResult > liberatoCheck)
         {
-            String lostCard = screen.a(R.string.text_dice_surgery_greater_298);
+            String lostCard = screen.getString(R.string.text_dice_surgery_greater_298);
             screen.resultText.setText(lostCard);
-            GamePrefs.setFightText(screen.c(), lostCard);
+            GamePrefs.setFightText(screen.getActivity(), lostCard);
             // Writes speed minus 1, from the value read before the roll, with no lower bound.
-            CharacterPreferences.setSpeed(screen.c(), liberatoCheck - 1);
+            CharacterPreferences.setSpeed(screen.getActivity(), liberatoCheck - 1);
             screen.fightAgainButton.setVisibility(View.GONE);
             screen.fightImage.setClickable(true);
             screen.eggFightActive = false;
-            GamePrefs.setSurgeryTurn(screen.c(), 0);
-            GamePrefs.setTurnSurgeryState(screen.c(), 0);
+            GamePrefs.setSurgeryTurn(screen.getActivity(), 0);
+            GamePrefs.setTurnSurgeryState(screen.getActivity(), 0);
         }
         else
         {
-            String strengthCheck = screen.a(R.string.text_dice_surgery_lesser_298);
+            String strengthCheck = screen.getString(R.string.text_dice_surgery_lesser_298);
             screen.resultText.setText(strengthCheck);
-            GamePrefs.setFightText(screen.c(), strengthCheck);
+            GamePrefs.setFightText(screen.getActivity(), strengthCheck);
             // A lesser result keeps the sequence open and moves the next tap to the second check.
             screen.fightAgainButton.setOnClickListener(new SurgeryCheckFollowUpListener(this));
         }

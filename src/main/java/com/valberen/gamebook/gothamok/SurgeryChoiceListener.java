@@ -32,10 +32,10 @@ class SurgeryChoiceListener implements View.OnClickListener
         {
             if (screen.isGreater)
             {
-                GameProgressStore.setGreaterDice(screen.c(), 1);
-                String lostTwoAndGain = screen.a(R.string.text_surgery_299) + "\n" +
-                        screen.a(R.string.text_dice_surgery_greater_299);
-                GamePrefs.setFightText(screen.c(), lostTwoAndGain);
+                GameProgressStore.setGreaterDice(screen.getActivity(), 1);
+                String lostTwoAndGain = screen.getString(R.string.text_surgery_299) + "\n" +
+                        screen.getString(R.string.text_dice_surgery_greater_299);
+                GamePrefs.setFightText(screen.getActivity(), lostTwoAndGain);
                 screen.resultText.setText(lostTwoAndGain);
                 // This branch applies no damage itself. It refreshes the bars and starts
                 // surgeryFirstRound.
@@ -44,43 +44,43 @@ class SurgeryChoiceListener implements View.OnClickListener
             }
             else
             {
-                GameProgressStore.setGreaterDice(screen.c(), 0);
-                String libAndLostTwo = screen.a(R.string.text_dice_surgery_lesser_299);
+                GameProgressStore.setGreaterDice(screen.getActivity(), 0);
+                String libAndLostTwo = screen.getString(R.string.text_dice_surgery_lesser_299);
                 screen.resultText.setText(libAndLostTwo);
-                GamePrefs.setFightText(screen.c(), libAndLostTwo);
+                GamePrefs.setFightText(screen.getActivity(), libAndLostTwo);
                 screen.fightAgainButton.setVisibility(View.GONE);
                 screen.fightImage.setClickable(true);
                 screen.eggFightActive = false;
-                GamePrefs.setSurgeryTurn(screen.c(), 0);
+                GamePrefs.setSurgeryTurn(screen.getActivity(), 0);
             }
         }
         else
         {
             // Otherwise this behaves like SurgeryFinalRollListener: it records step 7 and rolls 1
             // to 12 against speed.
-            GamePrefs.setTurnSurgeryState(screen.c(), 7);
+            GamePrefs.setTurnSurgeryState(screen.getActivity(), 7);
 
-            if (random.nextInt(12) + 1 > CharacterPreferences.getSpeed(screen.c()))
+            if (random.nextInt(12) + 1 > CharacterPreferences.getSpeed(screen.getActivity()))
             {
-                GameProgressStore.setGreaterDice(screen.c(), 1);
-                String lostTwoAndGain = screen.a(R.string.text_surgery_299)  + "\n" +
-                        screen.a(R.string.text_dice_surgery_greater_299);
+                GameProgressStore.setGreaterDice(screen.getActivity(), 1);
+                String lostTwoAndGain = screen.getString(R.string.text_surgery_299)  + "\n" +
+                        screen.getString(R.string.text_dice_surgery_greater_299);
                 screen.resultText.setText(lostTwoAndGain);
-                GamePrefs.setFightText(screen.c(), lostTwoAndGain);
+                GamePrefs.setFightText(screen.getActivity(), lostTwoAndGain);
                 // A greater roll costs 2 and the button stays bound, so another tap rolls again.
                 screen.applyDamage(0, 2);
             }
             else
             {
-                GameProgressStore.setGreaterDice(screen.c(), 0);
-                String libAndLostTwo = screen.a(R.string.text_dice_surgery_lesser_299);
+                GameProgressStore.setGreaterDice(screen.getActivity(), 0);
+                String libAndLostTwo = screen.getString(R.string.text_dice_surgery_lesser_299);
                 screen.resultText.setText(libAndLostTwo);
-                GamePrefs.setFightText(screen.c(), libAndLostTwo);
+                GamePrefs.setFightText(screen.getActivity(), libAndLostTwo);
                 screen.fightAgainButton.setVisibility(View.GONE);
                 screen.fightImage.setClickable(true);
                 screen.eggFightActive = false;
-                GamePrefs.setSurgeryTurn(screen.c(), 0);
-                GamePrefs.setTurnSurgeryState(screen.c(), 0);
+                GamePrefs.setSurgeryTurn(screen.getActivity(), 0);
+                GamePrefs.setTurnSurgeryState(screen.getActivity(), 0);
             }
         }
     }

@@ -21,32 +21,32 @@ class SurgeryFinalRollListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        GamePrefs.setTurnSurgeryState(parent.parent.screen.c(), 7);
+        GamePrefs.setTurnSurgeryState(parent.parent.screen.getActivity(), 7);
 
         // A greater roll repeats the 2 damage and leaves the button bound here. Each further tap
         // rolls again until a lesser result.
-        if (parent.parent.random.nextInt(12) + 1 > CharacterPreferences.getSpeed(parent.parent.screen.c()))
+        if (parent.parent.random.nextInt(12) + 1 > CharacterPreferences.getSpeed(parent.parent.screen.getActivity()))
         {
-            GameProgressStore.setGreaterDice(parent.parent.screen.c(), 1);
+            GameProgressStore.setGreaterDice(parent.parent.screen.getActivity(), 1);
             // Both texts are joined with a newline so the stored fight text matches what is shown.
-            String lostTwo =  parent.parent.screen.a(R.string.text_surgery_299) + "\n" +
-                    parent.parent.screen.a(R.string.text_dice_surgery_greater_299);
+            String lostTwo =  parent.parent.screen.getString(R.string.text_surgery_299) + "\n" +
+                    parent.parent.screen.getString(R.string.text_dice_surgery_greater_299);
             parent.parent.screen.resultText.setText(lostTwo);
-            GamePrefs.setFightText(parent.parent.screen.c(), lostTwo);
+            GamePrefs.setFightText(parent.parent.screen.getActivity(), lostTwo);
             parent.parent.screen.applyDamage(0, 2);
         }
         else
         {
             // Only this branch ends the sequence and resets both counters to 0.
-            GameProgressStore.setGreaterDice(parent.parent.screen.c(), 0);
-            String libAndLostTwo = parent.parent.screen.a(R.string.text_dice_surgery_lesser_299);
+            GameProgressStore.setGreaterDice(parent.parent.screen.getActivity(), 0);
+            String libAndLostTwo = parent.parent.screen.getString(R.string.text_dice_surgery_lesser_299);
             parent.parent.screen.resultText.setText(libAndLostTwo);
-            GamePrefs.setFightText(parent.parent.screen.c(), libAndLostTwo);
+            GamePrefs.setFightText(parent.parent.screen.getActivity(), libAndLostTwo);
             parent.parent.screen.fightAgainButton.setVisibility(View.GONE);
             parent.parent.screen.fightImage.setClickable(true);
             parent.parent.screen.eggFightActive = false;
-            GamePrefs.setSurgeryTurn(parent.parent.screen.c(), 0);
-            GamePrefs.setTurnSurgeryState(parent.parent.screen.c(), 0);
+            GamePrefs.setSurgeryTurn(parent.parent.screen.getActivity(), 0);
+            GamePrefs.setTurnSurgeryState(parent.parent.screen.getActivity(), 0);
         }
     }
 }

@@ -19,11 +19,11 @@ class SurgeryFollowUpListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        GamePrefs.setTurnSurgeryState(parent.screen.c(), 6);
+        GamePrefs.setTurnSurgeryState(parent.screen.getActivity(), 6);
 
-        String lostTwo = parent.screen.a(R.string.text_surgery_299);
+        String lostTwo = parent.screen.getString(R.string.text_surgery_299);
         parent.screen.resultText.setText(lostTwo);
-        GamePrefs.setFightText(parent.screen.c(), lostTwo);
+        GamePrefs.setFightText(parent.screen.getActivity(), lostTwo);
         parent.screen.applyDamage(0, 2);
         // Rebinds the button so that the next tap rolls.
         parent.screen.fightAgainButton.setOnClickListener(new SurgeryFinalRollListener(this));

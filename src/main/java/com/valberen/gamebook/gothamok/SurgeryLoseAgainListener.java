@@ -26,30 +26,30 @@ class SurgeryLoseAgainListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        GamePrefs.setTurnSurgeryState(screen.c(), 6);
+        GamePrefs.setTurnSurgeryState(screen.getActivity(), 6);
 
         // Rolls 1 to 12 against speed. Ties go to the lesser branch.
-        if (random.nextInt(12) + 1 > CharacterPreferences.getSpeed(screen.c()))
+        if (random.nextInt(12) + 1 > CharacterPreferences.getSpeed(screen.getActivity()))
         {
             // This branch only logs and applies damage. resultText and the stored fight text keep
             // what was shown before.
-            GameProgressStore.setGreaterDice(screen.c(), 1);
+            GameProgressStore.setGreaterDice(screen.getActivity(), 1);
             Log.d(FightFragment.TAG, "LOSE 2 AGAIN");
             screen.applyDamage(0, 2);
         }
         else
         {
-            GameProgressStore.setGreaterDice(screen.c(), 0);
+            GameProgressStore.setGreaterDice(screen.getActivity(), 0);
             Log.d(FightFragment.TAG, "LIBERATO 2 AGAIN");
 
-            String libAndLostTwo = screen.a(R.string.text_dice_surgery_lesser_299);
+            String libAndLostTwo = screen.getString(R.string.text_dice_surgery_lesser_299);
             screen.resultText.setText(libAndLostTwo);
-            GamePrefs.setFightText(screen.c(), libAndLostTwo);
+            GamePrefs.setFightText(screen.getActivity(), libAndLostTwo);
             screen.fightAgainButton.setVisibility(View.GONE);
             screen.fightImage.setClickable(true);
             screen.eggFightActive = false;
-            GamePrefs.setSurgeryTurn(screen.c(), 0);
-            GamePrefs.setTurnSurgeryState(screen.c(), 0);
+            GamePrefs.setSurgeryTurn(screen.getActivity(), 0);
+            GamePrefs.setTurnSurgeryState(screen.getActivity(), 0);
         }
     }
 }

@@ -25,10 +25,10 @@ class SurgeryRetryListener implements View.OnClickListener
     {
         // Made visible first because earlier endings hide it.
         screen.fightAgainButton.setVisibility(View.VISIBLE);
-        GamePrefs.setTurnSurgeryState(screen.c(), 6);
-        String lostTwo = screen.a(R.string.text_surgery_299);
+        GamePrefs.setTurnSurgeryState(screen.getActivity(), 6);
+        String lostTwo = screen.getString(R.string.text_surgery_299);
         screen.resultText.setText(lostTwo);
-        GamePrefs.setFightText(screen.c(), lostTwo);
+        GamePrefs.setFightText(screen.getActivity(), lostTwo);
         screen.applyDamage(0, 2);
         screen.fightAgainButton.setOnClickListener(new SurgeryRetryRollListener(this));
     }

@@ -26,30 +26,30 @@ class SurgeryRollAgainListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        GamePrefs.setTurnSurgeryState(screen.c(), 5);
+        GamePrefs.setTurnSurgeryState(screen.getActivity(), 5);
 
         // Rolls 1 to 12 against speed. A tie counts as the lesser result.
-        if (random.nextInt(12) + 1 > CharacterPreferences.getSpeed(screen.c()))
+        if (random.nextInt(12) + 1 > CharacterPreferences.getSpeed(screen.getActivity()))
         {
-            GameProgressStore.setGreaterDice(screen.c(), 1);
-            String libAndLostTwo = screen.a(R.string.text_dice_surgery_greater_297);
+            GameProgressStore.setGreaterDice(screen.getActivity(), 1);
+            String libAndLostTwo = screen.getString(R.string.text_dice_surgery_greater_297);
             screen.resultText.setText(libAndLostTwo);
-            GamePrefs.setFightText(screen.c(), libAndLostTwo);
+            GamePrefs.setFightText(screen.getActivity(), libAndLostTwo);
             // The next tap on the same button runs the follow-up step instead of this roll.
             screen.fightAgainButton.setOnClickListener(new SurgeryFollowUpListener(this));
         }
         else
         {
             // A lesser result ends the sequence and clears both surgery counters.
-            GameProgressStore.setGreaterDice(screen.c(), 0);
-            String lostTwoAndGain = screen.a(R.string.text_dice_surgery_lesser_297);
+            GameProgressStore.setGreaterDice(screen.getActivity(), 0);
+            String lostTwoAndGain = screen.getString(R.string.text_dice_surgery_lesser_297);
             screen.resultText.setText(lostTwoAndGain);
-            GamePrefs.setFightText(screen.c(), lostTwoAndGain);
+            GamePrefs.setFightText(screen.getActivity(), lostTwoAndGain);
             screen.fightAgainButton.setVisibility(View.GONE);
             screen.fightImage.setClickable(true);
             screen.eggFightActive = false;
-            GamePrefs.setSurgeryTurn(screen.c(), 0);
-            GamePrefs.setTurnSurgeryState(screen.c(), 0);
+            GamePrefs.setSurgeryTurn(screen.getActivity(), 0);
+            GamePrefs.setTurnSurgeryState(screen.getActivity(), 0);
         }
     }
 }

@@ -24,26 +24,26 @@ class SurgeryRollListener implements View.OnClickListener
     {
         // Step 4 is recorded while the roll resolves. Both outcomes reset the step to 0 at the
         // end.
-        GamePrefs.setTurnSurgeryState(screen.c(), 4);
+        GamePrefs.setTurnSurgeryState(screen.getActivity(), 4);
 
         // nextInt(12) + 1 gives 1 to 12. Only a roll strictly above combativeness takes this
         // branch, so a value of 12 or more never does.
-        if (random.nextInt(12) + 1 > CharacterPreferences.getCombativeness(screen.c()))
+        if (random.nextInt(12) + 1 > CharacterPreferences.getCombativeness(screen.getActivity()))
         {
-            String lostTwoAndGain = screen.a(R.string.text_dice_surgery_greater_296);
+            String lostTwoAndGain = screen.getString(R.string.text_dice_surgery_greater_296);
             screen.resultText.setText(lostTwoAndGain);
-            GamePrefs.setFightText(screen.c(), lostTwoAndGain);
+            GamePrefs.setFightText(screen.getActivity(), lostTwoAndGain);
             // Damage of 1 to 6.
             int liberatoDamage = random.nextInt(6) + 1;
             screen.applyDamage(0, liberatoDamage);
-            GameProgressStore.setGreaterDice(screen.c(), 1);
+            GameProgressStore.setGreaterDice(screen.getActivity(), 1);
         }
         else
         {
-            String libAndLostTwo = screen.a(R.string.text_dice_surgery_lesser_296);
+            String libAndLostTwo = screen.getString(R.string.text_dice_surgery_lesser_296);
             screen.resultText.setText(libAndLostTwo);
-            GamePrefs.setFightText(screen.c(), libAndLostTwo);
-            GameProgressStore.setGreaterDice(screen.c(), 0);
+            GamePrefs.setFightText(screen.getActivity(), libAndLostTwo);
+            GameProgressStore.setGreaterDice(screen.getActivity(), 0);
         }
 
         // Both outcomes end the sequence: the extra button goes away and the fight image becomes
@@ -51,7 +51,7 @@ class SurgeryRollListener implements View.OnClickListener
         screen.fightAgainButton.setVisibility(View.GONE);
         screen.fightImage.setClickable(true);
         screen.eggFightActive = false;
-        GamePrefs.setSurgeryTurn(screen.c(), 0);
-        GamePrefs.setTurnSurgeryState(screen.c(), 0);
+        GamePrefs.setSurgeryTurn(screen.getActivity(), 0);
+        GamePrefs.setTurnSurgeryState(screen.getActivity(), 0);
     }
 }

@@ -4,11 +4,14 @@ package com.valberen.gamebook.gothamok;
  * Implemented by the host so that fight screens can report damage and weapon changes and move on
  * to another chapter.
  */
-public interface CombatCallback {
+public interface ReturnToTextListener {
 
-    void selectWeapon(int id);
+    void onWeaponFound(int id);
 
-    void applyDamage(int severity, int amount);
+    /**
+     * type 0 is strength and 1 health; value is the new stored value.
+     */
+    void onPlayerValueChanged(int type, int value);
 
     void removeWeapon();
 
@@ -16,5 +19,7 @@ public interface CombatCallback {
      * The fight listeners call this with chapterWin and chapterWinFromDb.
      */
     void showScreen(int chapter, boolean deferred);
+
+    void onFightFinished(int chapter, boolean fromDb);
 
 }
