@@ -59,7 +59,7 @@ public class BookImportTest {
 
     @Test
     public void chaptersAndLinks() {
-        assertEquals(5, rows(ChapterContract.CONTENT_URI, null).size());
+        assertEquals(17, rows(ChapterContract.CONTENT_URI, null).size());
         ContentValues one = rows(ChapterContract.buildUriForId(1), null).get(0);
         assertEquals("\nTi risvegli su un pagliericcio, in una cella di pietra.\nLa porta di ferro è socchiusa;"
                 + " in un angolo, un mucchio di paglia sembra nascondere qualcosa.", one.getAsString("text"));
@@ -71,7 +71,7 @@ public class BookImportTest {
         assertEquals("1 null", fields(rows(ChapterContract.buildUriForId(6), null).get(0), "final", "win"));
 
         // Links joined to their chapter by num, as ChapterFragment reads them.
-        assertEquals(5, rows(LinkContract.CONTENT_URI, null).size());
+        assertEquals(19, rows(LinkContract.CONTENT_URI, null).size());
         List<ContentValues> links = rows(LinkContract.buildUriForId(1), null);
         assertEquals(2, links.size());
         assertEquals("2 Spingi la porta Push the door", fields(links.get(0), "linkvalue", "linktext", "linktext_english"));
