@@ -12,7 +12,7 @@ import com.valberen.gamebook.gothamok.preferences.GameProgressStore;
  * The game: the chapter text (ChapterFragment) with the controls panel's place and a close button.
  * It opens at the intent's current_chapter, restored when is_restored is set.
  */
-public class PagesActivity extends FragmentActivity implements GameEventCallbacks, GameCallback {
+public class PagesActivity extends FragmentActivity implements GameEventCallbacks, GameCallback, ReturnToTextListener {
 
     MediaPlayer mediaPlayer;
     ChapterFragment chapterFragment;
@@ -20,11 +20,16 @@ public class PagesActivity extends FragmentActivity implements GameEventCallback
     int fightFlag;
     Player fightPlayer;
     Adversary[] fightAdversaries;
+    FightFragment fightFragment;
+    /** A fight was on screen when the game was left: the next one shown resumes it. */
+    boolean fightRestored;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pages);
+        // Read before ChapterFragment's creation sets it back to 0.
+        fightRestored = getIntent().getBooleanExtra("is_restored", false) && GameProgressStore.getFragmentTop(this) == 1;
         findViewById(R.id.button_close).setOnClickListener(new ClosePagesClickListener(this));
         chapterFragment = new ChapterFragment();
         Bundle arguments = new Bundle();
@@ -37,10 +42,57 @@ public class PagesActivity extends FragmentActivity implements GameEventCallback
     }
 
     @Override
-    public void startFight(Player player, Adversary[] adversaries, int bookmarkFlag, int fleeDestinationOverride) {
-        // Kept for the fight screen, which is not shown yet.
+    public void startFight(Player player, Adversary[] adversaries, int chapter, int chapterWin) {
         fightPlayer = player;
         fightAdversaries = adversaries;
+        fightFlag = 1;
+        fightFragment = new FightFragment();
+        Bundle arguments = new Bundle();
+        arguments.putParcelable("player", player);
+        arguments.putParcelableArray("adversaries", adversaries);
+        arguments.putInt("current_chapter", chapter);
+        arguments.putInt("chapter_win", chapterWin);
+        arguments.putBoolean("fight_restored", fightRestored);
+        fightRestored = false;
+        fightFragment.setArguments(arguments);
+        getSupportFragmentManager().beginTransaction().replace(R.id.pages_text, fightFragment).commit();
+    }
+
+    // The fight's return: ChapterFragment back in the text's place, at the chapter the fight leads to
+    // (when fromDb, the stored return chapter).
+
+    @Override
+    public void showScreen(int chapter, boolean fromDb) {
+        fightFlag = 0;
+        fightFragment = null;
+        chapterFragment = new ChapterFragment();
+        Bundle arguments = new Bundle();
+        arguments.putInt("current_chapter", chapter);
+        chapterFragment.setArguments(arguments);
+        getSupportFragmentManager().beginTransaction().replace(R.id.pages_text, chapterFragment).commit();
+    }
+
+    @Override
+    public void onFightFinished(int chapter, boolean fromDb) {
+        showScreen(chapter, fromDb);
+    }
+
+    // The fight's updates to the panel: 0 strength, 1 health; a weapon won; the chosen one taken.
+
+    @Override
+    public void onPlayerValueChanged(int type, int value) {
+        if (type == 0) controlsFragment.updateStrength(value);
+        else controlsFragment.updateHealth(value);
+    }
+
+    @Override
+    public void onWeaponFound(int weaponId) {
+        controlsFragment.addWeapon(weaponId);
+    }
+
+    @Override
+    public void removeWeapon() {
+        controlsFragment.removeUsedWeapon();
     }
 
     @Override
@@ -103,8 +155,9 @@ public class PagesActivity extends FragmentActivity implements GameEventCallback
 
     @Override
     public void setSelection(int selection) {
-        // A fight under way takes it through FightFragment.setProgressValue (the fights' part).
         GameProgressStore.setSelectedWeapon(this, selection);
+        // A fight under way strikes with it.
+        if (fightFragment != null) fightFragment.setProgressValue(selection);
     }
 
     @Override
@@ -124,7 +177,8 @@ public class PagesActivity extends FragmentActivity implements GameEventCallback
 
     @Override
     public void refresh() {
-        // The panel shows the new strength or health itself.
+        // The panel shows the new strength or health itself; a fight under way takes them.
+        if (fightFragment != null) fightFragment.applyPlayerStats();
     }
 
     @Override
