@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -100,6 +102,8 @@ public class FightTest {
     @Test
     public void aLostRoundCostsTheAdversarysDamageOnBarLogAndPanel() {
         combativeness(-20); // every round lost
+        GameProgressStore.addObject(context, 9);
+        GameProgressStore.addUnguento(context, 1);
         FightFragment fight = fight(4, false);
         assertEquals(1, pages.getFightFlag());
         assertEquals(View.GONE, fight.winButton.getVisibility());
@@ -108,6 +112,12 @@ public class FightTest {
         assertEquals("87 100", bar(fight, R.id.progress_player) + " " + bar(fight, R.id.progress_enemy));
         assertTrue(log(fight).startsWith("Round 1: you are hit:  -2"));
         assertEquals("14", panel(R.id.txt_strength));
+
+        // The ointment used from the panel (+4, up to 16): the fight's bar follows.
+        ((ListView) pages.findViewById(R.id.objects_list)).performItemClick(null, 0, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Story.settle();
+        assertEquals(100, bar(fight, R.id.progress_player));
     }
 
     @Test
