@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 
 import com.valberen.gamebook.gothamok.data.ObjectContract;
 import com.valberen.gamebook.gothamok.data.WeaponContract;
@@ -12,6 +13,7 @@ import com.valberen.gamebook.gothamok.preferences.CharacterPreferences;
 import com.valberen.gamebook.gothamok.preferences.CodePreferences;
 import com.valberen.gamebook.gothamok.preferences.GamePrefs;
 import com.valberen.gamebook.gothamok.preferences.GameProgressStore;
+import com.valberen.gamebook.gothamok.rest.ApiClient;
 
 import java.util.ArrayList;
 
@@ -35,6 +37,19 @@ public class MainActivity extends Activity {
 		findViewById(R.id.button_new_game).setOnClickListener(new NewGameClickListener(this));
 		findViewById(R.id.button_continue).setOnClickListener(new ContinueClickListener(this));
 		findViewById(R.id.button_bookmark).setOnClickListener(new BookmarkClickListener(this));
+		findViewById(R.id.button_rules).setOnClickListener(new RulesClickListener(this));
+		findViewById(R.id.button_settings).setOnClickListener(new SettingsButtonListener(this));
+		findViewById(R.id.button_credits).setOnClickListener(new CreditsClickListener(this));
+		findViewById(R.id.button_extras).setOnClickListener(new ExtrasClickListener(this));
+		findViewById(R.id.button_achievements).setOnClickListener(new AchievementsClickListener(this));
+		ApiClient.getInstance(getApplicationContext()).requestAskMe(new StatusUpdateCallback(this, StatusResponse.class));
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// Read again each time the menu comes back: Settings and the game's sound icons change it.
+		soundOn = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("sound_on_off", true);
 	}
 
 	/** A new game's state: the character, counts, checks, time, codes, dice and fight at their start. */
