@@ -31,12 +31,7 @@ public class PagesActivity extends FragmentActivity implements GameEventCallback
         // Read before ChapterFragment's creation sets it back to 0.
         fightRestored = getIntent().getBooleanExtra("is_restored", false) && GameProgressStore.getFragmentTop(this) == 1;
         findViewById(R.id.button_close).setOnClickListener(new ClosePagesClickListener(this));
-        chapterFragment = new ChapterFragment();
-        Bundle arguments = new Bundle();
-        arguments.putInt("current_chapter", getIntent().getIntExtra("current_chapter", 1));
-        arguments.putBoolean("is_restored", getIntent().getBooleanExtra("is_restored", false));
-        chapterFragment.setArguments(arguments);
-        getSupportFragmentManager().beginTransaction().replace(R.id.pages_text, chapterFragment).commit();
+        showChapter(getIntent().getIntExtra("current_chapter", 1), getIntent().getBooleanExtra("is_restored", false));
         controlsFragment = new ControlsFragment();
         getSupportFragmentManager().beginTransaction().replace(R.id.pages_controls, controlsFragment).commit();
     }
@@ -65,9 +60,15 @@ public class PagesActivity extends FragmentActivity implements GameEventCallback
     public void showScreen(int chapter, boolean fromDb) {
         fightFlag = 0;
         fightFragment = null;
+        showChapter(chapter, false);
+    }
+
+    /** ChapterFragment in the text's place at that chapter. */
+    private void showChapter(int chapter, boolean restored) {
         chapterFragment = new ChapterFragment();
         Bundle arguments = new Bundle();
         arguments.putInt("current_chapter", chapter);
+        arguments.putBoolean("is_restored", restored);
         chapterFragment.setArguments(arguments);
         getSupportFragmentManager().beginTransaction().replace(R.id.pages_text, chapterFragment).commit();
     }
