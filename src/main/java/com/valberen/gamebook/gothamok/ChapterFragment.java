@@ -341,6 +341,8 @@ public class ChapterFragment extends Fragment {
                 && !isRestored) {
             GameProgressStore.decrementCheck(getActivity(), previousChapter);
         }
+        // The next chapter is entered anew, whichever way it is left: it applies its effects.
+        isRestored = false;
         if (chapter == 131) {
             callbacks.setFlag(1);
         }
@@ -1599,6 +1601,8 @@ public class ChapterFragment extends Fragment {
                 countTotal += 1;
                 ContentValues valuesTwo = new ContentValues();
                 valuesTwo.put("count", countTotal);
+                // The champion is won once the count reaches its total: every other achievement.
+                valuesTwo.put("owned", countTotal >= cursorTwo.getInt(cursorTwo.getColumnIndex("total")) ? 1 : 0);
                 String[] zeroList = {Integer.toString(0)};
                 getActivity().getContentResolver().update(entryUri, valuesTwo, "chapter = ? ", zeroList);
                 cursorTwo.close();
@@ -1972,12 +1976,12 @@ public class ChapterFragment extends Fragment {
 
     /*This method tells us whether the player was killed*/
     public boolean isPlayerDead(int requested){
-        // Health of 0 or below counts as dead. Any requested value other than 0 or 1 returns
-        // false.
+        // Strength (requested 0) or health (requested 1) of 0 or below counts as dead. Any
+        // requested value other than 0 or 1 returns false.
         boolean ret = false;
         if (requested == 0) {
-            int health = CharacterPreferences.getHealth(getActivity());
-            if (health <= 0) {
+            int strength = CharacterPreferences.getStrength(getActivity());
+            if (strength <= 0) {
                 ret = true;
                 Log.d(TAG, "Sei stato ucciso!");
             }

@@ -68,6 +68,7 @@ class ChoiceResultHandler implements DiceResultCallback {
         if(chapterId == 74) {
             activity.diceButtonFrame.setVisibility(View.GONE);
             activity.plusText.setText("");
+            GameProgressStore.setGreaterDice(activity.getActivity(), result > strength ? 1 : 0);
             if(result > strength)
                 activity.setupLinkButtons(links, linkText, 0);
             else
@@ -75,6 +76,7 @@ class ChoiceResultHandler implements DiceResultCallback {
         }
         else if(chapterId == 139) {
             activity.diceButtonFrame.setVisibility(View.GONE);
+            GameProgressStore.setGreaterDice(activity.getActivity(), result > psyche ? 1 : 0);
             if(result > psyche) {
                 String toastText = activity.getString(R.string.text_dice_greater_health_2) + "\n";
                 activity.plusText.setText(toastText);
@@ -402,12 +404,13 @@ class ChoiceResultHandler implements DiceResultCallback {
         }
         else if(chapterId == 317) {
             // Fixed threshold, not a stat: a roll of 3 picks link 0, a roll of 4 picks link 1.
+            // The stored 1 makes a resumed chapter show link 0, as for the other chapters.
             if(result < 4) {
-                GameProgressStore.setGreaterDice(activity.getActivity(), 0); // record category of dice roll
+                GameProgressStore.setGreaterDice(activity.getActivity(), 1); // record category of dice roll
                 activity.setupLinkButtons(links, linkText, 0);
             }
             else {
-                GameProgressStore.setGreaterDice(activity.getActivity(), 1); // record category of dice roll
+                GameProgressStore.setGreaterDice(activity.getActivity(), 0); // record category of dice roll
                 activity.setupLinkButtons(links, linkText, 1);
             }
         }

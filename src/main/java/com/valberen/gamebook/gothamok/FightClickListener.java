@@ -304,14 +304,15 @@ class FightClickListener implements View.OnClickListener {
 
                         // A kill in these chapters heals the player, capped at 16. The gain is +2
                         // for 189 and 193, +5 for 190 and +4 for 191. For example, health 14 in
-                        // chapter 190 gives 19, which is capped to 16.
+                        // chapter 190 gives 19, which is capped to 16. The panel is told, and the
+                        // fight's player takes it with the strength at the end of the turn.
                         if (outer.chapter == 189 || outer.chapter == 193) {
                             int health = CharacterPreferences.getHealth(outer.getActivity());
                             health += 2;
                             if (health > 16) {
                                 health = 16;
                             }
-                            CharacterPreferences.setHealth(outer.getActivity(), health);
+                            outer.returnListener.onPlayerValueChanged(1, CharacterPreferences.setHealth(outer.getActivity(), health));
                         }
 
                         if (outer.chapter == 190) {
@@ -320,7 +321,7 @@ class FightClickListener implements View.OnClickListener {
                             if (health > 16) {
                                 health = 16;
                             }
-                            CharacterPreferences.setHealth(outer.getActivity(), health);
+                            outer.returnListener.onPlayerValueChanged(1, CharacterPreferences.setHealth(outer.getActivity(), health));
                         }
 
                         if (outer.chapter == 191) {
@@ -329,7 +330,7 @@ class FightClickListener implements View.OnClickListener {
                             if (health > 16) {
                                 health = 16;
                             }
-                            CharacterPreferences.setHealth(outer.getActivity(), health);
+                            outer.returnListener.onPlayerValueChanged(1, CharacterPreferences.setHealth(outer.getActivity(), health));
                         }
                     } else {
                         Log.d(FightFragment.TAG, "HIT");
@@ -360,8 +361,9 @@ class FightClickListener implements View.OnClickListener {
             // The whole log is stored after every played turn.
             GamePrefs.setFightText(outer.getActivity(), resultTextStr);
 
-            //Refresh player strenght dice, since it may have been modified
+            //Refresh player strenght and health, since they may have been modified
             outer.player.setStrength(CharacterPreferences.getStrength(outer.getActivity()));
+            outer.player.setHealth(CharacterPreferences.getHealth(outer.getActivity()));
             // The bars are redrawn after strength is reloaded, so they show the stored value.
             // allAdversariesDead runs last, once every strength is final.
             outer.updateProgressBars();

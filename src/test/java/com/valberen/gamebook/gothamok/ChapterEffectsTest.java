@@ -84,6 +84,13 @@ public class ChapterEffectsTest {
         assertTrue(over.isShowing());
         assertEquals(0, CharacterPreferences.getHealth(context));
         assertEquals(View.GONE, view(f, R.id.button_link1).getVisibility());
+
+        // Strength at 0 ends the game too, here on Continue.
+        CharacterPreferences.setHealth(context, 16);
+        CharacterPreferences.setStrength(context, 0);
+        f = Story.open(1, true);
+        assertTrue(ShadowDialog.getLatestDialog() != over && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.GONE, view(f, R.id.button_link1).getVisibility());
     }
 
     @Test
@@ -163,6 +170,7 @@ public class ChapterEffectsTest {
         assertEquals("on - -", links(172));
         CharacterPreferences.setStrength(context, 0);
         assertEquals("on - -", links(186));
+        CharacterPreferences.setStrength(context, 1);
 
         GameProgressStore.setObjectsList(context, new ArrayList<>(Arrays.asList("7")));
         GameProgressStore.setWeaponsList(context, new ArrayList<>(Arrays.asList("1", "2")));
@@ -174,7 +182,6 @@ public class ChapterEffectsTest {
         assertEquals("on - -", links(63));
         assertEquals("on - -", links(168));
         assertEquals("- on on", links(172));
-        CharacterPreferences.setStrength(context, 1);
         assertEquals("- - -", links(186));
     }
 }

@@ -104,6 +104,9 @@ public class DiceAndPuzzlesTest {
         f.diceListener.onResult(7, 89, false);
         assertEquals(10, CharacterPreferences.getHealth(context));
         assertEquals(1, CharacterPreferences.getFobia(context));
+
+        Story.open(274, false).diceListener.onResult(7, 274, false);
+        assertEquals(7, CharacterPreferences.getHealth(context));
     }
 
     @Test
@@ -116,7 +119,9 @@ public class DiceAndPuzzlesTest {
         assertEquals("", roll(openDialog(f)));
         int value = GameProgressStore.getLastDiceValue(context);
         assertTrue(value >= 1 && value <= 6);
-        assertLinks(f, value < 4 ? View.VISIBLE : View.GONE, value < 4 ? View.GONE : View.VISIBLE);
+        for (ChapterFragment shown : new ChapterFragment[] {f, Story.open(317, true)}) {
+            assertLinks(shown, value < 4 ? View.VISIBLE : View.GONE, value < 4 ? View.GONE : View.VISIBLE);
+        }
     }
 
     @Test
@@ -130,13 +135,14 @@ public class DiceAndPuzzlesTest {
 
     @Test
     public void wheelRightNumbersTurnItAndOpenTheWay() {
-        ChapterFragment f = Story.open(92, false);
+        ChapterFragment f = Story.open(92, true); // Continue: 109 is still entered anew
         Dialog wheel = openDialog(f);
         tap(wheel, R.id.image_number_3, R.id.image_number_1, R.id.image_number_2);
         assertTrue(wheel.isShowing());
         Story.settle();
         assertFalse(wheel.isShowing());
         assertEquals(109, f.chapter);
+        assertEquals("10 100", GameProgressStore.getTimeValue(context) + " " + GameProgressStore.getChapterIfZero(context));
 
         f = Story.open(272, false);
         tap(openDialog(f), R.id.image_number_2, R.id.image_number_7, R.id.image_number_4);

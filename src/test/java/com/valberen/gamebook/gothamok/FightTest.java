@@ -220,7 +220,7 @@ public class FightTest {
             fight.adversaries[0].setStrength(11);
             specialRound(fight);
         }
-        assertTrue(log(fight).endsWith(fight.getString(R.string.text_guardiano_335)));
+        assertTrue(log(fight).endsWith("The guardian grabs you and wrenches your weapon away."));
         assertFalse(GameProgressStore.hasWeapon(context, 4) || panelWeapon(4) >= 0);
         assertEquals(1, fight.progressValue);
     }
@@ -230,12 +230,14 @@ public class FightTest {
         GameProgressStore.setChapterReturnTo(context, 6); // none of them has a win chapter
         combativeness(30);
         CharacterPreferences.setSpeed(context, 12); // the sphere's lightning always misses
-        int[][] chapters = {{189, 12, 4}, {190, 15, 5}, {191, 14, -1}};
+        // chapter, health after the kill, weapon won, the fight's player bar (191's shows health)
+        int[][] chapters = {{189, 12, 4, 100}, {190, 15, 5, 100}, {191, 14, -1, 87}};
         for (int[] c : chapters) {
             CharacterPreferences.setHealth(context, 10);
             FightFragment fight = fight(c[0], false);
             fightToTheEnd(fight);
             assertEquals(c[1], CharacterPreferences.getHealth(context));
+            assertEquals(c[1] + " " + c[3], panel(R.id.txt_health) + " " + bar(fight, R.id.progress_player));
             assertTrue(c[2] < 0 || GameProgressStore.hasWeapon(context, c[2]) && panelWeapon(c[2]) >= 0);
             assertEquals(6, backToTheText(fight).chapter);
         }

@@ -27,7 +27,6 @@ import com.sun.net.httpserver.HttpServer;
 import com.valberen.gamebook.gothamok.data.AchievementContract;
 import com.valberen.gamebook.gothamok.dialog.FullStoryDialog;
 import com.valberen.gamebook.gothamok.dialog.ImageDialog;
-import com.valberen.gamebook.gothamok.preferences.DataImporter;
 import com.valberen.gamebook.gothamok.preferences.GameProgressStore;
 import com.valberen.gamebook.gothamok.rest.ApiClient;
 
@@ -164,21 +163,31 @@ public class MenuTest {
     }
 
     @Test
-    public void achievementsShowOwnedUnlockedAndChampionOnlyWhenAllAreOwned() {
-        DataImporter.importAchievements(app);
+    public void achievementsShowOwnedUnlockedAndTheChampionOnceEveryOtherIsAwarded() throws Exception {
+        server.stop(0); // unreachable, as the stand-in's refusal would keep the chapter from being shown
+        Story.newGame();
+        // Every achievement but the first (chapter 6's) and the champion owned, with the count
+        // their awards left.
         ContentValues owned = new ContentValues();
         owned.put("owned", 1);
-        // Every row owned but id 2, the champion's own row too.
-        app.getContentResolver().update(AchievementContract.CONTENT_URI, owned, "id != ?", new String[] {"2"});
+        app.getContentResolver().update(AchievementContract.CONTENT_URI, owned, "id != ? and id != ?", new String[] {"1", "19"});
+        ContentValues count = new ContentValues();
+        count.put("count", 17);
+        app.getContentResolver().update(AchievementContract.CONTENT_URI, count, "chapter = ?", new String[] {"0"});
 
         AchievementsActivity screen = open(R.id.button_achievements, AchievementsActivity.class);
         ListView list = (ListView) screen.findViewById(R.id.achievements_list_view);
         assertEquals(19, list.getAdapter().getCount());
         View first = list.getAdapter().getView(0, null, list);
         assertEquals(screen.getString(R.string.text_ach_prisonbreak), ((TextView) first.findViewById(R.id.text_achievement)).getText().toString());
-        assertEquals(R.drawable.icon_02b, icon(first, R.id.image_achievement));
-        assertEquals(R.drawable.icon_02c, icon(list.getAdapter().getView(1, null, list), R.id.image_achievement));
+        assertEquals(R.drawable.icon_02c, icon(first, R.id.image_achievement));
+        assertEquals(R.drawable.icon_02b, icon(list.getAdapter().getView(1, null, list), R.id.image_achievement));
         assertEquals(R.drawable.icon_02c, icon(list.getAdapter().getView(18, null, list), R.id.image_achievement));
+
+        Story.open(6, false); // the last one awarded in play
+        list = (ListView) open(R.id.button_achievements, AchievementsActivity.class).findViewById(R.id.achievements_list_view);
+        assertEquals(R.drawable.icon_02b, icon(list.getAdapter().getView(0, null, list), R.id.image_achievement));
+        assertEquals(R.drawable.icon_02b, icon(list.getAdapter().getView(18, null, list), R.id.image_achievement));
     }
 
     private void awaitMy2Value(String expected) throws InterruptedException {
