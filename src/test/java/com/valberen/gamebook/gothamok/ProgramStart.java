@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Queue;
 
@@ -35,8 +36,9 @@ import mycoolbackend.AskMeServer;
 /**
  * The program's start under Robolectric, its host here (README: "Start the program"): the
  * launcher, then behind the store's signature check the intro and the main menu, whose status
- * request goes to the maker's server's stand-in on 127.0.0.1. Prints what each
- * screen shows. Not part of the test suite (its name matches no test pattern).
+ * request goes to the maker's server's stand-in on 127.0.0.1; then, with that server gone, the
+ * menu again, New game and chapter 1's first link. Prints what each screen shows. Not part of
+ * the test suite (its name matches no test pattern).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProgramStart {
@@ -87,6 +89,21 @@ public class ProgramStart {
             runTasks();
             print(screen);
         }
+
+        System.out.println("\nThe menu again, base_url at the same 127.0.0.1 port, now closed (no server):");
+        menu = Robolectric.buildActivity(MainActivity.class).setup().get();
+        runTasks();
+        System.out.println("Status reply stored: \"" + GameProgressStore.getMy2Value(app) + "\" (the request failed)");
+        System.out.println("\n(menu: New game)");
+        menu.findViewById(R.id.button_new_game).performClick();
+        PagesActivity pages = (PagesActivity) next(menu);
+        runTasks();
+        print(pages);
+        System.out.println("\n(the first link)");
+        pages.findViewById(R.id.button_link1).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        runTasks();
+        print(pages);
     }
 
     private void runTasks() {
