@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Queue;
 
@@ -101,7 +100,7 @@ public class ProgramStart {
         print(pages);
         System.out.println("\n(the first link)");
         pages.findViewById(R.id.button_link1).performClick();
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Story.settle();
         runTasks();
         print(pages);
     }
