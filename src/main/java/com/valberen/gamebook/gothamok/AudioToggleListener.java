@@ -31,6 +31,7 @@ class AudioToggleListener implements View.OnClickListener
                 // start again without prepare.
                 if (null != screen.musicPlayer && !screen.musicPlayer.isPlaying())
                 {
+                    screen.musicPlayer.release();
                     screen.musicPlayer = MediaPlayer.create(screen.getActivity(), screen.musicUri);
                     screen.musicPlayer.setLooping(true);
                     screen.musicPlayer.start();

@@ -1021,6 +1021,7 @@ public class ChapterFragment extends Fragment {
                     index = c.getColumnIndex("text");
                 }
                 String mainString = c.getString(index);
+                c.close();
                 String combinedString = mainString + "\n";
                 mainText.setText(combinedString);
                 if (CharacterPreferences.getFobia(getActivity()) == 2) {
@@ -1177,7 +1178,6 @@ public class ChapterFragment extends Fragment {
                             winChapter = cursor.getInt(COL_CHAPTER_WIN);
                             Log.d(TAG, "Chapter win is " +winChapter);
                         }
-                        cursor.close();
                     }
                 } else {
                     /*Special case for notes*/
@@ -1197,6 +1197,7 @@ public class ChapterFragment extends Fragment {
                     cursorChapter.close();
                     endFight = false;
                 }
+                cursor.close();
                 if (!endFight) {
                     timeExpiredButton.setVisibility(View.GONE);
                     /*The only exception to this is, if we're restoring the game, we don't want to apply anything*/
@@ -1541,6 +1542,7 @@ public class ChapterFragment extends Fragment {
         }
     }
 
+    /** Stores the value as combativeness: chapter 41's roll passes 6, as its fight sets. */
     public void saveChapter(int chapter) {
         CharacterPreferences.setCombativeness(getActivity(), chapter);
     }
@@ -1962,6 +1964,7 @@ public class ChapterFragment extends Fragment {
         super.onResume();
         if (musicOn) {
             if ((backgroundMusic != null) && (!backgroundMusic.isPlaying())) {
+                backgroundMusic.release();
                 backgroundMusic = MediaPlayer.create(getActivity(), musicUri);
                 backgroundMusic.setLooping(true);
                 backgroundMusic.start();

@@ -162,8 +162,8 @@ class ChoiceResultHandler implements DiceResultCallback {
                 String toastText = activity.getString(R.string.text_dice_greater_41) + "\n";
                 activity.plusText.setText(toastText);
                 if(!afterFight) {
-                    // Chapter 6 is saved only on the first roll, not when the result is handled
-                    // again after a fight.
+                    // Combativeness is set to 6, the value the chapter 41 fight starts with, only on
+                    // the first roll, not when the result is handled again after a fight.
                     activity.saveChapter(6);
                 }
             }

@@ -344,6 +344,14 @@ public class ControlsFragment extends Fragment
         // From here on callback is null until the host is cast again.
         callback = null;
     } 
+
+    @Override
+    public void onDestroy()
+    {
+        super.onDestroy();
+        if (selectionSound != null)
+            selectionSound.release();
+    }
      
     /**
      * Id 0 shows claustrofobia, 1 acluofobia and 2 entomofobia. Any other id leaves the title

@@ -176,7 +176,8 @@ class FightClickListener implements View.OnClickListener {
 
                     if (outer.soundEnabled) {
                         //Plays fight sound
-                        outer.adversaryHitPlayer = MediaPlayer.create(outer.getActivity(), outer.adversaryHitUri);
+                        outer.adversaryHitPlayer.release();
+                        outer.sounds[4] = outer.adversaryHitPlayer = MediaPlayer.create(outer.getActivity(), outer.adversaryHitUri);
                         // A new task is made on every hit because an AsyncTask can be executed
                         // only once. Slot 4 holds the adversary-hit sound.
                         outer.soundTasks[4] = new SoundTask(outer);
@@ -233,7 +234,8 @@ class FightClickListener implements View.OnClickListener {
 
                     //Plays fight sound
                     if(outer.soundEnabled) {
-                        outer.adversaryHitPlayer = MediaPlayer.create(outer.getActivity(), outer.adversaryHitUri);
+                        outer.adversaryHitPlayer.release();
+                        outer.sounds[4] = outer.adversaryHitPlayer = MediaPlayer.create(outer.getActivity(), outer.adversaryHitUri);
                         outer.soundTasks[4] = new SoundTask(outer);
                         outer.soundTasks[4].executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, outer.sounds[4]);
                     }

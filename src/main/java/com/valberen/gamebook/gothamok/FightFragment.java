@@ -449,7 +449,8 @@ public class FightFragment extends Fragment {
             }
 
             if (soundEnabled) {
-                adversaryDeathPlayer = MediaPlayer.create(getActivity(), adversaryDeathUri);
+                adversaryDeathPlayer.release();
+                sounds[2] = adversaryDeathPlayer = MediaPlayer.create(getActivity(), adversaryDeathUri);
                 soundTasks[2] = new SoundTask(this);
                 soundTasks[2].executeOnExecutor(SoundTask.THREAD_POOL_EXECUTOR, sounds[2]);
             }
@@ -731,7 +732,8 @@ public class FightFragment extends Fragment {
     public void applyDamage(int enemyLine, int damage) {
 
         if (soundEnabled) {
-            heroHitPlayer = MediaPlayer.create(getActivity(), heroHitUri);
+            heroHitPlayer.release();
+            sounds[3] = heroHitPlayer = MediaPlayer.create(getActivity(), heroHitUri);
             soundTasks[3] = new SoundTask(this);
             soundTasks[3].executeOnExecutor(SoundTask.THREAD_POOL_EXECUTOR, sounds[3]);
         }
@@ -805,7 +807,8 @@ public class FightFragment extends Fragment {
             if (CharacterPreferences.getStrength(getActivity()) <= 0) {
                 playerImage.setBackgroundDrawable(getResources().getDrawable(R.drawable.combat_player_portrait_blood));
                 if (soundEnabled) {
-                    heroDeathPlayer = MediaPlayer.create(getActivity(), heroDeathUri);
+                    heroDeathPlayer.release();
+                    sounds[1] = heroDeathPlayer = MediaPlayer.create(getActivity(), heroDeathUri);
                     soundTasks[1] = new SoundTask(this);
                     soundTasks[1].executeOnExecutor(SoundTask.THREAD_POOL_EXECUTOR, sounds[1]);
                 }
@@ -833,7 +836,8 @@ public class FightFragment extends Fragment {
             if (CharacterPreferences.getHealth(getActivity()) <= 0) {
                 playerImage.setBackgroundDrawable(getResources().getDrawable(R.drawable.combat_player_portrait_blood));
                 if (soundEnabled) {
-                    heroDeathPlayer = MediaPlayer.create(getActivity(), heroDeathUri);
+                    heroDeathPlayer.release();
+                    sounds[1] = heroDeathPlayer = MediaPlayer.create(getActivity(), heroDeathUri);
                     soundTasks[1] = new SoundTask(this);
                     soundTasks[1].executeOnExecutor(SoundTask.THREAD_POOL_EXECUTOR, sounds[1]);
 
@@ -878,7 +882,8 @@ public class FightFragment extends Fragment {
 
 
                 if (soundEnabled) {
-                    itemFoundPlayer = MediaPlayer.create(getActivity(), itemFoundUri);
+                    itemFoundPlayer.release();
+                    sounds[6] = itemFoundPlayer = MediaPlayer.create(getActivity(), itemFoundUri);
                     soundTasks[6] = new SoundTask(this);
                     soundTasks[6].executeOnExecutor(SoundTask.THREAD_POOL_EXECUTOR, sounds[6]);
                 }
@@ -1049,6 +1054,7 @@ public class FightFragment extends Fragment {
             // Music is recreated whenever it is not playing or missing, and only when music was
             // enabled at creation.
             if (musicPlayer != null && !musicPlayer.isPlaying()) {
+                musicPlayer.release();
                 musicPlayer = MediaPlayer.create(getActivity(), musicUri);
                 musicPlayer.setLooping(true);
                 musicPlayer.start();
@@ -1067,6 +1073,19 @@ public class FightFragment extends Fragment {
         // above creates a new one instead of calling start.
         if (musicPlayer != null && musicPlayer.isPlaying()) {
             musicPlayer.stop();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        for (MediaPlayer sound : sounds) {
+            if (sound != null) {
+                sound.release();
+            }
+        }
+        if (musicPlayer != null) {
+            musicPlayer.release();
         }
     }
 

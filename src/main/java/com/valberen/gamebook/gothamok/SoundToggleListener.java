@@ -50,6 +50,7 @@ class SoundToggleListener implements View.OnClickListener
 	               // created from musicUri.
 	               if(outer.backgroundMusic != null && !outer.backgroundMusic.isPlaying())
 	               {
+	                  outer.backgroundMusic.release();
 	            	  outer.backgroundMusic = MediaPlayer.create(outer.getActivity(), outer.musicUri);
 	                  outer.backgroundMusic.setLooping(true);
 	                  outer.backgroundMusic.start();

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -27,8 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Issue 6: the controls panel beside the story. */
 @RunWith(RobolectricTestRunner.class)
@@ -171,6 +175,15 @@ public class ControlsPanelTest {
         assertEquals(1, GameProgressStore.getSelectedWeapon(context));
         TextView row = (TextView) c.weaponsAdapter.getView(0, null, list(c, R.id.weapons_list)).findViewById(R.id.item_text);
         assertEquals(c.getResources().getColor(R.color.green), row.getCurrentTextColor());
+    }
+
+    @Test
+    public void theSelectionSoundIsFreedWithTheStoryScreen() {
+        ActivityController<PagesActivity> screen = Robolectric.buildActivity(PagesActivity.class,
+                new Intent(context, PagesActivity.class).putExtra("current_chapter", 1)).setup();
+        MediaPlayer sound = screen.get().controlsFragment.selectionSound;
+        screen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(sound).getState());
     }
 
     @Test

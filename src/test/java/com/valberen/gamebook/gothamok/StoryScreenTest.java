@@ -6,8 +6,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.media.MediaPlayer;
 import android.text.Spanned;
 import android.text.TextPaint;
 import android.view.MotionEvent;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Issue 4, jobs 4 and 7 to 10: the story screen itself. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,10 +102,12 @@ public class StoryScreenTest {
 
         assertTrue(f.backgroundMusic.isPlaying());
         view(f, R.id.icon_sound).performClick();
-        assertFalse(f.backgroundMusic.isPlaying());
+        MediaPlayer stopped = f.backgroundMusic;
+        assertFalse(stopped.isPlaying());
         assertFalse(Story.settings().getBoolean("sound_on_off", true) || Story.settings().getBoolean("music_on_off", true));
         view(f, R.id.icon_sound).performClick();
         assertTrue(f.backgroundMusic.isPlaying());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(stopped).getState()); // the stopped player is freed
         assertTrue(Story.settings().getBoolean("sound_on_off", false) && Story.settings().getBoolean("music_on_off", false));
     }
 

@@ -66,4 +66,12 @@ public class DiceDialog extends Dialog {
         // confirms.
         rollButton.setOnClickListener(new DiceRollListener(this));
     }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (soundPlayer != null) {
+            soundPlayer.release();
+        }
+    }
 }

@@ -20,6 +20,7 @@ class FirstPickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Each click creates a new MediaPlayer, but only when sound is enabled.
         if (this.owner.soundEnabled) {
+            this.owner.clickSound.release();
             this.owner.clickSound = MediaPlayer.create(this.owner.getContext(), this.owner.clickSoundUri);
             this.owner.clickSound.start();
         }

@@ -15,6 +15,7 @@ class MarkFirstSymbolListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
+        dialog.bookSound.release();
         dialog.bookSound = MediaPlayer.create(dialog.getContext(), dialog.bookSoundUri);
         dialog.bookSound.start();
         // Clears A to C but keeps D to F.

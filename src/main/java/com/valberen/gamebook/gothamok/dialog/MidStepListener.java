@@ -15,6 +15,7 @@ class MidStepListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
+        dialog.bookSound.release();
         dialog.bookSound = MediaPlayer.create(dialog.getContext(), dialog.bookSoundUri);
         dialog.bookSound.start();
         // Clears picks A to C but leaves D to F, so only E can change here.

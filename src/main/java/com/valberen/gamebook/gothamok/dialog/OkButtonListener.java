@@ -19,6 +19,7 @@ class OkButtonListener implements View.OnClickListener {
 
         // Each tap creates a new click player, replacing the previous one.
         if (dialog.soundEnabled) {
+            dialog.clickSound.release();
             dialog.clickSound = MediaPlayer.create(dialog.getContext(), dialog.clickSoundUri);
             dialog.clickSound.start();
         }

@@ -20,6 +20,7 @@ class OpenButtonListener implements View.OnClickListener {
     public void onClick(View view) {
 
         if (dialog.soundEnabled) {
+            dialog.clickSound.release();
             dialog.clickSound = MediaPlayer.create(dialog.getContext(), dialog.clickSoundUri);
             dialog.clickSound.start();
         }
@@ -28,6 +29,7 @@ class OpenButtonListener implements View.OnClickListener {
         if (dialog.okPressed && dialog.symbolAReady && dialog.symbolBReady) {
             // Success
             if (dialog.soundEnabled) {
+                dialog.openSound.release();
                 dialog.openSound = MediaPlayer.create(dialog.getContext(), dialog.openSoundUri);
                 dialog.openSound.start();
             }

@@ -17,6 +17,7 @@ class ResetAndAdvanceListener implements View.OnClickListener {
 
         // Unlike most wheel listeners, this one honours the sound preference.
         if (dialog.soundEnabled) {
+            dialog.bookSound.release();
             dialog.bookSound = MediaPlayer.create(dialog.getContext(), dialog.bookSoundUri);
             dialog.bookSound.start();
         }

@@ -16,6 +16,7 @@ class ResetStateAdvanceListener implements View.OnClickListener {
     public void onClick(View v) {
 
         // Sound plays regardless of the sound preference.
+        dialog.bookSound.release();
         dialog.bookSound = MediaPlayer.create(dialog.getContext(), dialog.bookSoundUri);
         dialog.bookSound.start();
 

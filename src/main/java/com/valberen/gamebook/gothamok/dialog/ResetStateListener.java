@@ -15,6 +15,7 @@ class ResetStateListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
+        dialog.bookSound.release();
         dialog.bookSound = MediaPlayer.create(dialog.getContext(), dialog.bookSoundUri);
         dialog.bookSound.start();
         // Clears all six picks on every tap, so this button can never lead to success.

@@ -19,6 +19,7 @@ class SecondPickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (this.owner.soundEnabled) {
+            this.owner.clickSound.release();
             this.owner.clickSound = MediaPlayer.create(this.owner.getContext(), this.owner.clickSoundUri);
             this.owner.clickSound.start();
         }

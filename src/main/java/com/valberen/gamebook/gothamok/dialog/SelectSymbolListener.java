@@ -15,6 +15,7 @@ class SelectSymbolListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
+        dialog.bookSound.release();
         dialog.bookSound = MediaPlayer.create(dialog.getContext(), dialog.bookSoundUri);
         dialog.bookSound.start();
         // Clears D to F, so only A to C survive this tap.

@@ -18,6 +18,7 @@ class SubmitPairListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
+        dialog.bookSound.release();
         dialog.bookSound = MediaPlayer.create(dialog.getContext(), dialog.bookSoundUri);
         dialog.bookSound.start();
         // Clears D to F, so only the A, B, C check can succeed here.
@@ -46,6 +47,7 @@ class SubmitPairListener implements View.OnClickListener {
 
                 // Success
                 runner.start();
+                dialog.ingranaggioSound.release();
                 dialog.ingranaggioSound = MediaPlayer.create(dialog.getContext(), dialog.ingranaggioSoundUri);
                 dialog.ingranaggioSound.start();
             } else {

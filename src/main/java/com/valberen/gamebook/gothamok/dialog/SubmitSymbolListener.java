@@ -19,6 +19,7 @@ class SubmitSymbolListener implements View.OnClickListener {
     public void onClick(View v) {
 
         // The click sound plays whatever the sound preference says.
+        dialog.bookSound.release();
         dialog.bookSound = MediaPlayer.create(dialog.getContext(), dialog.bookSoundUri);
         dialog.bookSound.start();
 
@@ -46,6 +47,7 @@ class SubmitSymbolListener implements View.OnClickListener {
                     && dialog.pickedF) {
 
                 runner.start();
+                dialog.ingranaggioSound.release();
                 dialog.ingranaggioSound = MediaPlayer.create(dialog.getContext(), dialog.ingranaggioSoundUri);
                 dialog.ingranaggioSound.start();
             } else {

@@ -89,4 +89,15 @@ public class SymbolsAnimationDialog extends Dialog {
         // Used as the end callback of the symbols animation that OpenButtonListener starts.
         actionListener = new ConfirmCallback(this);
     }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (openSound != null) {
+            openSound.release();
+        }
+        if (clickSound != null) {
+            clickSound.release();
+        }
+    }
 }

@@ -128,4 +128,15 @@ public class WheelDialog extends Dialog {
 
         this.resultCallback = new WinCheckListener(this);
     }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (bookSound != null) {
+            bookSound.release();
+        }
+        if (ingranaggioSound != null) {
+            ingranaggioSound.release();
+        }
+    }
 }

@@ -15,6 +15,7 @@ class WheelRollListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+        this.wheel.bookSound.release();
         this.wheel.bookSound = MediaPlayer.create(this.wheel.getContext(), wheel.bookSoundUri);
         this.wheel.bookSound.start();
         // Every tap clears all six picks.

@@ -16,6 +16,7 @@ class WheelRollNextListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+        this.wheel.bookSound.release();
         this.wheel.bookSound = MediaPlayer.create(this.wheel.getContext(), this.wheel.bookSoundUri);
         this.wheel.bookSound.start();
         // Every tap clears all six picks.
