@@ -15,7 +15,8 @@ class IntroTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Any touch skips the rest of the intro video.
+        // A tap's press skips the rest of the intro video; its other events are only consumed.
+        if (event.getAction() != MotionEvent.ACTION_DOWN) return true;
         activity.videoView.stopPlayback();
 
         // This lets the load callback start MainActivity itself if loading is still running.

@@ -58,6 +58,12 @@ public class IntroActivityTest {
         intro.videoView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
     }
 
+    private static void tapAndRelease(IntroActivity intro) {
+        tap(intro);
+        long now = SystemClock.uptimeMillis();
+        intro.videoView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
     @Test
     public void playsHdVideoImportsBookOnceAndTapOpensMenu() {
         IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
@@ -76,6 +82,23 @@ public class IntroActivityTest {
         Robolectric.buildActivity(IntroActivity.class).setup();
         finishImport();
         assertEquals(rows, achievementRows());
+    }
+
+    @Test
+    public void aTapsPressAndReleaseShowOneWaitAndOpenTheMenuOnce() {
+        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
+        tapAndRelease(intro);
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        finishImport();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
+
+        // Back on the intro, a tap opens the menu once more, once.
+        tapAndRelease(intro);
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(intro).getNextStartedActivity());
     }
 
     @Test
