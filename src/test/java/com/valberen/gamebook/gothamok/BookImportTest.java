@@ -1,9 +1,12 @@
 package com.valberen.gamebook.gothamok;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.ContentObserver;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.net.Uri;
@@ -24,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** Issue 2, job 3: the sample book's assets land in every BookProvider table. */
@@ -94,6 +98,29 @@ public class BookImportTest {
         assertEquals("0 2", fields(rows(FobiaContract.buildUriForId(6), null).get(0), "type", "action"));
         assertEquals("0 0 2", fields(rows(PuntiContract.buildUriForId(2), null).get(0), "type", "action", "value"));
         assertEquals("0 1 2", fields(rows(PuntiContract.buildUriForId(6), null).get(0), "type", "action", "value"));
+    }
+
+    @Test
+    public void anInsertedChapterIsFoundAtTheUriReturnedAndItsDeleteNotifies() {
+        ContentValues chapter = new ContentValues();
+        chapter.put("num", 500);
+        chapter.put("text", "Added");
+        chapter.put("final", 0);
+        chapter.put("fixed", 0);
+        chapter.put("death", 0);
+        Uri added = context.getContentResolver().insert(ChapterContract.CONTENT_URI, chapter);
+        assertEquals("500 Added", fields(rows(added, null).get(0), "num", "text"));
+
+        List<Uri> changed = new ArrayList<>();
+        context.getContentResolver().registerContentObserver(ChapterContract.CONTENT_URI, true, new ContentObserver(null) {
+            @Override
+            public void onChange(boolean selfChange, Uri uri) {
+                changed.add(uri);
+            }
+        });
+        assertEquals(1, context.getContentResolver().delete(ChapterContract.CONTENT_URI, "num = ?", new String[] {"500"}));
+        shadowOf(getMainLooper()).idle();
+        assertEquals(Collections.singletonList(ChapterContract.CONTENT_URI), changed);
     }
 
     private static String fields(ContentValues row, String... names) {

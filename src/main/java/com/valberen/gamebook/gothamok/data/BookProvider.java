@@ -300,6 +300,8 @@ public class BookProvider extends ContentProvider {
                 throw new UnsupportedOperationException("Unknown uri: " + uri);
         }
 
+        if (nRowsDeleted != 0) getContext().getContentResolver().notifyChange(uri, null);
+
         return nRowsDeleted;
     }
 
@@ -380,7 +382,7 @@ public class BookProvider extends ContentProvider {
                 // db.insert returns -1 on failure. Any id not above zero is raised as an
                 // SQLException, so returnUri is always set once the switch completes.
                 if (_id > 0) {
-                    returnUri = ChapterContract.buildUriForRowId(_id);
+                    returnUri = ChapterContract.buildUriForId(values.getAsInteger(ChapterContract.NUM_COL));
 
                 } else
                     throw new SQLException("Failed to insert row into " + uri);
