@@ -161,6 +161,7 @@ public class AchievementsActivity extends Activity {
         // musicOn is read only in onCreate, so a preference change made elsewhere takes effect
         // here only when the activity is created again.
         if(musicOn && !musicPlayer.isPlaying()){
+            musicPlayer.release();
             musicPlayer = MediaPlayer.create(this, musicUri);
             musicPlayer.setLooping(true);
             musicPlayer.start();
@@ -178,6 +179,7 @@ public class AchievementsActivity extends Activity {
         // onResume runs right after onRestart. Once onRestart has started the music, isPlaying()
         // is true here, so no second player is created.
         if(musicOn && !musicPlayer.isPlaying()){
+            musicPlayer.release();
             musicPlayer = MediaPlayer.create(this, musicUri);
             musicPlayer.setLooping(true);
             musicPlayer.start();
@@ -194,4 +196,15 @@ public class AchievementsActivity extends Activity {
         
         if(musicPlayer!=null && musicPlayer.isPlaying()) musicPlayer.stop();
     } 
+    
+    /**
+     * (non-Javadoc)
+     * @see android.app.Activity#onDestroy()
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        
+        if(musicPlayer!=null) musicPlayer.release();
+    }
 }

@@ -73,6 +73,7 @@ public class CreditsActivity extends Activity {
         // onResume runs right after onRestart. If the music is already playing, it keeps this
         // player instead of creating another.
         if(musicOn && !musicPlayer.isPlaying()){
+            musicPlayer.release();
             musicPlayer = MediaPlayer.create(this, musicUri);
             musicPlayer.setLooping(true);
             musicPlayer.start();
@@ -88,6 +89,7 @@ public class CreditsActivity extends Activity {
         super.onResume();
         
         if(musicOn && !musicPlayer.isPlaying()){
+            musicPlayer.release();
             musicPlayer = MediaPlayer.create(this, musicUri);
             musicPlayer.setLooping(true);
             musicPlayer.start();
@@ -104,4 +106,15 @@ public class CreditsActivity extends Activity {
         
         if(musicPlayer!=null && musicPlayer.isPlaying()) musicPlayer.stop();
     } 
+    
+    /**
+     * (non-Javadoc)
+     * @see android.app.Activity#onDestroy()
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        
+        if(musicPlayer!=null) musicPlayer.release();
+    }
 }

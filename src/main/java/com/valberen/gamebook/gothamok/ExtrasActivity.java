@@ -121,6 +121,7 @@ public class ExtrasActivity extends FragmentActivity {
         // musicOn is fixed at onCreate. A new player is needed because stop() in onStop leaves the
         // old one unable to restart.
         if(musicOn && !musicPlayer.isPlaying()){
+            musicPlayer.release();
             musicPlayer = MediaPlayer.create(this, musicUri);
             musicPlayer.setLooping(true);
             musicPlayer.start();
@@ -138,6 +139,7 @@ public class ExtrasActivity extends FragmentActivity {
         // Runs after onRestart as well. If onRestart already started the music, isPlaying() is
         // true and nothing is recreated.
         if(musicOn && !musicPlayer.isPlaying()){
+            musicPlayer.release();
             musicPlayer = MediaPlayer.create(this, musicUri);
             musicPlayer.setLooping(true);
             musicPlayer.start();
@@ -154,4 +156,15 @@ public class ExtrasActivity extends FragmentActivity {
         
         if(musicPlayer!=null && musicPlayer.isPlaying()) musicPlayer.stop();
     } 
+    
+    /**
+     * (non-Javadoc)
+     * @see android.app.Activity#onDestroy()
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        
+        if(musicPlayer!=null) musicPlayer.release();
+    }
 }

@@ -39,8 +39,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Arrays;
 import java.util.Locale;
 
 import mycoolbackend.AskMeServer;
@@ -160,6 +162,24 @@ public class MenuTest {
         extras.findViewById(R.id.button_back_to_main).performClick();
         assertFalse(extras.musicPlayer.isPlaying());
         assertTrue(extras.isFinishing());
+    }
+
+    @Test
+    public void musicScreensReleaseTheStoppedPlayerOnReturnAndTheLastAtTheEnd() throws Exception {
+        soundAndMusicOn();
+        for (Class<? extends Activity> screen : Arrays.asList(CreditsActivity.class, ExtrasActivity.class, AchievementsActivity.class)) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+            MediaPlayer first = ReflectionHelpers.getField(controller.get(), "musicPlayer");
+            controller.pause().resume();
+            MediaPlayer second = ReflectionHelpers.getField(controller.get(), "musicPlayer");
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+            controller.pause().stop().restart().resume();
+            MediaPlayer third = ReflectionHelpers.getField(controller.get(), "musicPlayer");
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(second).getState());
+            assertTrue(third.isPlaying());
+            controller.pause().stop().destroy();
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(third).getState());
+        }
     }
 
     @Test
