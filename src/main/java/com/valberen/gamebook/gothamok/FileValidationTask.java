@@ -94,8 +94,9 @@ class FileValidationTask extends AsyncTask<Object, DownloadProgressInfo, Boolean
                                 final long lCurrentTime = SystemClock.uptimeMillis();
                                 final long timePassed = lCurrentTime - startEntry;
                                 startEntry = lCurrentTime;
+                                totalBytesRemaining -= bytesRead;
                                 // Skipping zero-millisecond steps avoids a division by zero. Bytes
-                                // read in such a step are not subtracted from totalBytesRemaining.
+                                // read in such a step still count in the next progress published.
                                 if (timePassed > 0)
                                 {
                                     final float fBytesRead = (float) bytesRead;
@@ -112,7 +113,6 @@ class FileValidationTask extends AsyncTask<Object, DownloadProgressInfo, Boolean
                                     {
                                         speed = fAverageSpeed;
                                     }
-                                    totalBytesRemaining -= bytesRead;
                                     final long lProgress = totalBytes - totalBytesRemaining;
                                     // Milliseconds left at the smoothed rate: 1000000 bytes at 100
                                     // bytes/ms gives 10000. speed is positive here because

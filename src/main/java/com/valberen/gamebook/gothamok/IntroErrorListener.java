@@ -8,6 +8,7 @@ import com.valberen.gamebook.gothamok.expansion.ExpansionAPEZProvider;
 class IntroErrorListener implements MediaPlayer.OnErrorListener {
 
     final IntroActivity activity;
+    boolean retried;
 
     IntroErrorListener(IntroActivity activity) {
         this.activity = activity;
@@ -16,8 +17,13 @@ class IntroErrorListener implements MediaPlayer.OnErrorListener {
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
 
-        // On any playback error, the same video is retried from the expansion file. The error
-        // listener is not removed, so a failure of this copy runs this handler again.
+        // On the first playback error, the standard video is tried from the expansion file. A
+        // failure of that copy moves on as the video's end does.
+        if (retried) {
+            new IntroCompletionListener(activity).onCompletion(mp);
+            return true;
+        }
+        retried = true;
         Uri uri = ExpansionAPEZProvider.getContentUri("gothamok.mp4");
         activity.videoView.setVideoURI(uri);
         activity.videoView.start();

@@ -26,6 +26,7 @@ class NewGameConfirmListener implements DialogInterface.OnClickListener {
 
         if (parent.activity.soundOn) {
             Uri homeSound = ExpansionAPEZProvider.getContentUri("sounds/button_startyourjourney.mp3");
+            if (parent.activity.mediaPlayer != null) parent.activity.mediaPlayer.release();
             parent.activity.mediaPlayer = MediaPlayer.create(parent.activity.activity, homeSound);
             parent.activity.mediaPlayer.start();
         }

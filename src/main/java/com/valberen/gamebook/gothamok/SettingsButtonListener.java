@@ -24,8 +24,9 @@ class SettingsButtonListener implements View.OnClickListener {
 
         if (activity.soundOn) {
             Uri sound = ExpansionAPEZProvider.getContentUri("sounds/button_standard.mp3");
-            // Each click creates a new player and stores it over the previous reference in
-            // activity.mediaPlayer.
+            // Each click releases the previous player in activity.mediaPlayer and stores a new
+            // one there.
+            if (activity.mediaPlayer != null) activity.mediaPlayer.release();
             activity.mediaPlayer = MediaPlayer.create(activity.activity, sound);
             activity.mediaPlayer.start();
         }

@@ -16,7 +16,7 @@ class ImageTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
 
-        if (event.getAction() == MotionEvent.ACTION_POINTER_DOWN) {
+        if (event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN) {
             Log.d(ImageDialog.TAG, "ACTION POINTER DOWN");
         } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
             Log.d(ImageDialog.TAG, "ACTION DOWN");

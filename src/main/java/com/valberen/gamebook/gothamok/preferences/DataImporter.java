@@ -154,6 +154,10 @@ public class DataImporter {
 				
 				intline = intbr.readLine();
 	    	}
+			br.close();
+			intbr.close();
+			gencheckbr.close();
+			englishbr.close();
 	    	
 			// add to database
 			if ( cVVector.size() > 0 ) {
