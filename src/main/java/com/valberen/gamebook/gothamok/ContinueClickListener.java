@@ -27,6 +27,7 @@ class ContinueClickListener implements View.OnClickListener {
         int chapter = GameProgressStore.getStoryChapterMain(activity);
         if (activity.soundOn) {
             Uri homeSound = ExpansionAPEZProvider.getContentUri("sounds/button_startyourjourney.mp3");
+            if (activity.mediaPlayer != null) activity.mediaPlayer.release();
             activity.mediaPlayer = MediaPlayer.create(activity.activity, homeSound);
             activity.mediaPlayer.start();
         }

@@ -23,6 +23,7 @@ class RulesClickListener implements View.OnClickListener {
     public void onClick(View p1) {
         if (activity.soundOn) {
             Uri homeSound = ExpansionAPEZProvider.getContentUri("sounds/button_standard.mp3");
+            if (activity.mediaPlayer != null) activity.mediaPlayer.release();
             activity.mediaPlayer = MediaPlayer.create(activity.activity, homeSound);
             activity.mediaPlayer.start();
         }
