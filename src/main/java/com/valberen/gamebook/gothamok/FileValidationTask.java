@@ -5,8 +5,8 @@ import android.os.SystemClock;
 import android.util.Log;
 import android.view.View;
 
-import com.a.a.a.a.c;
-import com.a.a.a.a.d;
+import com.android.vending.expansion.zipfile.ZipResourceFile;
+import com.android.vending.expansion.zipfile.ZipResourceFile.ZipEntryRO;
 import com.google.android.vending.expansion.downloader.DownloadProgressInfo;
 import com.google.android.vending.expansion.downloader.Helpers;
 
@@ -53,34 +53,34 @@ class FileValidationTask extends AsyncTask<Object, DownloadProgressInfo, Boolean
             byte[] buffer = new byte[262144];
             try
             {
-                c zf = new c(filePath);
+                ZipResourceFile zf = new ZipResourceFile(filePath);
 
-                d[] dd = zf.a();
-                // The sum of every entry's h is the total behind the progress figures, including
-                // entries skipped below.
+                ZipEntryRO[] entries = zf.getAllEntries();
+                // The sum of every entry's compressed length is the total behind the progress
+                // figures, including entries skipped below.
                 long totalBytes = 0;
-                for (d aDd : dd)
+                for (ZipEntryRO entry : entries)
                 {
-                    Log.d(BeforeIntroActivity.logTag, "Get Zip FileName" + aDd.d());
-                    totalBytes += aDd.h;
+                    Log.d(BeforeIntroActivity.logTag, "Get Zip FileName" + entry.getZipFileName());
+                    totalBytes += entry.mCompressedLength;
                 }
                 float speed = 0.0f;
                 long totalBytesRemaining = totalBytes;
-                for (d entry : dd)
+                for (ZipEntryRO entry : entries)
                 {
-                    Log.d(BeforeIntroActivity.logTag, "In calculating CRC for " + entry.d());
-                    // Entries whose g is -1 are not checked.
-                    if (-1L != entry.g)
+                    Log.d(BeforeIntroActivity.logTag, "In calculating CRC for " + entry.getZipFileName());
+                    // Entries whose CRC-32 is -1 are not checked.
+                    if (-1L != entry.mCRC32)
                     {
-                        Log.d(BeforeIntroActivity.logTag, "CRC is not -1 for " + entry.d());
+                        Log.d(BeforeIntroActivity.logTag, "CRC is not -1 for " + entry.getZipFileName());
                         CRC32 crc = new CRC32();
-                        // Reading stops after exactly i bytes. For example, 600000 bytes are read
-                        // as 262144, 262144 and 75712.
-                        long entryBytesRemaining = entry.i;
+                        // Reading stops after exactly the uncompressed length. For example, 600000
+                        // bytes are read as 262144, 262144 and 75712.
+                        long entryBytesRemaining = entry.mUncompressedLength;
                         DataInputStream dis = null;
                         try
                         {
-                            dis = new DataInputStream(zf.b(entry.b));
+                            dis = new DataInputStream(zf.getInputStream(entry.mFileName));
 
                             long startEntry = SystemClock.uptimeMillis();
                             while (entryBytesRemaining > 0)
@@ -127,11 +127,12 @@ class FileValidationTask extends AsyncTask<Object, DownloadProgressInfo, Boolean
                                 if(activity.destroyed)
                                     return true;
                             }
-                            // A single mismatch against g fails the whole validation.
-                            if (crc.getValue() != entry.g)
+                            // A single mismatch against the entry's CRC-32 fails the whole
+                            // validation.
+                            if (crc.getValue() != entry.mCRC32)
                             {
-                                Log.e("LVLDL", "CRC does not match for entry: " + entry.b);
-                                Log.e("LVLDL", "In file: " + entry.d());
+                                Log.e("LVLDL", "CRC does not match for entry: " + entry.mFileName);
+                                Log.e("LVLDL", "In file: " + entry.getZipFileName());
                                 return false;
                             }
                         }

@@ -2,11 +2,11 @@ package com.valberen.gamebook.gothamok.expansion;
 
 import android.net.Uri;
 
-import com.a.a.a.a.a;
+import com.android.vending.expansion.zipfile.APEZProvider;
 
 import java.io.File;
 
-public class ExpansionAPEZProvider extends a {
+public class ExpansionAPEZProvider extends APEZProvider {
 	
 	private final static String authority = "com.valberen.gamebook.gothamok.expansion.provider." + ExpansionAPEZProvider.class.getSimpleName();
 	
@@ -16,7 +16,7 @@ public class ExpansionAPEZProvider extends a {
 	}
 
 	@Override
-	public String a() {
+	public String getAuthority() {
 		return authority;
 	}
 

@@ -1,4 +1,4 @@
-package com.a.a.a.a;
+package com.android.vending.expansion.zipfile;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -14,16 +14,16 @@ import java.io.IOException;
 
 /**
  * Stand-in for the APK-expansion zip library's content provider base (the library comes with the
- * Play SDK, from no registry; the app calls it by these obfuscated names). Serves each stored
+ * Play SDK, from no registry). Serves each stored
  * entry of the main expansion file, getObbDir()/main.&lt;versionCode&gt;.&lt;package&gt;.obb, at
  * content://&lt;authority&gt;/&lt;entry name&gt; as that part of the file.
  */
-public abstract class a extends ContentProvider {
+public abstract class APEZProvider extends ContentProvider {
 
-    private c zip;
+    private ZipResourceFile zip;
 
     /** The provider's authority. */
-    public abstract String a();
+    public abstract String getAuthority();
 
     @Override
     public boolean onCreate() {
@@ -37,15 +37,15 @@ public abstract class a extends ContentProvider {
             if (zip == null) {
                 String packageName = getContext().getPackageName();
                 int versionCode = getContext().getPackageManager().getPackageInfo(packageName, 0).versionCode;
-                zip = new c(new File(getContext().getObbDir(), "main." + versionCode + "." + packageName + ".obb").getPath());
+                zip = new ZipResourceFile(new File(getContext().getObbDir(), "main." + versionCode + "." + packageName + ".obb").getPath());
             }
         } catch (IOException | PackageManager.NameNotFoundException e) {
             throw new FileNotFoundException(e.toString());
         }
-        for (d entry : zip.a()) {
-            if (entry.b.equals(path) && entry.method == 0) {
-                ParcelFileDescriptor fd = ParcelFileDescriptor.open(new File(entry.d()), ParcelFileDescriptor.MODE_READ_ONLY);
-                return new AssetFileDescriptor(fd, entry.offset, entry.i);
+        for (ZipResourceFile.ZipEntryRO entry : zip.getAllEntries()) {
+            if (entry.mFileName.equals(path) && entry.mMethod == 0) {
+                ParcelFileDescriptor fd = ParcelFileDescriptor.open(new File(entry.getZipFileName()), ParcelFileDescriptor.MODE_READ_ONLY);
+                return new AssetFileDescriptor(fd, entry.mOffset, entry.mUncompressedLength);
             }
         }
         throw new FileNotFoundException(uri.toString());
