@@ -20,8 +20,8 @@ public class IntroActivity extends Activity {
 	static final String logTag = IntroActivity.class.getSimpleName();
 	
 	VideoView videoView;
-	boolean playbackFinished;
-	boolean validating;
+	boolean databaseLoaded;
+	boolean waitingForLoad;
 	// Progress dialog
 	ProgressDialog progressDialog;
 	private LoadCallback callback;
@@ -31,8 +31,8 @@ public class IntroActivity extends Activity {
 	 * Static, so it can start a DatabaseLoadTask with any context. onCreate passes the application
 	 * context rather than the activity.
 	 */
-	public static void startValidation(Context hostActivity, LoadCallback callback) {
-		new DatabaseLoadTask(hostActivity, callback).execute();
+	public static void startDatabaseLoad(Context context, LoadCallback callback) {
+		new DatabaseLoadTask(context, callback).execute();
 	}
 
 	@Override
@@ -44,31 +44,31 @@ public class IntroActivity extends Activity {
 		
 		// Below API 19 a single legacy flag is set. From 19 on, fullscreen and hidden navigation
 		// are combined with one further flag.
-		if(Build.VERSION.SDK_INT < 19) {
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			getWindow().getDecorView().setSystemUiVisibility(8);
 		}
 		else {
-			getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | 0x00001000);
+			getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
 		}
 		
 		hostActivity = this;
 		
-		playbackFinished = false;
-		validating = false;
+		databaseLoaded = false;
+		waitingForLoad = false;
 		
 		progressDialog = new ProgressDialog(this, android.R.attr.progressBarStyleSmall);
 		
 		callback = new IntroLoadCallback(this);
 		
 		// The database task starts before the video is set up, so it runs alongside playback.
-		startValidation(getApplicationContext(), callback);
+		startDatabaseLoad(getApplicationContext(), callback);
 		
 		Log.d("App", "Start activity");
         
         float density = getResources().getDisplayMetrics().density;
         Log.d(logTag, "Density: " + density);
         
-        videoView = (VideoView) findViewById(R.id.video);
+        videoView = findViewById(R.id.video);
         
         videoView.setOnTouchListener(new IntroTouchListener(this));
         
@@ -88,8 +88,7 @@ public class IntroActivity extends Activity {
         
         // Restore the playback position
         if(savedInstanceState != null && savedInstanceState.getInt("video_position") != 0) {
-        	int seekPosition = savedInstanceState.getInt("video_position");
-			videoView.seekTo(seekPosition);
+			videoView.seekTo(savedInstanceState.getInt("video_position"));
         }
         
         videoView.start();

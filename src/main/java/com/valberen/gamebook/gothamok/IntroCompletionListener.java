@@ -19,11 +19,11 @@ class IntroCompletionListener implements MediaPlayer.OnCompletionListener {
     public void onCompletion(MediaPlayer mp) {
 
         //We start the activity when we can, in case we can.
-        if (activity.playbackFinished) {
+        if (activity.databaseLoaded) {
             Intent mainActivity = new Intent(activity, MainActivity.class);
             activity.startActivity(mainActivity);
         } else {
-            activity.validating = true;
+            activity.waitingForLoad = true;
             activity.progressDialog = ProgressDialog.show(activity.hostActivity, "Please Wait", "Loading...");
         }
     }

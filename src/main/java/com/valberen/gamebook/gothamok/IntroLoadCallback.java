@@ -20,12 +20,12 @@ class IntroLoadCallback implements LoadCallback {
         Log.d(IntroActivity.logTag, "LOAD DB COMPLETED");
 
         //We don't try to start the main activity if complete, unless we
-        //click on the button (validating is set to true).
-        activity.playbackFinished = true;
+        //click on the button (waitingForLoad is set to true).
+        activity.databaseLoaded = true;
 
-        // validating is set by a tap or by the video's end. Either has already shown the wait
+        // waitingForLoad is set by a tap or by the video's end. Either has already shown the wait
         // dialog, which must be closed before leaving.
-        if (activity.validating) {
+        if (activity.waitingForLoad) {
 
             //IMPORTANT: We hide the progress dialog if we click on the button and the DB is not yet finished
             activity.progressDialog.dismiss();

@@ -20,9 +20,9 @@ class IntroTouchListener implements View.OnTouchListener {
         activity.videoView.stopPlayback();
 
         // This lets the load callback start MainActivity itself if loading is still running.
-        activity.validating = true;
+        activity.waitingForLoad = true;
 
-        if (activity.playbackFinished) {
+        if (activity.databaseLoaded) {
             Intent mainActivity = new Intent(activity, MainActivity.class);
             activity.startActivity(mainActivity);
         } else {
