@@ -91,7 +91,7 @@ public class ExtrasActivity extends FragmentActivity {
 		
 		storyButton.setOnClickListener(new OpenCompositingListener(this));
 		
-		visualArtButton.setOnClickListener(new ShowLoadingDialogListener(this));
+		visualArtButton.setOnClickListener(new ShowFullStoryListener(this));
 		
 		// The back-to-main button goes through StopAndFinishListener, which receives this
 		// activity.

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.valberen.gamebook.gothamok.dialog.FullStoryDialog;
 
-class ShowLoadingDialogListener implements View.OnClickListener {
+class ShowFullStoryListener implements View.OnClickListener {
 
     final ExtrasActivity activity;
 
-    ShowLoadingDialogListener(ExtrasActivity activity) {
+    ShowFullStoryListener(ExtrasActivity activity) {
         this.activity = activity;
     }
 
