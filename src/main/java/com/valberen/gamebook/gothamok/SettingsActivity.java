@@ -42,7 +42,7 @@ public class SettingsActivity extends PreferenceActivity
         addPreferencesFromResource(R.xml.pref_general);
         addPreferencesFromResource(R.xml.pref_audio);
 
-        Preference langPref = (Preference) findPreference("language_list");
+        Preference langPref = findPreference("language_list");
         SharedPreferences activePreferences =  PreferenceManager.getDefaultSharedPreferences(this);
         // A missing value gives an empty summary rather than a placeholder.
         String language = activePreferences.getString("language_list", "");
@@ -73,7 +73,7 @@ public class SettingsActivity extends PreferenceActivity
     {
         if (key.equals("language_list"))
         {
-            Preference connectionPref = (Preference) findPreference(key);
+            Preference connectionPref = findPreference(key);
             connectionPref.setSummary(sharedPreferences.getString(key, ""));
             selectedLanguage = sharedPreferences.getString(key, "");
             Locale myLocale = new Locale(selectedLanguage);
@@ -105,7 +105,7 @@ public class SettingsActivity extends PreferenceActivity
         }
         else if(key.equals("font_size_list"))
         {
-            Preference fontPref = (Preference) findPreference(key);
+            Preference fontPref = findPreference(key);
             fontPref.setSummary(sharedPreferences.getString(key, ""));
             // The field falls back to "M", while the summary above falls back to empty.
             fontSize = sharedPreferences.getString(key, "M");

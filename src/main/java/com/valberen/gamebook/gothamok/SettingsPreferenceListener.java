@@ -42,21 +42,21 @@ class SettingsPreferenceListener implements SharedPreferences.OnSharedPreference
 
             // Entries and titles are set again from resources so they show in the newly applied
             // language.
-            ListPreference list = (ListPreference) activity.findPreference("language_list");
-            list.setEntries(R.array.pref_language_list_titles);
-            list.setEntryValues(R.array.pref_language_list_values);
-            list.setTitle(R.string.pref_title_language);
+            ListPreference languagePref = (ListPreference) activity.findPreference("language_list");
+            languagePref.setEntries(R.array.pref_language_list_titles);
+            languagePref.setEntryValues(R.array.pref_language_list_values);
+            languagePref.setTitle(R.string.pref_title_language);
 
-            ListPreference list2 = (ListPreference) activity.findPreference("font_size_list");
-            list2.setEntries(R.array.pref_font_size_list_titles);
-            list2.setEntryValues(R.array.pref_font_size_list_values);
-            list2.setTitle(R.string.pref_title_font_size);
+            ListPreference fontPref = (ListPreference) activity.findPreference("font_size_list");
+            fontPref.setEntries(R.array.pref_font_size_list_titles);
+            fontPref.setEntryValues(R.array.pref_font_size_list_values);
+            fontPref.setTitle(R.string.pref_title_font_size);
 
-            CheckBoxPreference list3 = (CheckBoxPreference) activity.findPreference("sound_on_off");
-            list3.setTitle(R.string.pref_title_sounds_on_off);
+            CheckBoxPreference soundPref = (CheckBoxPreference) activity.findPreference("sound_on_off");
+            soundPref.setTitle(R.string.pref_title_sounds_on_off);
 
-            CheckBoxPreference list4 = (CheckBoxPreference) activity.findPreference("music_on_off");
-            list4.setTitle(R.string.pref_title_music_on_off);
+            CheckBoxPreference musicPref = (CheckBoxPreference) activity.findPreference("music_on_off");
+            musicPref.setTitle(R.string.pref_title_music_on_off);
 
         } else if (key.equals("font_size_list")) {
             Preference pref = activity.findPreference(key);
