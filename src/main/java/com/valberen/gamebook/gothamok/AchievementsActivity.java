@@ -71,7 +71,7 @@ public class AchievementsActivity extends Activity {
         
         allOwned = false;
         
-        achievementsListView = (ListView) findViewById(R.id.achievements_list_view);
+        achievementsListView = findViewById(R.id.achievements_list_view);
         
         achievements = new ArrayList<Achievement>();
         

@@ -221,9 +221,9 @@ public class BeforeIntroActivity extends Activity implements IDownloaderClient {
 		
 		setContentView(R.layout.activity_beforeintro);
 
-		progressBar = (ProgressBar) findViewById(R.id.downloadProgressBar);
-		downloadViewGroup = (ViewGroup) findViewById(R.id.downloadViewGroup);
-		progressPercentText = (TextView) findViewById(R.id.downloadProgressPercentTextView);
+		progressBar = findViewById(R.id.downloadProgressBar);
+		downloadViewGroup = findViewById(R.id.downloadViewGroup);
+		progressPercentText = findViewById(R.id.downloadProgressPercentTextView);
 
 		// Created before onStart, which connects it. If it were null, onStart and onStop would
 		// skip connect and disconnect.

@@ -99,8 +99,8 @@ class FileValidationTask extends AsyncTask<Object, DownloadProgressInfo, Boolean
                                 // read in such a step still count in the next progress published.
                                 if (timePassed > 0)
                                 {
-                                    final float fBytesRead = (float) bytesRead;
-                                    final float fElapsedMillis = (float) timePassed;
+                                    final float fBytesRead = bytesRead;
+                                    final float fElapsedMillis = timePassed;
                                     final float fAverageSpeed = fBytesRead / fElapsedMillis;
                                     // A speed of 0 means no sample yet, so the first sample seeds
                                     // the average. Later samples move it by 0.5%: a speed of 100

@@ -27,7 +27,7 @@ public class RulesActivity extends Activity {
             groups.add(titles[i]);
             childItems.put(titles[i], texts[i]);
         }
-        ExpandableListView rulesList = (ExpandableListView) findViewById(R.id.list_rules);
+        ExpandableListView rulesList = findViewById(R.id.list_rules);
         rulesList.setAdapter(new RulesExpandableAdapter(this, this, groups, childItems));
 
         findViewById(R.id.button_rules_back).setOnClickListener(new RulesBackClickListener(this));

@@ -53,10 +53,10 @@ class RulesExpandableAdapter extends BaseExpandableListAdapter {
             convertView = infalInflater.inflate(R.layout.rule_item, null);
 
         }
-        TextView textView = (TextView) convertView.findViewById(R.id.txt_ruleItem);
+        TextView textView = convertView.findViewById(R.id.txt_ruleItem);
         textView.setText(strItem);
 
-        ImageView iv = (ImageView) convertView.findViewById(R.id.image_rule);
+        ImageView iv = convertView.findViewById(R.id.image_rule);
         // The group position fixes the icon. Groups 0 and 1 hide the image, and groups 2 to 10
         // each show one fixed drawable. Reordering the groups means updating these indexes.
         if (groupPosition == 0) {
@@ -100,8 +100,7 @@ class RulesExpandableAdapter extends BaseExpandableListAdapter {
      * Every group has exactly one child, matching the single text stored per group in childItems.
      */
     public int getChildrenCount(int groupPosition) {
-        int loop = 1;
-        return loop;
+        return 1;
     }
 
     public Object getGroup(int groupPosition) {
@@ -125,7 +124,7 @@ class RulesExpandableAdapter extends BaseExpandableListAdapter {
             LayoutInflater infalInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = infalInflater.inflate(R.layout.rule_group, null);
         }
-        TextView textView = (TextView) convertView.findViewById(R.id.listHeader);
+        TextView textView = convertView.findViewById(R.id.listHeader);
         // Headers are always bold, whatever typeface the layout sets.
         textView.setTypeface(null, Typeface.BOLD);
         textView.setText(GroupName);

@@ -93,8 +93,8 @@ public class AchievementAdapter extends BaseAdapter {
             // With attachToRoot false the list view adds the row itself, and parent only supplies
             // the layout parameters.
             convertView = inflater.inflate(R.layout.view_achievement_item, parent, false);
-            holder.icon = (ImageView) (convertView.findViewById(R.id.image_achievement));
-            holder.label = (TextView) (convertView.findViewById(R.id.text_achievement));
+            holder.icon = convertView.findViewById(R.id.image_achievement);
+            holder.label = convertView.findViewById(R.id.text_achievement);
             convertView.setTag(holder);
         } else holder = (AchievementViewHolder) convertView.getTag();
 

@@ -10,7 +10,7 @@ import com.valberen.gamebook.gothamok.R;
 
 public class FullStoryDialog extends Dialog {
 
-    private static final String TAG = ImageDialog.class.getSimpleName();
+    private static final String TAG = FullStoryDialog.class.getSimpleName();
     Context context;
     ImageView storyImage;
     View arrowLeft;
@@ -29,7 +29,7 @@ public class FullStoryDialog extends Dialog {
         // Opens at zoom1 with the left arrow hidden. Right zooms in, left zooms out, down closes,
         // and only one of left and right is visible at a time.
         setContentView(R.layout.dialog_fullstory);
-        storyImage = (ImageView) findViewById(R.id.image_full);
+        storyImage = findViewById(R.id.image_full);
         arrowLeft = findViewById(R.id.arrow_left);
         arrowDown = findViewById(R.id.arrow_down);
         arrowRight = findViewById(R.id.arrow_right);

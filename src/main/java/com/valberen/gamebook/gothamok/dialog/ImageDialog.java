@@ -29,7 +29,7 @@ public class ImageDialog extends Dialog {
 
         setContentView(R.layout.dialog_image);
         layout = findViewById(R.id.layout_dialog_image);
-        imageView = (ImageView) findViewById(R.id.image_full);
+        imageView = findViewById(R.id.image_full);
         // Loads the image directly from the URI given to the constructor.
         imageView.setImageURI(imageUri);
         imageView.setOnTouchListener(new ImageTouchListener(this));

@@ -10,15 +10,14 @@ import android.content.SharedPreferences;
  */
 public class GamePrefs {
 
-	private static final String TAG = CodePreferences.class.getSimpleName();
+	private static final String TAG = GamePrefs.class.getSimpleName();
 
 	public static String getFightText(Context context) {
 		SharedPreferences sharedPrefs = context.getSharedPreferences(
                 "restore_preference",
                 android.content.Context.MODE_PRIVATE);
 		// An empty string means no fight text was saved.
-		String cf = sharedPrefs.getString("fight_text", "");
-		return cf;
+		return sharedPrefs.getString("fight_text", "");
 	}	
 	
 	public static void setFightRound(Context context, int code) {
@@ -53,8 +52,7 @@ public class GamePrefs {
 		SharedPreferences sharedPrefs = context.getSharedPreferences(
                 "restore_preference",
                 android.content.Context.MODE_PRIVATE);
-		int cf = sharedPrefs.getInt("fight_round", 0);
-		return cf;
+		return sharedPrefs.getInt("fight_round", 0);
 	}
 
 	public static void setEnemy1Strength(Context context, int code) {
