@@ -109,10 +109,10 @@ public class AchievementsActivity extends Activity {
         // With no rows the loop body never runs, so the list stays empty.
         while (!achievementCursor.isAfterLast()) {
 
-            int owned = achievementCursor.getColumnIndex("owned");
+            int ownedColumn = achievementCursor.getColumnIndex("owned");
 
             int id = achievementCursor.getInt(achievementCursor.getColumnIndex("id"));
-            int ownedVal = achievementCursor.getInt(owned);
+            int ownedVal = achievementCursor.getInt(ownedColumn);
 
             Achievement achievement = new Achievement(id);
 

@@ -20,7 +20,7 @@ class BookmarkClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View p1) {
+    public void onClick(View v) {
         if (activity.soundOn) {
             Uri homeSound = ExpansionAPEZProvider.getContentUri("sounds/button_standard.mp3");
             if (activity.mediaPlayer != null) activity.mediaPlayer.release();

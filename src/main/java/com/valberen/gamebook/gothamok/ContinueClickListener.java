@@ -23,7 +23,7 @@ class ContinueClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View p1) {
+    public void onClick(View v) {
         int chapter = GameProgressStore.getStoryChapterMain(activity);
         if (activity.soundOn) {
             Uri homeSound = ExpansionAPEZProvider.getContentUri("sounds/button_startyourjourney.mp3");

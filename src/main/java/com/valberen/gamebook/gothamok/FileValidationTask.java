@@ -23,9 +23,9 @@ class FileValidationTask extends AsyncTask<Object, DownloadProgressInfo, Boolean
 {
     final BeforeIntroActivity activity;
 
-    FileValidationTask(BeforeIntroActivity threadActivity)
+    FileValidationTask(BeforeIntroActivity activity)
     {
-        activity = threadActivity;
+        this.activity = activity;
     }
 
     /**
@@ -36,13 +36,13 @@ class FileValidationTask extends AsyncTask<Object, DownloadProgressInfo, Boolean
     {
         // for each possible expansion file, check whether it's present
         // and if it's the right size
-        for (ExpansionFileInfo xf : BeforeIntroActivity.expansionFiles)
+        for (ExpansionFileInfo expansionFile : BeforeIntroActivity.expansionFiles)
         {
-            String fileName = Helpers.getExpansionAPKFileName(activity, xf.mIsMain, xf.mFileVersion);
+            String fileName = Helpers.getExpansionAPKFileName(activity, expansionFile.mIsMain, expansionFile.mFileVersion);
             Log.d(BeforeIntroActivity.logTag, "Validating file " + fileName);
             // A file that is absent, or whose length differs from mFileSize, fails the whole check
             // at once.
-            if (!Helpers.doesFileExist(activity, fileName, xf.mFileSize, false))
+            if (!Helpers.doesFileExist(activity, fileName, expansionFile.mFileSize, false))
             {
                 Log.d(BeforeIntroActivity.logTag, "Validating file " + fileName + " does not exist");
                 return false;
@@ -53,9 +53,9 @@ class FileValidationTask extends AsyncTask<Object, DownloadProgressInfo, Boolean
             byte[] buffer = new byte[262144];
             try
             {
-                ZipResourceFile zf = new ZipResourceFile(filePath);
+                ZipResourceFile zipFile = new ZipResourceFile(filePath);
 
-                ZipEntryRO[] entries = zf.getAllEntries();
+                ZipEntryRO[] entries = zipFile.getAllEntries();
                 // The sum of every entry's compressed length is the total behind the progress
                 // figures, including entries skipped below.
                 long totalBytes = 0;
@@ -80,7 +80,7 @@ class FileValidationTask extends AsyncTask<Object, DownloadProgressInfo, Boolean
                         DataInputStream dis = null;
                         try
                         {
-                            dis = new DataInputStream(zf.getInputStream(entry.mFileName));
+                            dis = new DataInputStream(zipFile.getInputStream(entry.mFileName));
 
                             long startEntry = SystemClock.uptimeMillis();
                             while (entryBytesRemaining > 0)

@@ -14,7 +14,7 @@ class RulesBackClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View p1) {
+    public void onClick(View v) {
         activity.onBackPressed();
     }
 

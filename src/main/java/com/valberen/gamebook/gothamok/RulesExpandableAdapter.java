@@ -49,8 +49,8 @@ class RulesExpandableAdapter extends BaseExpandableListAdapter {
         // Rows are recycled, so rule_item is inflated only when no old row is offered. A reused
         // row keeps its earlier image state unless a branch below resets it.
         if (convertView == null) {
-            LayoutInflater infalInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = infalInflater.inflate(R.layout.rule_item, null);
+            LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            convertView = inflater.inflate(R.layout.rule_item, null);
 
         }
         TextView textView = convertView.findViewById(R.id.txt_ruleItem);
@@ -119,15 +119,15 @@ class RulesExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        String GroupName = (String) getGroup(groupPosition);
+        String groupName = (String) getGroup(groupPosition);
         if (convertView == null) {
-            LayoutInflater infalInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = infalInflater.inflate(R.layout.rule_group, null);
+            LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            convertView = inflater.inflate(R.layout.rule_group, null);
         }
         TextView textView = convertView.findViewById(R.id.listHeader);
         // Headers are always bold, whatever typeface the layout sets.
         textView.setTypeface(null, Typeface.BOLD);
-        textView.setText(GroupName);
+        textView.setText(groupName);
         return convertView;
     }
 

@@ -10,9 +10,9 @@ public class ExpansionAPEZProvider extends APEZProvider {
 	
 	private final static String authority = "com.valberen.gamebook.gothamok.expansion.provider." + ExpansionAPEZProvider.class.getSimpleName();
 	
-	public static Uri getContentUri(String assetUri) {
-		// File.separator is "/" on Android, so assetUri becomes the path after the authority.
-		return Uri.parse("content://" + authority + File.separator + assetUri);
+	public static Uri getContentUri(String assetPath) {
+		// File.separator is "/" on Android, so assetPath becomes the path after the authority.
+		return Uri.parse("content://" + authority + File.separator + assetPath);
 	}
 
 	@Override

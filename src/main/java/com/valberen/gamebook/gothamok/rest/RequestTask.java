@@ -11,21 +11,21 @@ import org.apache.http.Header;
 class RequestTask extends AsyncTask<Void, Void, ApiResponse> {
 
 	final HttpClient client;
-	final String path;
+	final String url;
 	final Header[] headers;
 	final ResponseCallback callback;
 
-	RequestTask(HttpClient client, ResponseCallback callback, String path,
+	RequestTask(HttpClient client, ResponseCallback callback, String url,
 			Header[] headers) {
 		this.client = client;
 		this.callback = callback;
-		this.path = path;
+		this.url = url;
 		this.headers = headers;
 	}
 
 	protected ApiResponse request(Void... params) {
 		// Headers go to the client unchanged, so a null array stays null.
-		return client.request(path, headers);
+		return client.request(url, headers);
 	}
 
 	/**
