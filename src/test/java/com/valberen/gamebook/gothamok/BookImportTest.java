@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Issue 2, job 3: the sample book's assets land in every BookProvider table. */
+/** The sample book's assets land in every BookProvider table. */
 @RunWith(RobolectricTestRunner.class)
 public class BookImportTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.util.ArrayDeque;
 import java.util.Queue;
 
-/** Issue 2, job 2: the intro video, the book import behind it, and the way to the menu. */
+/** The intro video, the book import behind it, and the way to the menu. */
 @RunWith(RobolectricTestRunner.class)
 public class IntroActivityTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Issue 4, jobs 1 to 3: the menu's New game, Continue and Bookmark open the story screen. */
+/** The menu's New game, Continue and Bookmark open the story screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuStoryTest {
 

@@ -47,7 +47,7 @@ import java.util.Locale;
 
 import mycoolbackend.AskMeServer;
 
-/** Issue 3: the main menu's screens and the status check, through MainActivity's buttons. */
+/** The main menu's screens and the status check, through MainActivity's buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
     private final Context app = RuntimeEnvironment.getApplication();
