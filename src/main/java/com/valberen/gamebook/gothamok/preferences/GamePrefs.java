@@ -20,31 +20,31 @@ public class GamePrefs {
 		return sharedPrefs.getString("fight_text", "");
 	}	
 	
-	public static void setFightRound(Context context, int code) {
+	public static void setFightRound(Context context, int round) {
 		SharedPreferences.Editor editor =
 			context.getSharedPreferences(
 					"restore_preference",
 					android.content.Context.MODE_PRIVATE).edit();
-		editor.putInt("fight_round", code);
+		editor.putInt("fight_round", round);
 		// commit() writes synchronously on the calling thread, and its success flag is ignored.
 		editor.commit();
 	}	
 
-	public static void setFightText(Context context, String code) {
+	public static void setFightText(Context context, String text) {
 		SharedPreferences.Editor editor =
 			context.getSharedPreferences(
 					"restore_preference",
 					android.content.Context.MODE_PRIVATE).edit();
-		editor.putString("fight_text", code);
+		editor.putString("fight_text", text);
 		editor.commit();
 	}	
 
-	public static void setFightDeath(Context context, boolean code) {
+	public static void setFightDeath(Context context, boolean death) {
 		SharedPreferences.Editor editor =
 			context.getSharedPreferences(
 					"restore_preference",
 					android.content.Context.MODE_PRIVATE).edit();
-		editor.putBoolean("fight_death", code);
+		editor.putBoolean("fight_death", death);
 		editor.commit();
 	}	
 	
@@ -55,12 +55,12 @@ public class GamePrefs {
 		return sharedPrefs.getInt("fight_round", 0);
 	}
 
-	public static void setEnemy1Strength(Context context, int code) {
+	public static void setEnemy1Strength(Context context, int strength) {
 		SharedPreferences.Editor editor =
 			context.getSharedPreferences(
 					"restore_preference",
 					android.content.Context.MODE_PRIVATE).edit();
-		editor.putInt("enemy1_strength", code);
+		editor.putInt("enemy1_strength", strength);
 		editor.commit();
 	}	
 
@@ -72,12 +72,12 @@ public class GamePrefs {
 		return sharedPrefs.getInt("enemy1_strength", -1);
 	}	
 
-	public static void setEnemy2Strength(Context context, int code) {
+	public static void setEnemy2Strength(Context context, int strength) {
 		SharedPreferences.Editor editor =
 			context.getSharedPreferences(
 					"restore_preference",
 					android.content.Context.MODE_PRIVATE).edit();
-		editor.putInt("enemy2_strength", code);
+		editor.putInt("enemy2_strength", strength);
 		editor.commit();
 	}	
 
@@ -88,12 +88,12 @@ public class GamePrefs {
 		return sharedPrefs.getInt("enemy2_strength", -1);
 	}	
 	
-	public static void setEnemy3Strength(Context context, int code) {
+	public static void setEnemy3Strength(Context context, int strength) {
 		SharedPreferences.Editor editor =
 			context.getSharedPreferences(
 					"restore_preference",
 					android.content.Context.MODE_PRIVATE).edit();
-		editor.putInt("enemy3_strength", code);
+		editor.putInt("enemy3_strength", strength);
 		editor.commit();
 	}	
 
@@ -104,12 +104,12 @@ public class GamePrefs {
 		return sharedPrefs.getInt("enemy3_strength", -1);
 	}
 
-	public static void setEggLaunchedSurgery(Context context, int code) {
+	public static void setEggLaunchedSurgery(Context context, int state) {
 		SharedPreferences.Editor editor =
 			context.getSharedPreferences(
 					"restore_preference",
 					android.content.Context.MODE_PRIVATE).edit();
-		editor.putInt("egg_launched_surgery", code);
+		editor.putInt("egg_launched_surgery", state);
 		editor.commit();
 	}	
 
@@ -121,12 +121,12 @@ public class GamePrefs {
 		return sharedPrefs.getInt("egg_launched_surgery", 0);
 	}
 
-	public static void setTurnSurgeryState(Context context, int code) {
+	public static void setTurnSurgeryState(Context context, int state) {
 		SharedPreferences.Editor editor =
 			context.getSharedPreferences(
 					"restore_preference",
 					android.content.Context.MODE_PRIVATE).edit();
-		editor.putInt("turn_surgery_state", code);
+		editor.putInt("turn_surgery_state", state);
 		editor.commit();
 	}	
 
@@ -141,21 +141,21 @@ public class GamePrefs {
 	 * This writes to "turn_preference", not "restore_preference", and getSurgeryTurn reads from
 	 * the same file.
 	 */
-	public static void setSurgeryTurn(Context context, int code) {
+	public static void setSurgeryTurn(Context context, int turn) {
 		SharedPreferences.Editor editor =
 			context.getSharedPreferences(
 					"turn_preference",
 					android.content.Context.MODE_PRIVATE).edit();
-		editor.putInt("surgery_turn", code);
+		editor.putInt("surgery_turn", turn);
 		editor.commit();
 	}
 	
-	public static void setGuardianoTurn(Context context, int code) {
+	public static void setGuardianoTurn(Context context, int turn) {
 		SharedPreferences.Editor editor =
 			context.getSharedPreferences(
 					"turn_preference",
 					android.content.Context.MODE_PRIVATE).edit();
-		editor.putInt("guardiano_turn", code);
+		editor.putInt("guardiano_turn", turn);
 		editor.commit();
 	}
 	
