@@ -228,22 +228,22 @@ public class ChapterFragment extends Fragment {
     /*Special trigger method for setting the time value after certain chapters*/
     public void applyChapterRewards() {
         // Chapters 109, 154 and 227 set the time budget to 10, 314 to 6, and 319 to 4. The same
-        // amount is passed to gainItem. setChapterIfZero stores the target of the time-expired
+        // amount is passed to updateTime. setChapterIfZero stores the target of the time-expired
         // button: chapter 100 for 109, and 295 for 314 and 319.
         if (chapter == 109 || chapter == 154 || chapter == 227) {
             if (chapter == 109) {
                 GameProgressStore.setChapterIfZero(getActivity(), 100);
             }
             GameProgressStore.setTimeValue(getActivity(), 10);
-            callbacks.gainItem(10);
+            callbacks.updateTime(10);
         } else if (chapter == 314) {
             GameProgressStore.setChapterIfZero(getActivity(), 295);
             GameProgressStore.setTimeValue(getActivity(), 6);
-            callbacks.gainItem(6);
+            callbacks.updateTime(6);
         } else if (chapter == 319) {
             GameProgressStore.setChapterIfZero(getActivity(), 295);
             GameProgressStore.setTimeValue(getActivity(), 4);
-            callbacks.gainItem(4);
+            callbacks.updateTime(4);
         }
 
     }
@@ -1064,13 +1064,13 @@ public class ChapterFragment extends Fragment {
                     // A non-null time column spends that much of the time budget when the chapter
                     // is entered normally. When restoring, only the stored value is read, so
                     // reopening a saved chapter does not spend time again. The value handed to
-                    // gainItem is what useTime returns.
+                    // the updateTime callback is what useTime returns.
                     if (!cursor.isNull(COL_CHAPTER_TIME)) {
                         int timeValue = cursor.getInt(COL_CHAPTER_TIME);
                         int newTime = GameProgressStore.getTimeValue(getActivity());
                         if (!isRestored) {
                             newTime = GameProgressStore.useTime(getActivity(), timeValue);
-                            callbacks.gainItem(newTime);
+                            callbacks.updateTime(newTime);
                         }
                         // At zero or below the chapter body is replaced by the time-expired text
                         // and only the time-expired button is offered. It leads to the chapter
@@ -1532,19 +1532,17 @@ public class ChapterFragment extends Fragment {
         if (which == 0) {
             newValue = CharacterPreferences.getStrength(getActivity());
             newValue -= amount;
-            int valueSet = CharacterPreferences.setStrength(getActivity(), newValue);
-            callbacks.loseItem(valueSet);
+            callbacks.updateStrength(CharacterPreferences.setStrength(getActivity(), newValue));
         } else {
             newValue = CharacterPreferences.getHealth(getActivity());
             newValue -= amount;
-            int valueSet = CharacterPreferences.setHealth(getActivity(), newValue);
-            callbacks.gainHealth(valueSet);
+            callbacks.updateHealth(CharacterPreferences.setHealth(getActivity(), newValue));
         }
     }
 
     /** Stores the value as combativeness: chapter 41's roll passes 6, as its fight sets. */
-    public void saveChapter(int chapter) {
-        CharacterPreferences.setCombativeness(getActivity(), chapter);
+    public void setCombativeness(int combativeness) {
+        CharacterPreferences.setCombativeness(getActivity(), combativeness);
     }
 
     /**
@@ -1558,13 +1556,11 @@ public class ChapterFragment extends Fragment {
         if (which == 0) {
             newValue = CharacterPreferences.getStrength(getActivity());
             newValue += amount;
-            int valueSet = CharacterPreferences.setStrength(getActivity(), newValue);
-            callbacks.loseItem(valueSet);
+            callbacks.updateStrength(CharacterPreferences.setStrength(getActivity(), newValue));
         } else {
             newValue = CharacterPreferences.getHealth(getActivity());
             newValue += amount;
-            int valueSet = CharacterPreferences.setHealth(getActivity(), newValue);
-            callbacks.gainHealth(valueSet);
+            callbacks.updateHealth(CharacterPreferences.setHealth(getActivity(), newValue));
         }
     }
 
@@ -1736,10 +1732,10 @@ public class ChapterFragment extends Fragment {
                 Toast toast = Toast.makeText(getActivity(), getString(R.string.text_object_found) + ": " + objectName, Toast.LENGTH_LONG);
                 toast.show();
             }
-            // addObject and the loseHealth callback run for every row, including objects already
+            // Storing the object and the addObject callback run for every row, including objects already
             // carried. The callback receives the object id.
             GameProgressStore.addObject(getActivity(), value);
-            callbacks.loseHealth(value);
+            callbacks.addObject(value);
             cursor.moveToNext();
         }
         cursor.close();
@@ -1776,13 +1772,13 @@ public class ChapterFragment extends Fragment {
                 Toast toast = Toast.makeText(getActivity(), getString(R.string.text_weapon_found) + ": " + weaponName, Toast.LENGTH_LONG);
                 toast.show();
             }
-            // Weapon 10 removes weapon 2 and adds note 2 before it is stored.
+            // Weapon 10 removes weapon 2, from the store and the panel, before it is stored.
             if (value == 10) {
                 GameProgressStore.removeWeapon(getActivity(), 2);
-                callbacks.addNote(2);
+                callbacks.loseWeapon(2);
             }
             GameProgressStore.addWeapon(getActivity(), value);
-            callbacks.goToPage(value);
+            callbacks.addWeapon(value);
         }
         cursor.close();
     }
@@ -1937,7 +1933,7 @@ public class ChapterFragment extends Fragment {
                 if (currentFobia == fobiaValue) {
                     CharacterPreferences.healFobia(getActivity());
                     Log.d(TAG, "Heal fobia " + fobiaValue);
-                    callbacks.showMessage(currentFobia);
+                    callbacks.clearFobia(currentFobia);
                 }
             } else if (action == 0) {
                 if (soundOn) {
@@ -1949,7 +1945,7 @@ public class ChapterFragment extends Fragment {
                 CharacterPreferences.getFobia(getActivity());
                 CharacterPreferences.setFobia(getActivity(), fobiaValue);
                 Log.d(TAG, "Add fobia " +fobiaValue);
-                callbacks.removeItem(fobiaValue);
+                callbacks.showFobia(fobiaValue);
             }
             cursor.moveToNext();
         }

@@ -133,7 +133,7 @@ class ChoiceResultHandler implements DiceResultCallback {
             else if(chapterId == 157 || chapterId == 213 || chapterId == 274) {
                 String toastText = activity.getString(R.string.text_dice_greater_health_3) + "\n";
                 if(chapterId == 213)
-                    toastText = toastText + "\n" + activity.getString(2131558541) + "\n";
+                    toastText = toastText + "\n" + activity.getString(R.string.text_dice_after_213) + "\n";
                 activity.plusText.setText(toastText + "\n");
             }
             else if(chapterId == 15 || chapterId == 110) {
@@ -164,7 +164,7 @@ class ChoiceResultHandler implements DiceResultCallback {
                 if(!afterFight) {
                     // Combativeness is set to 6, the value the chapter 41 fight starts with, only on
                     // the first roll, not when the result is handled again after a fight.
-                    activity.saveChapter(6);
+                    activity.setCombativeness(6);
                 }
             }
             // Stat changes are applied only when afterFight is false.

@@ -7,22 +7,22 @@ import com.valberen.gamebook.gothamok.model.Player;
  * Game actions fired by the chapter screens; most take the chapter id whose effects apply.
  */
 public interface GameEventCallbacks {
-    void startFight(Player player, Adversary [] adversaries, int bookmarkFlag,
-                    int fleeDestinationOverride);
-    void saveChapter(int chapterId);
+    void startFight(Player player, Adversary [] adversaries, int chapter,
+                    int chapterWin);
+    void setCombativeness(int combativeness);
     void awardAchievement(int chapterId);
     void collectObjects(int chapterId);
-    void goToPage(int toPageId);
+    void addWeapon(int weaponId);
     void finishTurn();
-    void gainItem(int itemId);
+    void updateTime(int time);
     void applyStatChanges(int chapterId);
     void applyFobia(int chapterId);
-    void showMessage(int messageId);
+    void clearFobia(int fobia);
     void markChapterVisited(int chapterId);
-    void loseItem(int strength);
-    void gainHealth(int health);
-    void loseHealth(int objectId);
-    void addNote(int weaponId);
-    void removeItem(int fobia);
+    void updateStrength(int strength);
+    void updateHealth(int health);
+    void addObject(int objectId);
+    void loseWeapon(int weaponId);
+    void showFobia(int fobia);
     void setFlag(int flag);
 }

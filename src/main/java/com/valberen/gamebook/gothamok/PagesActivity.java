@@ -104,8 +104,8 @@ public class PagesActivity extends FragmentActivity implements GameEventCallback
     // ChapterFragment's own effects, by the same names.
 
     @Override
-    public void saveChapter(int chapterId) {
-        chapterFragment.saveChapter(chapterId);
+    public void setCombativeness(int combativeness) {
+        chapterFragment.setCombativeness(combativeness);
     }
 
     @Override
@@ -183,8 +183,8 @@ public class PagesActivity extends FragmentActivity implements GameEventCallback
     }
 
     @Override
-    public void goToPage(int toPageId) {
-        if (controlsReady) controlsFragment.addWeapon(toPageId);
+    public void addWeapon(int weaponId) {
+        if (controlsReady) controlsFragment.addWeapon(weaponId);
     }
 
     @Override
@@ -192,37 +192,37 @@ public class PagesActivity extends FragmentActivity implements GameEventCallback
     }
 
     @Override
-    public void gainItem(int itemId) {
-        if (controlsReady) controlsFragment.updateTime(itemId);
+    public void updateTime(int time) {
+        if (controlsReady) controlsFragment.updateTime(time);
     }
 
     @Override
-    public void showMessage(int messageId) {
-        if (controlsReady) controlsFragment.clearPhobiaTitle(messageId);
+    public void clearFobia(int fobia) {
+        if (controlsReady) controlsFragment.clearPhobiaTitle(fobia);
     }
 
     @Override
-    public void loseItem(int strength) {
+    public void updateStrength(int strength) {
         if (controlsReady) controlsFragment.updateStrength(strength);
     }
 
     @Override
-    public void gainHealth(int health) {
+    public void updateHealth(int health) {
         if (controlsReady) controlsFragment.updateHealth(health);
     }
 
     @Override
-    public void loseHealth(int objectId) {
+    public void addObject(int objectId) {
         if (controlsReady) controlsFragment.addObject(objectId);
     }
 
     @Override
-    public void addNote(int weaponId) {
+    public void loseWeapon(int weaponId) {
         if (controlsReady) controlsFragment.removeWeapon(weaponId);
     }
 
     @Override
-    public void removeItem(int fobia) {
+    public void showFobia(int fobia) {
         if (controlsReady) controlsFragment.setPhobiaTitle(fobia);
     }
 }

@@ -138,7 +138,7 @@ public class ControlsPanelTest {
         assertEquals("9", ids(list(c, R.id.objects_list).getAdapter()));
         assertEquals(1, GameProgressStore.getUnguentoCount(context));
 
-        ((PagesActivity) c.getActivity()).gainHealth(0); // a chapter's wound
+        ((PagesActivity) c.getActivity()).updateHealth(0); // a chapter's wound
         assertFalse(list(c, R.id.objects_list).getAdapter().isEnabled(0));
     }
 
