@@ -116,10 +116,10 @@ public class ChapterFragment extends Fragment {
     private ClickableSpan linkSpanTwo;
     private ClickableSpan linkSpanThree;
     private ClickableSpan linkSpanFour;
-    private ClickableSpan linkSpanFive;
+    private ClickableSpan linkSpanSix;
     private SpannableString linkTextFive;
     private SpannableString linkTextSix;
-    private ClickableSpan linkSpanSixFive;
+    private ClickableSpan linkSpanFive;
     /**
      * Whether the current chapter's dice test has been rolled. It is reset on every navigation.
      */
@@ -636,25 +636,25 @@ public class ChapterFragment extends Fragment {
                     } else if(i == 4){
                         link5Button.setVisibility(View.VISIBLE);
                         link5Text.setVisibility(View.VISIBLE);
-                        linkSpanSixFive = new PageLinkSpan(this, 0xFF00FF00, 0xFF000000, 0, linkValues);
+                        linkSpanFive = new FifthTextSpan(this, 0xFF00FF00, 0xFF000000, 0, linkValues);
                         linkTextFive = new SpannableString(linkTexts[4]);
-                        linkTextFive.setSpan(linkSpanSixFive, 0, (linkTexts[4].length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        linkTextFive.setSpan(linkSpanFive, 0, (linkTexts[4].length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         link5Text.setText(linkTextFive);
                         link5Text.setMovementMethod(new ClickableMovement());
                         link5Text.setHighlightColor(0x0000000);
                         link5Button.setBackgroundDrawable(getResources().getDrawable(R.drawable.change_page_button));
-                        link5Button.setOnClickListener(new PageLinkListener(this, linkValues));
+                        link5Button.setOnClickListener(new FifthOptionListener(this, linkValues));
                     } else if(i == 5) {
                         link6Button.setVisibility(View.VISIBLE);
                         link6Text.setVisibility(View.VISIBLE);
-                        linkSpanFive = new SecondPageLinkSpan(this, 0xFF00FF00, 0xFF000000, 0, linkValues);
+                        linkSpanSix = new SixthTextSpan(this, 0xFF00FF00, 0xFF000000, 0, linkValues);
                         linkTextSix = new SpannableString(linkTexts[5]);
-                        linkTextSix.setSpan(linkSpanFive, 0, (linkTexts[5].length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        linkTextSix.setSpan(linkSpanSix, 0, (linkTexts[5].length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         link6Text.setText(linkTextSix);
                         link6Text.setMovementMethod(new ClickableMovement());
                         link6Text.setHighlightColor(0x0000000);
                         link6Button.setBackgroundDrawable(getResources().getDrawable(R.drawable.change_page_button));
-                        link6Button.setOnClickListener(new SecondPageLinkListener(this, linkValues));
+                        link6Button.setOnClickListener(new SixthOptionListener(this, linkValues));
                     }
                 }
 

@@ -6,21 +6,20 @@ import android.view.View;
 import com.valberen.gamebook.gothamok.texts.TextSpan;
 
 /**
- * Clickable span that opens the chapter whose id is stored at index 4 of links, drawn without an
- * underline.
+ * Like FifthTextSpan, but its target is the chapter id at index 5 of links.
  */
-class PageLinkSpan extends TextSpan {
+class SixthTextSpan extends TextSpan {
     final ChapterFragment activity;
     final String[] links;
-    PageLinkSpan(ChapterFragment activity, int start, int end, int flags, final String [] links) {
-        super(start, end, flags);
+    SixthTextSpan(ChapterFragment activity, int textColor, int unclickedColor, int clickedColor, final String [] links) {
+        super(textColor, unclickedColor, clickedColor);
         this.activity = activity;
         this.links = links;
     }
     @Override
     public void onClick(View widget) {
-        // Reads links[4], so links needs at least five entries or the click throws.
-        activity.loadChapterFromId(links[4]);
+        // Reads links[5], so links needs at least six entries or the click throws.
+        activity.loadChapterFromId(links[5]);
     }
     @Override
     public void updateDrawState(TextPaint ds) {

@@ -6,20 +6,21 @@ import android.view.View;
 import com.valberen.gamebook.gothamok.texts.TextSpan;
 
 /**
- * Like PageLinkSpan, but its target is the chapter id at index 5 of links.
+ * Clickable span that opens the chapter whose id is stored at index 4 of links, drawn without an
+ * underline.
  */
-class SecondPageLinkSpan extends TextSpan {
+class FifthTextSpan extends TextSpan {
     final ChapterFragment activity;
     final String[] links;
-    SecondPageLinkSpan(ChapterFragment activity, int start, int end, int flags, final String [] links) {
-        super(start, end, flags);
+    FifthTextSpan(ChapterFragment activity, int textColor, int unclickedColor, int clickedColor, final String [] links) {
+        super(textColor, unclickedColor, clickedColor);
         this.activity = activity;
         this.links = links;
     }
     @Override
     public void onClick(View widget) {
-        // Reads links[5], so links needs at least six entries or the click throws.
-        activity.loadChapterFromId(links[5]);
+        // Reads links[4], so links needs at least five entries or the click throws.
+        activity.loadChapterFromId(links[4]);
     }
     @Override
     public void updateDrawState(TextPaint ds) {
