@@ -740,47 +740,47 @@ public class ChapterFragment extends Fragment {
                 if (picker == 0) {
                     link1Button.setVisibility(View.VISIBLE);
                     link1Text.setVisibility(View.VISIBLE);
-                    linkSpanOne = new OptionTextSpan(this, 0xFF00FF00, 0xFF000000, 0, linkValues, picker);
+                    linkSpanOne = new FirstPickedTextSpan(this, 0xFF00FF00, 0xFF000000, 0, linkValues, picker);
                     linkTextOne = new SpannableString(linkTexts[picker]);
                     linkTextOne.setSpan(linkSpanOne, 0, (linkTexts[picker].length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     link1Text.setText(linkTextOne);
                     link1Text.setMovementMethod(new ClickableMovement());
                     link1Text.setHighlightColor(0x0000000);
                     link1Button.setBackgroundDrawable(getResources().getDrawable(R.drawable.change_page_button));
-                    link1Button.setOnClickListener(new IndexedOptionListenerA(this, linkValues, picker));
+                    link1Button.setOnClickListener(new FirstPickedOptionListener(this, linkValues, picker));
                 } else if (picker == 1){
                     link2Button.setVisibility(View.VISIBLE);
                     link2Text.setVisibility(View.VISIBLE);
-                    linkSpanTwo = new ChoiceTextSpan(this, 0xFF00FF00, 0xFF000000, 0, linkValues, picker);
+                    linkSpanTwo = new SecondPickedTextSpan(this, 0xFF00FF00, 0xFF000000, 0, linkValues, picker);
                     linkTextTwo = new SpannableString(linkTexts[picker]);
                     linkTextTwo.setSpan(linkSpanTwo, 0, (linkTexts[picker].length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     link2Text.setText(linkTextTwo);
                     link2Text.setMovementMethod(new ClickableMovement());
                     link2Text.setHighlightColor(0x0000000);
                     link2Button.setBackgroundDrawable(getResources().getDrawable(R.drawable.change_page_button));
-                    link2Button.setOnClickListener(new IndexedOptionListenerB(this, linkValues, picker));
+                    link2Button.setOnClickListener(new SecondPickedOptionListener(this, linkValues, picker));
                 } else if (picker == 2) {
                     link3Button.setVisibility(View.VISIBLE);
                     link3Text.setVisibility(View.VISIBLE);
-                    linkSpanThree = new LinkTextSpan(this, 0xFF00FF00, 0xFF000000, 0, linkValues, picker);
+                    linkSpanThree = new ThirdPickedTextSpan(this, 0xFF00FF00, 0xFF000000, 0, linkValues, picker);
                     linkTextThree = new SpannableString(linkTexts[picker]);
                     linkTextThree.setSpan(linkSpanThree, 0, (linkTexts[picker].length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     link3Text.setText(linkTextThree);
                     link3Text.setMovementMethod(new ClickableMovement());
                     link3Text.setHighlightColor(0x0000000);
                     link3Button.setBackgroundDrawable(getResources().getDrawable(R.drawable.change_page_button));
-                    link3Button.setOnClickListener(new IndexedOptionListenerC(this, linkValues, picker));
+                    link3Button.setOnClickListener(new ThirdPickedOptionListener(this, linkValues, picker));
                 } else if(picker == 3){
                     link4Button.setVisibility(View.VISIBLE);
                     link4Text.setVisibility(View.VISIBLE);
-                    linkSpanFour = new HintTextSpan(this, 0xFF00FF00, 0xFF000000, 0, linkValues, picker);
+                    linkSpanFour = new FourthPickedTextSpan(this, 0xFF00FF00, 0xFF000000, 0, linkValues, picker);
                     linkTextFour = new SpannableString(linkTexts[picker]);
                     linkTextFour.setSpan(linkSpanFour, 0, (linkTexts[picker].length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     link4Text.setText(linkTextFour);
                     link4Text.setMovementMethod(new ClickableMovement());
                     link4Text.setHighlightColor(0x0000000);
                     link4Button.setBackgroundDrawable(getResources().getDrawable(R.drawable.change_page_button));
-                    link4Button.setOnClickListener(new IndexedOptionListenerD(this, linkValues, picker));
+                    link4Button.setOnClickListener(new FourthPickedOptionListener(this, linkValues, picker));
                 }
             }
         } else {

@@ -6,13 +6,13 @@ import android.view.View;
  * Loads the chapter id at texts[index]. An index past the end of texts throws
  * ArrayIndexOutOfBoundsException.
  */
-class IndexedOptionListenerA implements View.OnClickListener
+class FourthPickedOptionListener implements View.OnClickListener
 {
   ChapterFragment outer;
   String[] texts;
   int index;
   
-  IndexedOptionListenerA(ChapterFragment outer, String[] texts, int index) { this.outer = outer;
+  FourthPickedOptionListener(ChapterFragment outer, String[] texts, int index) { this.outer = outer;
                                                                              this.texts = texts;
                                                                              this.index = index;
                                                                            }
@@ -22,4 +22,4 @@ class IndexedOptionListenerA implements View.OnClickListener
   { outer.loadChapterFromId(texts[index]);
   }
   
- }
+}

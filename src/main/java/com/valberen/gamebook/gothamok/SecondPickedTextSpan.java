@@ -9,13 +9,13 @@ import com.valberen.gamebook.gothamok.texts.TextSpan;
  * Clickable text that loads the chapter id at texts[index]. texts must have more than index
  * entries.
  */
-class ChoiceTextSpan extends TextSpan
+class SecondPickedTextSpan extends TextSpan
 { 
     ChapterFragment outer;	
 	String[] texts;
 	int index;
 
-    ChoiceTextSpan(ChapterFragment outer, int textColor, int unclickedColor, int clickedColor,
+    SecondPickedTextSpan(ChapterFragment outer, int textColor, int unclickedColor, int clickedColor,
 		            String[] texts, int index) 
     { 
        super(textColor, unclickedColor, clickedColor);

@@ -9,13 +9,13 @@ import com.valberen.gamebook.gothamok.texts.TextSpan;
  * Clickable text that loads the chapter whose id is at texts[index]. texts must have more than
  * index entries.
  */
-class OptionTextSpan extends TextSpan
+class FirstPickedTextSpan extends TextSpan
 { 
    	ChapterFragment outer;	
 	String[] texts;
 	int index;
 
-   OptionTextSpan(ChapterFragment outer, int textColor, int unclickedColor, int clickedColor,
+   FirstPickedTextSpan(ChapterFragment outer, int textColor, int unclickedColor, int clickedColor,
 		             String[] texts, int index) { super(textColor, unclickedColor, clickedColor);
 		                                         this.outer = outer;
 		                                         this.texts = texts; 

@@ -9,13 +9,13 @@ import com.valberen.gamebook.gothamok.texts.TextSpan;
  * Clickable text that loads the chapter id at texts[index]. texts must have more than index
  * entries.
  */
-class LinkTextSpan extends TextSpan
+class ThirdPickedTextSpan extends TextSpan
 { 
     ChapterFragment outer;	
 	String[] texts;
 	int index;
      
-    LinkTextSpan(ChapterFragment outer, int textColor, int unclickedColor, int clickedColor,
+    ThirdPickedTextSpan(ChapterFragment outer, int textColor, int unclickedColor, int clickedColor,
 		        String[] texts, int index) { super(textColor, unclickedColor, clickedColor);
 		                                      this.outer = outer;
 		                                      this.texts = texts; 

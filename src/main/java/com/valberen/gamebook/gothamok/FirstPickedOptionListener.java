@@ -6,13 +6,13 @@ import android.view.View;
  * Loads the chapter id at texts[index]. An index past the end of texts throws
  * ArrayIndexOutOfBoundsException.
  */
-class IndexedOptionListenerD implements View.OnClickListener
+class FirstPickedOptionListener implements View.OnClickListener
 {
   ChapterFragment outer;
   String[] texts;
   int index;
   
-  IndexedOptionListenerD(ChapterFragment outer, String[] texts, int index) { this.outer = outer;
+  FirstPickedOptionListener(ChapterFragment outer, String[] texts, int index) { this.outer = outer;
                                                                              this.texts = texts;
                                                                              this.index = index;
                                                                            }
@@ -22,4 +22,4 @@ class IndexedOptionListenerD implements View.OnClickListener
   { outer.loadChapterFromId(texts[index]);
   }
   
-}
+ }

@@ -6,13 +6,13 @@ import android.view.View;
  * Loads the chapter id at texts[index]. An index past the end of texts throws
  * ArrayIndexOutOfBoundsException.
  */
-class IndexedOptionListenerC implements View.OnClickListener
+class SecondPickedOptionListener implements View.OnClickListener
 {
   ChapterFragment outer;
   String[] texts;
-  int index;
+  int index; 
   
-  IndexedOptionListenerC(ChapterFragment outer, String[] texts, int index) { this.outer = outer;
+  SecondPickedOptionListener(ChapterFragment outer, String[] texts, int index) { this.outer = outer;
                                                                              this.texts = texts;
                                                                              this.index = index;
                                                                            }
@@ -21,5 +21,4 @@ class IndexedOptionListenerC implements View.OnClickListener
   public void onClick(View v)
   { outer.loadChapterFromId(texts[index]);
   }
-  
- }
+}

@@ -6,13 +6,13 @@ import android.view.View;
  * Loads the chapter id at texts[index]. An index past the end of texts throws
  * ArrayIndexOutOfBoundsException.
  */
-class IndexedOptionListenerB implements View.OnClickListener
+class ThirdPickedOptionListener implements View.OnClickListener
 {
   ChapterFragment outer;
   String[] texts;
-  int index; 
+  int index;
   
-  IndexedOptionListenerB(ChapterFragment outer, String[] texts, int index) { this.outer = outer;
+  ThirdPickedOptionListener(ChapterFragment outer, String[] texts, int index) { this.outer = outer;
                                                                              this.texts = texts;
                                                                              this.index = index;
                                                                            }
@@ -21,4 +21,5 @@ class IndexedOptionListenerB implements View.OnClickListener
   public void onClick(View v)
   { outer.loadChapterFromId(texts[index]);
   }
-}
+  
+ }

@@ -9,13 +9,13 @@ import com.valberen.gamebook.gothamok.texts.TextSpan;
  * Clickable text that loads the chapter id at texts[index]. texts must have more than index
  * entries.
  */
-class HintTextSpan extends TextSpan
+class FourthPickedTextSpan extends TextSpan
 {
     ChapterFragment outer;
     String[] texts;
     int index;
     
-    HintTextSpan(ChapterFragment outer, int textColor, int unclickedColor, int clickedColor,
+    FourthPickedTextSpan(ChapterFragment outer, int textColor, int unclickedColor, int clickedColor,
 		         String[] texts, int index) { super(textColor, unclickedColor, clickedColor);
 		                                       this.outer = outer;
 		                                       this.texts = texts; 
