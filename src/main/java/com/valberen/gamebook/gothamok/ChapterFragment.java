@@ -590,69 +590,69 @@ public class ChapterFragment extends Fragment {
                     if (i == 0) {
                         link1Button.setVisibility(View.VISIBLE);
                         link1Text.setVisibility(View.VISIBLE);
-                        linkSpanOne = new FirstTextSpan(this, 0xFF00FF00, 0xFF000000, 0, linkValues);
+                        linkSpanOne = new FirstTextSpan(this, Color.GREEN, Color.BLACK, Color.TRANSPARENT, linkValues);
                         linkTextOne = new SpannableString(linkTexts[0]);
                         linkTextOne.setSpan(linkSpanOne, 0, (linkTexts[0].length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         link1Text.setText(linkTextOne);
                         link1Text.setMovementMethod(new ClickableMovement());
-                        // A highlight colour of 0 has alpha 0, so tapping the text leaves no
-                        // coloured highlight.
-                        link1Text.setHighlightColor(0x0000000);
+                        // A transparent highlight colour: tapping the text leaves no coloured
+                        // highlight.
+                        link1Text.setHighlightColor(Color.TRANSPARENT);
                         link1Button.setBackgroundDrawable(getResources().getDrawable(R.drawable.change_page_button));
                         link1Button.setOnClickListener(new FirstOptionListener(this, linkValues));
                     } else if (i == 1){
                         link2Button.setVisibility(View.VISIBLE);
                         link2Text.setVisibility(View.VISIBLE);
-                        linkSpanTwo = new SecondTextSpan(this, 0xFF00FF00, 0xFF000000, 0, linkValues);
+                        linkSpanTwo = new SecondTextSpan(this, Color.GREEN, Color.BLACK, Color.TRANSPARENT, linkValues);
                         linkTextTwo = new SpannableString(linkTexts[1]);
                         linkTextTwo.setSpan(linkSpanTwo, 0, (linkTexts[1].length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         link2Text.setText(linkTextTwo);
                         link2Text.setMovementMethod(new ClickableMovement());
-                        link2Text.setHighlightColor(0x0000000);
+                        link2Text.setHighlightColor(Color.TRANSPARENT);
                         link2Button.setBackgroundDrawable(getResources().getDrawable(R.drawable.change_page_button));
                         link2Button.setOnClickListener(new SecondOptionListener(this, linkValues));
                     } else if (i == 2) {
                         link3Button.setVisibility(View.VISIBLE);
                         link3Text.setVisibility(View.VISIBLE);
-                        linkSpanThree = new ThirdTextSpan(this, 0xFF00FF00, 0xFF000000, 0,  linkValues);
+                        linkSpanThree = new ThirdTextSpan(this, Color.GREEN, Color.BLACK, Color.TRANSPARENT,  linkValues);
                         linkTextThree = new SpannableString(linkTexts[2]);
                         linkTextThree.setSpan(linkSpanThree, 0, (linkTexts[2].length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         link3Text.setText(linkTextThree);
                         link3Text.setMovementMethod(new ClickableMovement());
-                        link3Text.setHighlightColor(0x0000000);
+                        link3Text.setHighlightColor(Color.TRANSPARENT);
                         link3Button.setBackgroundDrawable(getResources().getDrawable(R.drawable.change_page_button));
                         link3Button.setOnClickListener(new ThirdOptionListener(this, linkValues));
                     } else if(i == 3){
                         link4Button.setVisibility(View.VISIBLE);
                         link4Text.setVisibility(View.VISIBLE);
-                        linkSpanFour = new FourthTextSpan(this, 0xFF00FF00, 0xFF000000, 0, linkValues);
+                        linkSpanFour = new FourthTextSpan(this, Color.GREEN, Color.BLACK, Color.TRANSPARENT, linkValues);
                         linkTextFour = new SpannableString(linkTexts[3]);
                         linkTextFour.setSpan(linkSpanFour, 0, (linkTexts[3].length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         link4Text.setText(linkTextFour);
                         link4Text.setMovementMethod(new ClickableMovement());
-                        link4Text.setHighlightColor(0x0000000);
+                        link4Text.setHighlightColor(Color.TRANSPARENT);
                         link4Button.setBackgroundDrawable(getResources().getDrawable(R.drawable.change_page_button));
                         link4Button.setOnClickListener(new FourthOptionListener(this, linkValues));
                     } else if(i == 4){
                         link5Button.setVisibility(View.VISIBLE);
                         link5Text.setVisibility(View.VISIBLE);
-                        linkSpanFive = new FifthTextSpan(this, 0xFF00FF00, 0xFF000000, 0, linkValues);
+                        linkSpanFive = new FifthTextSpan(this, Color.GREEN, Color.BLACK, Color.TRANSPARENT, linkValues);
                         linkTextFive = new SpannableString(linkTexts[4]);
                         linkTextFive.setSpan(linkSpanFive, 0, (linkTexts[4].length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         link5Text.setText(linkTextFive);
                         link5Text.setMovementMethod(new ClickableMovement());
-                        link5Text.setHighlightColor(0x0000000);
+                        link5Text.setHighlightColor(Color.TRANSPARENT);
                         link5Button.setBackgroundDrawable(getResources().getDrawable(R.drawable.change_page_button));
                         link5Button.setOnClickListener(new FifthOptionListener(this, linkValues));
                     } else if(i == 5) {
                         link6Button.setVisibility(View.VISIBLE);
                         link6Text.setVisibility(View.VISIBLE);
-                        linkSpanSix = new SixthTextSpan(this, 0xFF00FF00, 0xFF000000, 0, linkValues);
+                        linkSpanSix = new SixthTextSpan(this, Color.GREEN, Color.BLACK, Color.TRANSPARENT, linkValues);
                         linkTextSix = new SpannableString(linkTexts[5]);
                         linkTextSix.setSpan(linkSpanSix, 0, (linkTexts[5].length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         link6Text.setText(linkTextSix);
                         link6Text.setMovementMethod(new ClickableMovement());
-                        link6Text.setHighlightColor(0x0000000);
+                        link6Text.setHighlightColor(Color.TRANSPARENT);
                         link6Button.setBackgroundDrawable(getResources().getDrawable(R.drawable.change_page_button));
                         link6Button.setOnClickListener(new SixthOptionListener(this, linkValues));
                     }
@@ -740,45 +740,45 @@ public class ChapterFragment extends Fragment {
                 if (picker == 0) {
                     link1Button.setVisibility(View.VISIBLE);
                     link1Text.setVisibility(View.VISIBLE);
-                    linkSpanOne = new FirstPickedTextSpan(this, 0xFF00FF00, 0xFF000000, 0, linkValues, picker);
+                    linkSpanOne = new FirstPickedTextSpan(this, Color.GREEN, Color.BLACK, Color.TRANSPARENT, linkValues, picker);
                     linkTextOne = new SpannableString(linkTexts[picker]);
                     linkTextOne.setSpan(linkSpanOne, 0, (linkTexts[picker].length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     link1Text.setText(linkTextOne);
                     link1Text.setMovementMethod(new ClickableMovement());
-                    link1Text.setHighlightColor(0x0000000);
+                    link1Text.setHighlightColor(Color.TRANSPARENT);
                     link1Button.setBackgroundDrawable(getResources().getDrawable(R.drawable.change_page_button));
                     link1Button.setOnClickListener(new FirstPickedOptionListener(this, linkValues, picker));
                 } else if (picker == 1){
                     link2Button.setVisibility(View.VISIBLE);
                     link2Text.setVisibility(View.VISIBLE);
-                    linkSpanTwo = new SecondPickedTextSpan(this, 0xFF00FF00, 0xFF000000, 0, linkValues, picker);
+                    linkSpanTwo = new SecondPickedTextSpan(this, Color.GREEN, Color.BLACK, Color.TRANSPARENT, linkValues, picker);
                     linkTextTwo = new SpannableString(linkTexts[picker]);
                     linkTextTwo.setSpan(linkSpanTwo, 0, (linkTexts[picker].length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     link2Text.setText(linkTextTwo);
                     link2Text.setMovementMethod(new ClickableMovement());
-                    link2Text.setHighlightColor(0x0000000);
+                    link2Text.setHighlightColor(Color.TRANSPARENT);
                     link2Button.setBackgroundDrawable(getResources().getDrawable(R.drawable.change_page_button));
                     link2Button.setOnClickListener(new SecondPickedOptionListener(this, linkValues, picker));
                 } else if (picker == 2) {
                     link3Button.setVisibility(View.VISIBLE);
                     link3Text.setVisibility(View.VISIBLE);
-                    linkSpanThree = new ThirdPickedTextSpan(this, 0xFF00FF00, 0xFF000000, 0, linkValues, picker);
+                    linkSpanThree = new ThirdPickedTextSpan(this, Color.GREEN, Color.BLACK, Color.TRANSPARENT, linkValues, picker);
                     linkTextThree = new SpannableString(linkTexts[picker]);
                     linkTextThree.setSpan(linkSpanThree, 0, (linkTexts[picker].length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     link3Text.setText(linkTextThree);
                     link3Text.setMovementMethod(new ClickableMovement());
-                    link3Text.setHighlightColor(0x0000000);
+                    link3Text.setHighlightColor(Color.TRANSPARENT);
                     link3Button.setBackgroundDrawable(getResources().getDrawable(R.drawable.change_page_button));
                     link3Button.setOnClickListener(new ThirdPickedOptionListener(this, linkValues, picker));
                 } else if(picker == 3){
                     link4Button.setVisibility(View.VISIBLE);
                     link4Text.setVisibility(View.VISIBLE);
-                    linkSpanFour = new FourthPickedTextSpan(this, 0xFF00FF00, 0xFF000000, 0, linkValues, picker);
+                    linkSpanFour = new FourthPickedTextSpan(this, Color.GREEN, Color.BLACK, Color.TRANSPARENT, linkValues, picker);
                     linkTextFour = new SpannableString(linkTexts[picker]);
                     linkTextFour.setSpan(linkSpanFour, 0, (linkTexts[picker].length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     link4Text.setText(linkTextFour);
                     link4Text.setMovementMethod(new ClickableMovement());
-                    link4Text.setHighlightColor(0x0000000);
+                    link4Text.setHighlightColor(Color.TRANSPARENT);
                     link4Button.setBackgroundDrawable(getResources().getDrawable(R.drawable.change_page_button));
                     link4Button.setOnClickListener(new FourthPickedOptionListener(this, linkValues, picker));
                 }
