@@ -1505,7 +1505,7 @@ public class ChapterFragment extends Fragment {
                         alert.setTitle("Game Over");
                         String hand = getString(R.string.text_death);
                         alert.setMessage(hand);
-                        alert.setButton(AlertDialog.BUTTON_NEUTRAL, "OK", new DismissDialogListener3(this));
+                        alert.setButton(AlertDialog.BUTTON_NEUTRAL, "OK", new ChapterGameOverDismissListener(this));
                         alert.show();
                         hideAllLinks();
                         diceButtonFrame.setVisibility(View.GONE);

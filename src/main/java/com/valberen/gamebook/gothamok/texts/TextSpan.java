@@ -1,5 +1,6 @@
 package com.valberen.gamebook.gothamok.texts;
 
+import android.graphics.Color;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 
@@ -28,6 +29,6 @@ public abstract class TextSpan extends ClickableSpan {
     public void updateDrawState(TextPaint ds) {
         super.updateDrawState(ds);
         ds.setColor(clicked ? textColor : unclickedColor);
-        ds.bgColor = clicked ? clickedColor : 0;
+        ds.bgColor = clicked ? clickedColor : Color.TRANSPARENT;
     }
 }

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Only closes the dialog, whichever button was pressed. No game state changes.
  */
-class DismissDialogListener3 implements DialogInterface.OnClickListener
+class ChapterGameOverDismissListener implements DialogInterface.OnClickListener
 {
 	ChapterFragment outer;
 	
-	DismissDialogListener3(ChapterFragment outer) { this.outer = outer; }
+	ChapterGameOverDismissListener(ChapterFragment outer) { this.outer = outer; }
 	
     @Override
     public void onClick(DialogInterface dialog, int which) 
