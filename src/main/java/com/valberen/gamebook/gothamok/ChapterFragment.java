@@ -90,8 +90,8 @@ public class ChapterFragment extends Fragment {
     private int animDuration;
     /*Here we listen*/
     GameEventCallbacks callbacks;
-    DialogCallback fightListener;
-    SymbolDialogCallback itemListener;
+    DialogCallback symbolsListener;
+    SymbolDialogCallback wheelListener;
     DiceResultCallback diceListener;
     /*Text Inflation Variables*/
     TextView plusText;
@@ -318,8 +318,8 @@ public class ChapterFragment extends Fragment {
         plusText.setTextSize(iSize);
         animDuration = getResources().getInteger(R.integer.veryLongAnimTime);
         /*Loading in the dialogs*/
-        fightListener = new BattleEndCallback(this);
-        itemListener = new ChoiceCallback(this);
+        symbolsListener = new SymbolsSolvedCallback(this);
+        wheelListener = new WheelResultCallback(this);
         diceListener = new ChoiceResultHandler(this);
         return rootView;
     }
@@ -978,7 +978,7 @@ public class ChapterFragment extends Fragment {
                 mainText.setText(handText);
                 diceButtonFrame.setClickable(true);
                 diceButtonFrame.setVisibility(View.VISIBLE);
-                diceButtonFrame.setOnClickListener(new SaveDialogClickListener(this));
+                diceButtonFrame.setOnClickListener(new SymbolsDialogClickListener(this));
             } else if (id == 92 || id == 272) {
                 String hand;
                 if (id == 272) {
@@ -990,7 +990,7 @@ public class ChapterFragment extends Fragment {
                 mainText.setText(hand);
                 diceButtonFrame.setClickable(true);
                 diceButtonFrame.setVisibility(View.VISIBLE);
-                diceButtonFrame.setOnClickListener(new PassageDialogClickListener(this, id));
+                diceButtonFrame.setOnClickListener(new WheelDialogClickListener(this, id));
             } else if (id == 100) {
                 diceButtonFrame.setClickable(true);
                 diceButtonFrame.setVisibility(View.VISIBLE);

@@ -5,13 +5,13 @@ import android.view.View;
 import com.valberen.gamebook.gothamok.dialog.DialogCallback;
 
 /**
- * Called when the battle ends: hides the dice frame, then jumps to chapter 350.
+ * Called when chapter 7's symbols are opened: hides the dice frame, then jumps to chapter 350.
  */
-class BattleEndCallback implements DialogCallback
+class SymbolsSolvedCallback implements DialogCallback
 {
    	ChapterFragment outer;	 
 	
-   	BattleEndCallback(ChapterFragment outer) { this.outer = outer; }
+   	SymbolsSolvedCallback(ChapterFragment outer) { this.outer = outer; }
    	
     @Override
     public void onConfirm()

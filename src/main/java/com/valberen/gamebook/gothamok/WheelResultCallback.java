@@ -5,14 +5,14 @@ import android.view.View;
 import com.valberen.gamebook.gothamok.dialog.SymbolDialogCallback;
 
 /**
- * Result of the symbol dialog. The current chapter decides the destination: chapter 92 has its own
+ * Result of the wheel dialog. The current chapter decides the destination: chapter 92 has its own
  * targets, and every other chapter uses those passed with 7.
  */
-class ChoiceCallback implements SymbolDialogCallback
+class WheelResultCallback implements SymbolDialogCallback
 {   
      ChapterFragment outer;	
 	 
-    ChoiceCallback(ChapterFragment outer) { this.outer = outer; }
+    WheelResultCallback(ChapterFragment outer) { this.outer = outer; }
     
     @Override
     public void onSuccess() 

@@ -4,15 +4,15 @@ import android.view.View;
 
 import com.valberen.gamebook.gothamok.dialog.SymbolsAnimationDialog;
 
-class SaveDialogClickListener implements View.OnClickListener {
+class SymbolsDialogClickListener implements View.OnClickListener {
     final ChapterFragment activity;
-    SaveDialogClickListener(ChapterFragment activity) {
+    SymbolsDialogClickListener(ChapterFragment activity) {
         this.activity = activity;
     }
     @Override
     public void onClick(View v) {
-        SymbolsAnimationDialog animationDialog = new SymbolsAnimationDialog(activity.getActivity(), activity.fightListener);
-        // Not cancelable; the dialog gets activity.fightListener as its listener.
+        SymbolsAnimationDialog animationDialog = new SymbolsAnimationDialog(activity.getActivity(), activity.symbolsListener);
+        // Not cancelable; the dialog gets activity.symbolsListener as its listener.
         animationDialog.setCancelable(false);
         animationDialog.show();
     }
