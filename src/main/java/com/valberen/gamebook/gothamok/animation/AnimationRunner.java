@@ -9,7 +9,7 @@ import android.animation.AnimatorListenerAdapter;
 public class AnimationRunner extends AnimatorListenerAdapter {
 
     private final Animator animator;
-    private DialogCallback callback;
+    private AnimationEndCallback callback;
 
     AnimationRunner(Animator animator) {
 
@@ -17,7 +17,7 @@ public class AnimationRunner extends AnimatorListenerAdapter {
         animator.addListener(this);
     }
 
-    public void setCallback(DialogCallback callback) {
+    public void setCallback(AnimationEndCallback callback) {
 
         this.callback = callback;
     }

@@ -1,8 +1,8 @@
 package com.valberen.gamebook.gothamok.dialog;
 
-import com.valberen.gamebook.gothamok.animation.DialogCallback;
+import com.valberen.gamebook.gothamok.animation.AnimationEndCallback;
 
-class ConfirmCallback implements DialogCallback {
+class ConfirmCallback implements AnimationEndCallback {
     final SymbolsAnimationDialog owner;
 
     ConfirmCallback(SymbolsAnimationDialog owner) {

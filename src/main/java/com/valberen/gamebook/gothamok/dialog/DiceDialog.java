@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.valberen.gamebook.gothamok.R;
-import com.valberen.gamebook.gothamok.animation.DialogCallback;
+import com.valberen.gamebook.gothamok.animation.AnimationEndCallback;
 import com.valberen.gamebook.gothamok.expansion.ExpansionAPEZProvider;
 
 /**
@@ -30,7 +30,7 @@ public class DiceDialog extends Dialog {
     int diceType;
     int diceValue;
     private String hintMessage;
-    DialogCallback animationListener;
+    AnimationEndCallback animationListener;
 
     /**
      * Stores the arguments only; views, sounds and listeners are built in onCreate. The dice type

@@ -1,12 +1,12 @@
 package com.valberen.gamebook.gothamok.dialog;
 
 import com.valberen.gamebook.gothamok.R;
-import com.valberen.gamebook.gothamok.animation.DialogCallback;
+import com.valberen.gamebook.gothamok.animation.AnimationEndCallback;
 
 /**
  * Shows the result.
  */
-class DiceImageListener implements DialogCallback {
+class DiceImageListener implements AnimationEndCallback {
 
     /**
      * Runs when the dice animation finishes and shows the rolled value as a symbol.

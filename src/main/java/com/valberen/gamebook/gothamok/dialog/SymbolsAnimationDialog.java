@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.valberen.gamebook.gothamok.R;
-import com.valberen.gamebook.gothamok.animation.DialogCallback;
+import com.valberen.gamebook.gothamok.animation.AnimationEndCallback;
 import com.valberen.gamebook.gothamok.expansion.ExpansionAPEZProvider;
 
 /**
@@ -27,8 +27,8 @@ public class SymbolsAnimationDialog extends Dialog {
     ImageView bottomImage;
     TextView hintText;
     private View dialogButton;
-    com.valberen.gamebook.gothamok.dialog.DialogCallback callback;
-    DialogCallback actionListener;
+    DialogCallback callback;
+    AnimationEndCallback actionListener;
     boolean soundEnabled;
     MediaPlayer openSound;
     Uri openSoundUri;
@@ -43,7 +43,7 @@ public class SymbolsAnimationDialog extends Dialog {
     boolean symbolAReady;
     boolean symbolBReady;
 
-    public SymbolsAnimationDialog(Activity context, com.valberen.gamebook.gothamok.dialog.DialogCallback callback) {
+    public SymbolsAnimationDialog(Activity context, DialogCallback callback) {
 
         super(context);
         this.callback = callback;

@@ -1,6 +1,8 @@
 package com.valberen.gamebook.gothamok.dialog;
 
-class WheelConfirmCallback implements com.valberen.gamebook.gothamok.animation.DialogCallback {
+import com.valberen.gamebook.gothamok.animation.AnimationEndCallback;
+
+class WheelConfirmCallback implements AnimationEndCallback {
     final WheelDialog wheel;
 
     WheelConfirmCallback(WheelDialog wheel) {

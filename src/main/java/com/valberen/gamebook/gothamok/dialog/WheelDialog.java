@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.valberen.gamebook.gothamok.R;
+import com.valberen.gamebook.gothamok.animation.AnimationEndCallback;
 import com.valberen.gamebook.gothamok.expansion.ExpansionAPEZProvider;
 
 /**
@@ -27,7 +28,7 @@ public class WheelDialog extends Dialog {
     int tapCount;
     private View diceButton;
     boolean soundEnabled;
-    com.valberen.gamebook.gothamok.animation.DialogCallback resultCallback;
+    AnimationEndCallback resultCallback;
     SymbolDialogCallback listener;
     MediaPlayer bookSound;
     MediaPlayer ingranaggioSound;

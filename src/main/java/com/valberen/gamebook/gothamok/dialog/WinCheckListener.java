@@ -1,8 +1,8 @@
 package com.valberen.gamebook.gothamok.dialog;
 
-import com.valberen.gamebook.gothamok.animation.DialogCallback;
+import com.valberen.gamebook.gothamok.animation.AnimationEndCallback;
 
-class WinCheckListener implements DialogCallback {
+class WinCheckListener implements AnimationEndCallback {
 
     final WheelDialog dialog;
 
