@@ -105,7 +105,7 @@ public class ChapterFragment extends Fragment {
      * Dice outcome of the current chapter, restored from getGreaterDice. It selects which link
      * follows the roll.
      */
-    private boolean flagSet;
+    private boolean greaterDice;
     String language;
     /*Various spans for custom text*/
     private SpannableString linkTextOne;
@@ -226,7 +226,7 @@ public class ChapterFragment extends Fragment {
     }
 
     /*Special trigger method for setting the time value after certain chapters*/
-    public void applyChapterRewards() {
+    public void applyTimeLimit() {
         // Chapters 109, 154 and 227 set the time budget to 10, 314 to 6, and 319 to 4. The same
         // amount is passed to updateTime. setChapterIfZero stores the target of the time-expired
         // button: chapter 100 for 109, and 295 for 314 and 319.
@@ -320,7 +320,7 @@ public class ChapterFragment extends Fragment {
         /*Loading in the dialogs*/
         symbolsListener = new SymbolsSolvedCallback(this);
         wheelListener = new WheelResultCallback(this);
-        diceListener = new ChoiceResultHandler(this);
+        diceListener = new DiceResultHandler(this);
         return rootView;
     }
 
@@ -1047,7 +1047,7 @@ public class ChapterFragment extends Fragment {
                 // The link query returns one row per link. The chapter text, time and win columns
                 // are read from the first row, and both arrays are sized to the row count.
                 Cursor cursor = getActivity().getContentResolver().query(lookupUri, CHAPTER_COLUMNS, null, null, null);
-                boolean endFight = false;
+                boolean timeExpired = false;
                 String[] linkValues = new String[cursor.getCount()];
                 String[] linkTexts = new String[cursor.getCount()];
                 /*If we have more than one, set all the texts and text views appropriately.*/
@@ -1077,7 +1077,7 @@ public class ChapterFragment extends Fragment {
                         // stored by setChapterIfZero, for example 100 after chapter 109 has been
                         // reached.
                         if (newTime <= 0) {
-                            endFight = true;
+                            timeExpired = true;
                             String messageFinal = getString(R.string.text_time_expired);
                             messageFinal += "\n";
                             mainText.setText(messageFinal);
@@ -1090,7 +1090,7 @@ public class ChapterFragment extends Fragment {
                             timeExpiredButton.setOnClickListener(new IndexedChoiceListener(this, returnTo));
                         }
                     }
-                    if (!endFight) {
+                    if (!timeExpired) {
                         timeExpiredButton.setVisibility(View.GONE);
                         String linkString;
                         index = 0;
@@ -1195,10 +1195,10 @@ public class ChapterFragment extends Fragment {
                     markChapterVisited(id);
                     setupLinkButtons(null, null, -1);
                     cursorChapter.close();
-                    endFight = false;
+                    timeExpired = false;
                 }
                 cursor.close();
-                if (!endFight) {
+                if (!timeExpired) {
                     timeExpiredButton.setVisibility(View.GONE);
                     /*The only exception to this is, if we're restoring the game, we don't want to apply anything*/
                     if (!isRestored) {
@@ -1245,7 +1245,7 @@ public class ChapterFragment extends Fragment {
                         if (id != 89 && id != 175 && id != 183) {
                             applyFobia(id);
                         }
-                        applyChapterRewards();
+                        applyTimeLimit();
                     }
                     // Before the roll, a dice chapter hides its links and shows only the dice
                     // button. The button carries the name of the stat being tested. Chapter 317
@@ -1314,7 +1314,7 @@ public class ChapterFragment extends Fragment {
                                 setupLinkButtons(linkValues, linkTexts, -1);
                                 hideAllLinks();
                                 /*We will do this dice case*/
-                                if (flagSet) {
+                                if (greaterDice) {
                                     if (id == 139 || id == 150) {
                                         setupLinkButtons(linkValues, linkTexts, 1);
                                     } else if (id == 186) {
@@ -1339,7 +1339,7 @@ public class ChapterFragment extends Fragment {
                                 // otherwise every link.
                                 setupLinkButtons(linkValues, linkTexts, -1);
                                 hideAllLinks();
-                                if (flagSet) {
+                                if (greaterDice) {
                                     setupLinkButtons(linkValues, linkTexts, 0);
                                 } else {
                                     setupLinkButtons(linkValues, linkTexts, -1);
@@ -1614,7 +1614,7 @@ public class ChapterFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // With arguments present, a restored session takes its dice state from the store. A
-        // non-zero getGreaterDice sets flagSet, and the result text comes back with it. A new
+        // non-zero getGreaterDice sets greaterDice, and the result text comes back with it. A new
         // session clears the stored dice state instead.
         super.onCreate(savedInstanceState);
         /*Grab our arguments so that we can work with the internal data*/
@@ -1631,9 +1631,9 @@ public class ChapterFragment extends Fragment {
                     diceResultText = GameProgressStore.getTextAfter(getActivity());
                     int check = GameProgressStore.getGreaterDice(getActivity());
                     if (check == 0) {
-                        flagSet = false;
+                        greaterDice = false;
                     } else {
-                        flagSet = true;
+                        greaterDice = true;
                     }
                 }
             } else {

@@ -31,18 +31,17 @@ class LinkLoadClickListener implements View.OnClickListener {
         String[] linkText = new String[mCursor.getCount()];
         int count = 0; // array index
         for(mCursor.moveToFirst(); !mCursor.isAfterLast(); mCursor.moveToNext()) {
-            // Same column layout as ChoiceResultHandler: 8 is the link id, 9 and 10 the Italian
+            // Same column layout as DiceResultHandler: 8 is the link id, 9 and 10 the Italian
             // and English text.
-            final int LINK_COL = 8;
-            links[count] = Integer.toString(mCursor.getInt(LINK_COL));
+            links[count] = Integer.toString(mCursor.getInt(ChapterFragment.COL_LINK_VALUE));
             // retrieve link text conditional on language option
             String temp = "";
             if(activity.language.equals("it")) {
-                temp = mCursor.getString(9);
+                temp = mCursor.getString(ChapterFragment.COL_LINK_TEXT);
                 Log.d(ChapterFragment.TAG, "Get Text Italian " + temp);
             }
             else if(activity.language.equals("en")) {
-                temp = mCursor.getString(10);
+                temp = mCursor.getString(ChapterFragment.COL_LINK_TEXT_ENGLISH);
                 Log.d(ChapterFragment.TAG, "Get Text English " + temp);
             }
             else

@@ -8,9 +8,9 @@ public interface DiceResultCallback {
     /**
      * Called when the user confirms the dice result.
      *
-     * @param number    the rolled value
-     * @param id        the dice type given to the dialog
-     * @param addEnergy flag passed along with the result
+     * @param result     the rolled value
+     * @param chapterId  the chapter the dialog was opened for (its dice type)
+     * @param afterFight true when the result is handled again after a fight; the dialog passes false
      */
-    void onResult(int number, int id, boolean addEnergy);
+    void onResult(int result, int chapterId, boolean afterFight);
 }

@@ -14,9 +14,9 @@ import com.valberen.gamebook.gothamok.preferences.GameProgressStore;
  * Handles a dice result for a chapter: loads its links, marks it visited, records greater or
  * lesser, sets the message and picks link buttons.
  */
-class ChoiceResultHandler implements DiceResultCallback {
+class DiceResultHandler implements DiceResultCallback {
     final ChapterFragment activity;
-    ChoiceResultHandler(ChapterFragment activity) {
+    DiceResultHandler(ChapterFragment activity) {
         this.activity = activity;
     }
     @Override
@@ -36,17 +36,16 @@ class ChoiceResultHandler implements DiceResultCallback {
         int count = 0; // array index
         for(mCursor.moveToFirst(); !mCursor.isAfterLast(); mCursor.moveToNext()) {
             // Column 8 holds the target chapter id, 9 the Italian text, 10 the English text.
-            final int LINK_COL = 8;
-            links[count] = Integer.toString(mCursor.getInt(LINK_COL));
+            links[count] = Integer.toString(mCursor.getInt(ChapterFragment.COL_LINK_VALUE));
             // retrieve link text conditional on language option
             String temp = "";
             // Any language other than "it" or "en" leaves the link text as an empty string.
             if(activity.language.equals("it")) {
-                temp = mCursor.getString(9);
+                temp = mCursor.getString(ChapterFragment.COL_LINK_TEXT);
                 Log.d(ChapterFragment.TAG, "Get Text Italian " + temp);
             }
             else if(activity.language.equals("en")) {
-                temp = mCursor.getString(10);
+                temp = mCursor.getString(ChapterFragment.COL_LINK_TEXT_ENGLISH);
                 Log.d(ChapterFragment.TAG, "Get Text English " + temp);
             }
             else
@@ -60,16 +59,16 @@ class ChoiceResultHandler implements DiceResultCallback {
         activity.markChapterVisited(chapterId);
 
         // check stats against result
-        final int strength = CharacterPreferences.getCombativeness(activity.getActivity());
+        final int combativeness = CharacterPreferences.getCombativeness(activity.getActivity());
         final int psyche = CharacterPreferences.getPsyche(activity.getActivity());
         final int speed = CharacterPreferences.getSpeed(activity.getActivity());
         final int fight = CharacterPreferences.getCombativeness(activity.getActivity());
-        // A roll equal to the stat counts as lesser: with strength 5, a roll of 5 picks link 1.
+        // A roll equal to the stat counts as lesser: with combativeness 5, a roll of 5 picks link 1.
         if(chapterId == 74) {
             activity.diceButtonFrame.setVisibility(View.GONE);
             activity.plusText.setText("");
-            GameProgressStore.setGreaterDice(activity.getActivity(), result > strength ? 1 : 0);
-            if(result > strength)
+            GameProgressStore.setGreaterDice(activity.getActivity(), result > combativeness ? 1 : 0);
+            if(result > combativeness)
                 activity.setupLinkButtons(links, linkText, 0);
             else
                 activity.setupLinkButtons(links, linkText, 1);
@@ -417,7 +416,6 @@ class ChoiceResultHandler implements DiceResultCallback {
         // hide the dice button
         activity.diceButtonFrame.setVisibility(View.GONE);
         // record the text shown after the dice roll
-        String textBefore = (String) activity.plusText.getText();
-        GameProgressStore.setTextAfter(activity.getActivity(), textBefore);
+        GameProgressStore.setTextAfter(activity.getActivity(), (String) activity.plusText.getText());
     }
 }
