@@ -139,7 +139,7 @@ public class ChapterFragment extends Fragment {
     private Uri healSoundUri;
     private Uri lossSoundUri;
     private Uri achievementSoundUri;
-    private MediaPlayer chapterSoundPlayer;
+    private MediaPlayer buttonSoundPlayer;
     private MediaPlayer itemSoundPlayer;
     private MediaPlayer fobiaSoundPlayer;
     private MediaPlayer healSoundPlayer;
@@ -179,13 +179,13 @@ public class ChapterFragment extends Fragment {
     static final int COL_LINK_TEXT_ENGLISH = 10;
 
     /*Fade out and execute some finishing action*/
-    private void fadeOutAndRun(final int nextStep) {
-        // Only the inner scroll frame fades, and the follow-up for nextStep is left to
+    private void fadeOutAndRun(final int nextChapter) {
+        // Only the inner scroll frame fades, and the follow-up for nextChapter is left to
         // PageTransitionListener, which receives the animation callbacks.
         scrollInnerFrame.animate()
                 .alpha(0f)
                 .setDuration(animDuration)
-                .setListener(new PageTransitionListener(this, nextStep));
+                .setListener(new PageTransitionListener(this, nextChapter));
     }
 
     /*Fades new content in*/
@@ -524,7 +524,7 @@ public class ChapterFragment extends Fragment {
         try {
             callbacks = (GameEventCallbacks) activity;
         } catch (ClassCastException e) {
-            throw new ClassCastException(activity.toString() + " must implement OnFightSelectedListener");
+            throw new ClassCastException(activity.toString() + " must implement GameEventCallbacks");
         }
     }
 
@@ -1087,7 +1087,7 @@ public class ChapterFragment extends Fragment {
                             /*Set this at the last instant*/
                             GameProgressStore.setChapterReturnTo(getActivity(), this.chapter);
                             int returnTo = GameProgressStore.getChapterIfZero(getActivity());
-                            timeExpiredButton.setOnClickListener(new IndexedChoiceListener(this, returnTo));
+                            timeExpiredButton.setOnClickListener(new GoToChapterListener(this, returnTo));
                         }
                     }
                     if (!timeExpired) {
@@ -1286,7 +1286,7 @@ public class ChapterFragment extends Fragment {
                         } else if (id == 317) {
                             testText = "";
                         }
-                        diceButtonFrame.setOnClickListener(new ShowDialogListener(this, testText, id));
+                        diceButtonFrame.setOnClickListener(new DiceDialogClickListener(this, testText, id));
                     } else if (diceThrown && (id == 8 || id == 9 || id == 15 || id == 32 || id == 41 || id == 50 || id == 60 ||
                             id == 68 || id == 81 || id == 89 || id == 98 || id == 105 || id == 106 ||
                             id == 110 || id == 115 || id == 145 || id == 148 || id == 153 || id == 157 ||
@@ -1583,9 +1583,9 @@ public class ChapterFragment extends Fragment {
                 }
                 ContentValues values = new ContentValues();
                 values.put("owned", 1);
-                String[] explodingLists = {Integer.toString(givenid)};
+                String[] selectionArgs = {Integer.toString(givenid)};
                 Uri entryUri = AchievementContract.CONTENT_URI;
-                getActivity().getContentResolver().update(entryUri, values, "chapter = ? ", explodingLists);
+                getActivity().getContentResolver().update(entryUri, values, "chapter = ? ", selectionArgs);
                 String achievementName = cursor.getString(nameIndex);
                 Toast t = Toast.makeText(getActivity(), "Achievement: " + achievementName, Toast.LENGTH_LONG);
                 t.show();
@@ -1675,13 +1675,13 @@ public class ChapterFragment extends Fragment {
         achievementSoundUri = ExpansionAPEZProvider.getContentUri("sounds/achievement_guadagnato.mp3");
         // The six players are stored in this order, so slot 0 is the button sound, 1 item, 2
         // fobia, 3 heal, 4 loss and 5 achievement. soundTasks uses the same slots.
-        chapterSoundPlayer = MediaPlayer.create(getActivity(), buttonSoundUri);
+        buttonSoundPlayer = MediaPlayer.create(getActivity(), buttonSoundUri);
         itemSoundPlayer = MediaPlayer.create(getActivity(), itemSoundUri);
         fobiaSoundPlayer = MediaPlayer.create(getActivity(), fobiaSoundUri);
         healSoundPlayer = MediaPlayer.create(getActivity(), healSoundUri);
         lossSoundPlayer = MediaPlayer.create(getActivity(), lossSoundUri);
         achievementSoundPlayer = MediaPlayer.create(getActivity(), achievementSoundUri);
-        mediaPlayers = new MediaPlayer[]{chapterSoundPlayer,itemSoundPlayer,fobiaSoundPlayer,
+        mediaPlayers = new MediaPlayer[]{buttonSoundPlayer,itemSoundPlayer,fobiaSoundPlayer,
                 healSoundPlayer, lossSoundPlayer, achievementSoundPlayer};
         soundTasks = new MediaPlayerTask[6];
         // Starting at 0 means no chapter-327 reduction and no check decrement before the first
@@ -1694,14 +1694,14 @@ public class ChapterFragment extends Fragment {
      * row's "num" quantity for objects 8, 11 and 9. There the found message appears even when the
      * object is already carried, while other chapters show it only for new objects.
      */
-    public void collectObjects(int required){
-        Uri lookupUri = ObjectContract.buildUriForId(required);
+    public void collectObjects(int chapterId){
+        Uri lookupUri = ObjectContract.buildUriForId(chapterId);
         Cursor cursor = getActivity().getContentResolver().query(lookupUri, null, null, null, null);
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
             int index = cursor.getColumnIndex("object_id");
             int value = cursor.getInt(index);
-            if ((required == 40) || (required == 68) || (required == 134)) {
+            if ((chapterId == 40) || (chapterId == 68) || (chapterId == 134)) {
                 if (soundOn) {
                     /*Create the media player and play the item sound*/
                     mediaPlayers[1] = MediaPlayer.create(getActivity(), itemSoundUri);
@@ -1722,7 +1722,7 @@ public class ChapterFragment extends Fragment {
                 }
             }
             String objectName = ObjectNames.getObjectName(getActivity(), value);
-            if ((!GameProgressStore.hasObject(getActivity(), value)) || (required == 40) || (required == 68) || (required == 134)) {
+            if ((!GameProgressStore.hasObject(getActivity(), value)) || (chapterId == 40) || (chapterId == 68) || (chapterId == 134)) {
                 if (soundOn) {
                     /*Create the media player and play the item sound*/
                     mediaPlayers[1] = MediaPlayer.create(getActivity(), itemSoundUri);
@@ -1755,8 +1755,8 @@ public class ChapterFragment extends Fragment {
      * Only the first weapon row of the chapter is used. The message appears only for a weapon not
      * yet carried.
      */
-    public void collectWeapon(int required){
-        Uri lookupUri = WeaponContract.buildUriForId(required);
+    public void collectWeapon(int chapterId){
+        Uri lookupUri = WeaponContract.buildUriForId(chapterId);
         Cursor cursor = getActivity().getContentResolver().query(lookupUri, null, null, null, null);
         if (cursor.moveToFirst()) {
             int index = cursor.getColumnIndex("weapon_id");
@@ -1784,8 +1784,8 @@ public class ChapterFragment extends Fragment {
     }
 
     /*This loads the adversaries list*/
-    public void loadAdversaries(int required){
-        Uri lookupUri = CombatContract.buildUriForId(required);
+    public void loadAdversaries(int chapterId){
+        Uri lookupUri = CombatContract.buildUriForId(chapterId);
         Cursor cursor = getActivity().getContentResolver().query(lookupUri, null, null, null, null);
         int strength = 0;
         int damageIndex = 0;
@@ -1831,12 +1831,12 @@ public class ChapterFragment extends Fragment {
             Player player = new Player(CharacterPreferences.getCombativeness(getActivity()), CharacterPreferences.getStrength(getActivity()), CharacterPreferences.getHealth(getActivity()), CharacterPreferences.getSpeed(getActivity()), CharacterPreferences.getPsyche(getActivity()));
             this.startFightButton.setVisibility(View.VISIBLE);
             /*Because we don't want to show it yet for this chapter*/
-            if(required == 41) {
+            if(chapterId == 41) {
                 if (!diceThrown) {
                     startFightButton.setVisibility(View.GONE);
                 }
             }
-            this.startFightButton.setOnClickListener(new FightStartListener(this, player, adversaries, required));
+            this.startFightButton.setOnClickListener(new FightStartListener(this, player, adversaries, chapterId));
             hideAllLinks();
         } else {
             startFightButton.setVisibility(View.GONE);
@@ -1849,20 +1849,20 @@ public class ChapterFragment extends Fragment {
      * gain) and a value. A value of -1 becomes a 1 to 6 roll in the stat methods. Losses play the
      * slot-4 sound and gains the slot-3 sound.
      */
-    public void applyStatChanges(int required) {
-        Uri lookup = PuntiContract.buildUriForId(required);
+    public void applyStatChanges(int chapterId) {
+        Uri lookup = PuntiContract.buildUriForId(chapterId);
         Cursor c = getActivity().getContentResolver().query(lookup, null, null, null, null);
         c.moveToFirst();
         while (!c.isAfterLast()) {
-            int type = c.getColumnIndex("type");
-            int action = c.getColumnIndex("action");
-            int value = c.getColumnIndex("value");
-            int ret = c.getInt(type);
-            int how = c.getInt(action);
-            int amount = c.getInt(value);
-            if (ret == 0) {
+            int typeIndex = c.getColumnIndex("type");
+            int actionIndex = c.getColumnIndex("action");
+            int valueIndex = c.getColumnIndex("value");
+            int type = c.getInt(typeIndex);
+            int action = c.getInt(actionIndex);
+            int amount = c.getInt(valueIndex);
+            if (type == 0) {
                 Log.d(TAG, "Update Strength");
-                if (how == 0) {
+                if (action == 0) {
                     if (soundOn) {
                         /*Create the media player and play the loss sound*/
                         mediaPlayers[4] = MediaPlayer.create(getActivity(), lossSoundUri);
@@ -1881,7 +1881,7 @@ public class ChapterFragment extends Fragment {
                 }
             } else {
                 Log.d(TAG, "Update Health");
-                if (how == 0) {
+                if (action == 0) {
                     if (soundOn) {
                         /*Create the media player and play the loss sound*/
                         mediaPlayers[4] = MediaPlayer.create(getActivity(), lossSoundUri);
@@ -1909,9 +1909,9 @@ public class ChapterFragment extends Fragment {
      * plays either way. Action 0 replaces the current fobia with the row's type. Other actions are
      * ignored.
      */
-    public void applyFobia(int required) {
+    public void applyFobia(int chapterId) {
         Log.d(TAG, "In get Fobia");
-        Uri lookupUri = FobiaContract.buildUriForId(required);
+        Uri lookupUri = FobiaContract.buildUriForId(chapterId);
         Cursor cursor = getActivity().getContentResolver().query(lookupUri, null, null, null, null);
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {

@@ -12,13 +12,13 @@ class FightStartListener implements View.OnClickListener
   ChapterFragment outer;
   Player player;
   Adversary[] adversaries;
-  int index;
+  int chapter;
   
   FightStartListener(ChapterFragment outer, Player player, 
-	                 Adversary[] adversaries, int index) { this.outer = outer;
+	                 Adversary[] adversaries, int chapter) { this.outer = outer;
                                                            this.player = player;
                                                            this.adversaries = adversaries;
-                                                           this.index = index;
+                                                           this.chapter = chapter;
                                                          }
   
   @Override
@@ -39,6 +39,6 @@ class FightStartListener implements View.OnClickListener
 	if(outer.winChapter == 0)
 	 outer.winChapter = -1;   
 	 
-	outer.callbacks.startFight(player, adversaries, index, outer.winChapter);
+	outer.callbacks.startFight(player, adversaries, chapter, outer.winChapter);
   }
 }

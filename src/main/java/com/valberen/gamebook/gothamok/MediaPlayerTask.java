@@ -3,7 +3,7 @@ package com.valberen.gamebook.gothamok;
 import android.media.MediaPlayer;
 import android.os.AsyncTask;
 
-// Used to implement the AsyncTask for music
+// Plays one of the story screen's sounds off the main thread
 class MediaPlayerTask extends AsyncTask<MediaPlayer, Void, Void> {
     final ChapterFragment activity;
     MediaPlayerTask(final ChapterFragment activity) {

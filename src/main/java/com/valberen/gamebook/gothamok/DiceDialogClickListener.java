@@ -7,13 +7,13 @@ import com.valberen.gamebook.gothamok.dialog.DiceDialog;
 /**
  * Opens a dice dialog whose result is delivered to outer.diceListener.
  */
-class ShowDialogListener implements View.OnClickListener
+class DiceDialogClickListener implements View.OnClickListener
 {
    	ChapterFragment outer;	
 	int value;
 	String text;
 	
-    ShowDialogListener(ChapterFragment outer, String text, int value) 
+    DiceDialogClickListener(ChapterFragment outer, String text, int value) 
     {
        this.outer = outer;
        this.text = text;

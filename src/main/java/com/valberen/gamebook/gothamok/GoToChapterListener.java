@@ -5,18 +5,18 @@ import android.view.View;
 /**
  * Jumps to the fixed chapter number given at construction, passing the current chapter along.
  */
-class IndexedChoiceListener implements View.OnClickListener
+class GoToChapterListener implements View.OnClickListener
 {
   ChapterFragment outer;
-  int index;
+  int chapter;
   
-  IndexedChoiceListener(ChapterFragment outer, int index) { this.outer = outer;
-                                                            this.index = index;
+  GoToChapterListener(ChapterFragment outer, int chapter) { this.outer = outer;
+                                                            this.chapter = chapter;
                                                           }
   
   @Override
   public void onClick(View v)
-  { outer.goToChapter(index, outer.chapter);
+  { outer.goToChapter(chapter, outer.chapter);
   }
   
  }
