@@ -51,11 +51,11 @@ public class DiceDialog extends Dialog {
         // Must run before setContentView, so it sits after super.onCreate but ahead of the layout.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_dice);
-        hintText = (TextView) findViewById(R.id.text_hint);
+        hintText = findViewById(R.id.text_hint);
         hintText.setText(hintMessage);
         rollButton = findViewById(R.id.button_dialog_dice);
-        animImage = (ImageView) findViewById(R.id.anim_image_dice);
-        resultImage = (ImageView) findViewById(R.id.fixed_image_dice);
+        animImage = findViewById(R.id.anim_image_dice);
+        resultImage = findViewById(R.id.fixed_image_dice);
         Uri soundUri = ExpansionAPEZProvider.getContentUri("sounds/suono_ingranaggio_prova3.mp3");
         soundPlayer = MediaPlayer.create(getContext(), soundUri);
         // Sound stays on when the "sound_on_off" preference has never been saved.

@@ -58,14 +58,14 @@ public class SymbolsAnimationDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         setContentView(R.layout.dialog_symbols_animation);
-        hintText = (TextView) findViewById(R.id.text_hint);
-        diceImage = (ImageView) findViewById(R.id.anim_image_dice);
+        hintText = findViewById(R.id.text_hint);
+        diceImage = findViewById(R.id.anim_image_dice);
 
-        upImage = (ImageView) findViewById(R.id.image_up);
-        leftImage = (ImageView) findViewById(R.id.image_left);
-        rightImage = (ImageView) findViewById(R.id.image_right);
-        bottomImage = (ImageView) findViewById(R.id.image_bottom);
-        hintText = (TextView) findViewById(R.id.text_hint);
+        upImage = findViewById(R.id.image_up);
+        leftImage = findViewById(R.id.image_left);
+        rightImage = findViewById(R.id.image_right);
+        bottomImage = findViewById(R.id.image_bottom);
+        hintText = findViewById(R.id.text_hint);
         dialogButton = findViewById(R.id.button_dialog_dice);
 
         openSoundUri = ExpansionAPEZProvider.getContentUri("sounds/sound_anim_symbol7.mp3");

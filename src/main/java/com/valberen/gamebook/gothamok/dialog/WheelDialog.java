@@ -84,10 +84,10 @@ public class WheelDialog extends Dialog {
         bookSound = MediaPlayer.create(getContext(), bookSoundUri);
         ingranaggioSoundUri = ExpansionAPEZProvider.getContentUri("sounds/audio_ingranaggio_272.mp3");
         ingranaggioSound = MediaPlayer.create(getContext(), this.ingranaggioSoundUri);
-        hintText = (TextView) findViewById(R.id.text_hint);
+        hintText = findViewById(R.id.text_hint);
 
-        diceImage = (ImageView) findViewById(R.id.anim_image_dice);
-        hintText = (TextView) findViewById(R.id.text_hint);
+        diceImage = findViewById(R.id.anim_image_dice);
+        hintText = findViewById(R.id.text_hint);
         diceButton = findViewById(R.id.button_dialog_dice);
         // These lookups must follow setContentView. disableNumbers needs all ten views to be
         // non-null.
