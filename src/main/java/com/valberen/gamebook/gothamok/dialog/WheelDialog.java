@@ -116,16 +116,16 @@ public class WheelDialog extends Dialog {
         tapCount = 0;
         resultCallback = new WheelConfirmCallback(this);
         // Numbers 8 and 9 both count toward the shared tapCount limit.
-        numberView0.setOnClickListener(new ResetAndAdvanceListener(this));
-        numberView1.setOnClickListener(new MidStepListener(this));
-        numberView2.setOnClickListener(new SubmitSymbolListener(this));
-        numberView3.setOnClickListener(new MarkFirstSymbolListener(this));
-        numberView4.setOnClickListener(new SubmitPairListener(this));
-        numberView5.setOnClickListener(new ResetStateListener(this));
-        numberView6.setOnClickListener(new ResetStateAdvanceListener(this));
-        numberView7.setOnClickListener(new SelectSymbolListener(this));
-        numberView8.setOnClickListener(new WheelRollListener(this));
-        numberView9.setOnClickListener(new WheelRollNextListener(this));
+        numberView0.setOnClickListener(new WheelNumber0Listener(this));
+        numberView1.setOnClickListener(new WheelNumber1Listener(this));
+        numberView2.setOnClickListener(new WheelNumber2Listener(this));
+        numberView3.setOnClickListener(new WheelNumber3Listener(this));
+        numberView4.setOnClickListener(new WheelNumber4Listener(this));
+        numberView5.setOnClickListener(new WheelNumber5Listener(this));
+        numberView6.setOnClickListener(new WheelNumber6Listener(this));
+        numberView7.setOnClickListener(new WheelNumber7Listener(this));
+        numberView8.setOnClickListener(new WheelNumber8Listener(this));
+        numberView9.setOnClickListener(new WheelNumber9Listener(this));
 
         this.resultCallback = new WinCheckListener(this);
     }

@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Click handler for number 8.
  */
-class WheelRollListener implements View.OnClickListener {
+class WheelNumber8Listener implements View.OnClickListener {
     final WheelDialog wheel;
 
-    WheelRollListener(WheelDialog wheel) {
+    WheelNumber8Listener(WheelDialog wheel) {
         this.wheel = wheel;
     }
 

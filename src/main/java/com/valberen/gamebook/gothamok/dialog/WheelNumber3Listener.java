@@ -3,11 +3,11 @@ package com.valberen.gamebook.gothamok.dialog;
 import android.media.MediaPlayer;
 import android.view.View;
 
-class ResetStateListener implements View.OnClickListener {
+class WheelNumber3Listener implements View.OnClickListener {
 
     final WheelDialog dialog;
 
-    ResetStateListener(WheelDialog dialog) {
+    WheelNumber3Listener(WheelDialog dialog) {
 
         this.dialog = dialog;
     }
@@ -18,15 +18,15 @@ class ResetStateListener implements View.OnClickListener {
         dialog.bookSound.release();
         dialog.bookSound = MediaPlayer.create(dialog.getContext(), dialog.bookSoundUri);
         dialog.bookSound.start();
-        // Clears all six picks on every tap, so this button can never lead to success.
+        // Clears A to C but keeps D to F.
         dialog.pickedA = false;
         dialog.pickedB = false;
         dialog.pickedC = false;
-        dialog.pickedD = false;
-        dialog.pickedE = false;
-        dialog.pickedF = false;
 
-        // The third tap (tapCount 2) reports failure and closes; earlier taps advance.
+        // D is set only on the first tap; the third tap (tapCount 2) always fails.
+        if (dialog.tapCount == 0) {
+            dialog.pickedD = true;
+        }
         if (dialog.tapCount == 2) {
             dialog.disableNumbers();
             dialog.listener.onFailure();

@@ -4,13 +4,13 @@ import android.media.MediaPlayer;
 import android.view.View;
 
 /**
- * Click handler for number 9. It shares tapCount with WheelRollListener, so taps on 8 and 9 add up
- * together.
+ * Click handler for number 9. It shares tapCount with WheelNumber8Listener, so taps on 8 and 9
+ * add up together.
  */
-class WheelRollNextListener implements View.OnClickListener {
+class WheelNumber9Listener implements View.OnClickListener {
     final WheelDialog wheel;
 
-    WheelRollNextListener(WheelDialog wheel) {
+    WheelNumber9Listener(WheelDialog wheel) {
         this.wheel = wheel;
     }
 

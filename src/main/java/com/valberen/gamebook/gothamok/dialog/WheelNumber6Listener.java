@@ -3,11 +3,11 @@ package com.valberen.gamebook.gothamok.dialog;
 import android.media.MediaPlayer;
 import android.view.View;
 
-class MidStepListener implements View.OnClickListener {
+class WheelNumber6Listener implements View.OnClickListener {
 
     final WheelDialog dialog;
 
-    MidStepListener(WheelDialog dialog) {
+    WheelNumber6Listener(WheelDialog dialog) {
 
         this.dialog = dialog;
     }
@@ -15,18 +15,21 @@ class MidStepListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
+        // Sound plays regardless of the sound preference.
         dialog.bookSound.release();
         dialog.bookSound = MediaPlayer.create(dialog.getContext(), dialog.bookSoundUri);
         dialog.bookSound.start();
-        // Clears picks A to C but leaves D to F, so only E can change here.
+
+        // Reset the state
         dialog.pickedA = false;
         dialog.pickedB = false;
         dialog.pickedC = false;
+        dialog.pickedD = false;
+        dialog.pickedE = false;
+        dialog.pickedF = false;
 
-        // E is set only on the second tap (tapCount 1); the third tap always reports failure.
-        if (dialog.tapCount == 1) {
-            dialog.pickedE = true;
-        }
+        // Every tap clears all picks; the third (tapCount 2) reports failure and closes the
+        // dialog.
         if (dialog.tapCount == 2) {
             dialog.disableNumbers();
             dialog.listener.onFailure();

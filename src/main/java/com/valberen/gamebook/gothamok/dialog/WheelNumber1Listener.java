@@ -3,11 +3,11 @@ package com.valberen.gamebook.gothamok.dialog;
 import android.media.MediaPlayer;
 import android.view.View;
 
-class MarkFirstSymbolListener implements View.OnClickListener {
+class WheelNumber1Listener implements View.OnClickListener {
 
     final WheelDialog dialog;
 
-    MarkFirstSymbolListener(WheelDialog dialog) {
+    WheelNumber1Listener(WheelDialog dialog) {
 
         this.dialog = dialog;
     }
@@ -18,14 +18,14 @@ class MarkFirstSymbolListener implements View.OnClickListener {
         dialog.bookSound.release();
         dialog.bookSound = MediaPlayer.create(dialog.getContext(), dialog.bookSoundUri);
         dialog.bookSound.start();
-        // Clears A to C but keeps D to F.
+        // Clears picks A to C but leaves D to F, so only E can change here.
         dialog.pickedA = false;
         dialog.pickedB = false;
         dialog.pickedC = false;
 
-        // D is set only on the first tap; the third tap (tapCount 2) always fails.
-        if (dialog.tapCount == 0) {
-            dialog.pickedD = true;
+        // E is set only on the second tap (tapCount 1); the third tap always reports failure.
+        if (dialog.tapCount == 1) {
+            dialog.pickedE = true;
         }
         if (dialog.tapCount == 2) {
             dialog.disableNumbers();

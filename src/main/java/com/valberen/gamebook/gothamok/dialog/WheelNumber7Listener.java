@@ -3,11 +3,11 @@ package com.valberen.gamebook.gothamok.dialog;
 import android.media.MediaPlayer;
 import android.view.View;
 
-class SelectSymbolListener implements View.OnClickListener {
+class WheelNumber7Listener implements View.OnClickListener {
 
     final WheelDialog dialog;
 
-    SelectSymbolListener(WheelDialog dialog) {
+    WheelNumber7Listener(WheelDialog dialog) {
 
         this.dialog = dialog;
     }

@@ -3,11 +3,11 @@ package com.valberen.gamebook.gothamok.dialog;
 import android.media.MediaPlayer;
 import android.view.View;
 
-class ResetAndAdvanceListener implements View.OnClickListener {
+class WheelNumber5Listener implements View.OnClickListener {
 
     final WheelDialog dialog;
 
-    ResetAndAdvanceListener(WheelDialog dialog) {
+    WheelNumber5Listener(WheelDialog dialog) {
 
         this.dialog = dialog;
     }
@@ -15,12 +15,10 @@ class ResetAndAdvanceListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        // Unlike most wheel listeners, this one honours the sound preference.
-        if (dialog.soundEnabled) {
-            dialog.bookSound.release();
-            dialog.bookSound = MediaPlayer.create(dialog.getContext(), dialog.bookSoundUri);
-            dialog.bookSound.start();
-        }
+        dialog.bookSound.release();
+        dialog.bookSound = MediaPlayer.create(dialog.getContext(), dialog.bookSoundUri);
+        dialog.bookSound.start();
+        // Clears all six picks on every tap, so this button can never lead to success.
         dialog.pickedA = false;
         dialog.pickedB = false;
         dialog.pickedC = false;
@@ -28,8 +26,7 @@ class ResetAndAdvanceListener implements View.OnClickListener {
         dialog.pickedE = false;
         dialog.pickedF = false;
 
-        // The third tap (tapCount 2) ends the puzzle as a failure; earlier taps only clear all six
-        // picks and advance.
+        // The third tap (tapCount 2) reports failure and closes; earlier taps advance.
         if (dialog.tapCount == 2) {
             dialog.disableNumbers();
             dialog.listener.onFailure();

@@ -6,11 +6,11 @@ import android.view.View;
 import com.valberen.gamebook.gothamok.animation.AnimationHelper;
 import com.valberen.gamebook.gothamok.animation.AnimationRunner;
 
-class SubmitPairListener implements View.OnClickListener {
+class WheelNumber4Listener implements View.OnClickListener {
 
     final WheelDialog dialog;
 
-    SubmitPairListener(WheelDialog dialog) {
+    WheelNumber4Listener(WheelDialog dialog) {
 
         this.dialog = dialog;
     }

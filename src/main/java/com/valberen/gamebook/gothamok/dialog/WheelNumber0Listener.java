@@ -3,11 +3,11 @@ package com.valberen.gamebook.gothamok.dialog;
 import android.media.MediaPlayer;
 import android.view.View;
 
-class ResetStateAdvanceListener implements View.OnClickListener {
+class WheelNumber0Listener implements View.OnClickListener {
 
     final WheelDialog dialog;
 
-    ResetStateAdvanceListener(WheelDialog dialog) {
+    WheelNumber0Listener(WheelDialog dialog) {
 
         this.dialog = dialog;
     }
@@ -15,12 +15,12 @@ class ResetStateAdvanceListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        // Sound plays regardless of the sound preference.
-        dialog.bookSound.release();
-        dialog.bookSound = MediaPlayer.create(dialog.getContext(), dialog.bookSoundUri);
-        dialog.bookSound.start();
-
-        // Reset the state
+        // Unlike most wheel listeners, this one honours the sound preference.
+        if (dialog.soundEnabled) {
+            dialog.bookSound.release();
+            dialog.bookSound = MediaPlayer.create(dialog.getContext(), dialog.bookSoundUri);
+            dialog.bookSound.start();
+        }
         dialog.pickedA = false;
         dialog.pickedB = false;
         dialog.pickedC = false;
@@ -28,8 +28,8 @@ class ResetStateAdvanceListener implements View.OnClickListener {
         dialog.pickedE = false;
         dialog.pickedF = false;
 
-        // Every tap clears all picks; the third (tapCount 2) reports failure and closes the
-        // dialog.
+        // The third tap (tapCount 2) ends the puzzle as a failure; earlier taps only clear all six
+        // picks and advance.
         if (dialog.tapCount == 2) {
             dialog.disableNumbers();
             dialog.listener.onFailure();

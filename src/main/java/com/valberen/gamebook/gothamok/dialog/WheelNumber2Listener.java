@@ -6,11 +6,11 @@ import android.view.View;
 import com.valberen.gamebook.gothamok.animation.AnimationHelper;
 import com.valberen.gamebook.gothamok.animation.AnimationRunner;
 
-class SubmitSymbolListener implements View.OnClickListener {
+class WheelNumber2Listener implements View.OnClickListener {
 
     final WheelDialog dialog;
 
-    SubmitSymbolListener(WheelDialog dialog) {
+    WheelNumber2Listener(WheelDialog dialog) {
 
         this.dialog = dialog;
     }
