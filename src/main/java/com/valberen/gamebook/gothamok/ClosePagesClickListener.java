@@ -19,7 +19,7 @@ class ClosePagesClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View p1) {
+    public void onClick(View v) {
         Uri homeSound = ExpansionAPEZProvider.getContentUri("sounds/button_standard.mp3");
         activity.mediaPlayer = MediaPlayer.create(activity, homeSound);
         activity.finish();

@@ -30,7 +30,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
-/** Issue 4, jobs 5 and 6: what a chapter does on arrival, where it redirects, which links it offers. */
+/** What a chapter does on arrival, where it redirects, which links it offers. */
 @RunWith(RobolectricTestRunner.class)
 public class ChapterEffectsTest {
 

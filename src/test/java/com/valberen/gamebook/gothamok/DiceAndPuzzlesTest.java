@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 5: the chapters passed through a dialog (dice, wheel, symbols, random adventure, 302/311). */
+/** The chapters passed through a dialog (dice, wheel, symbols, random adventure, 302/311). */
 @RunWith(RobolectricTestRunner.class)
 public class DiceAndPuzzlesTest {
 

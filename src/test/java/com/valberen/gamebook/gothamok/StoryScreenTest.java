@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Issue 4, jobs 4 and 7 to 10: the story screen itself. */
+/** The story screen itself. */
 @RunWith(RobolectricTestRunner.class)
 public class StoryScreenTest {
 
