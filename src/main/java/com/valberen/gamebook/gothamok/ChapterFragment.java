@@ -542,10 +542,8 @@ public class ChapterFragment extends Fragment {
         diceThrown = false;
         isRestored = false;
         diceResultText = "";
-        // The id must parse as an integer or NumberFormatException is thrown. nextId and lookupId
-        // always hold the same value.
+        // The id must parse as an integer or NumberFormatException is thrown.
         int nextId = Integer.parseInt(id);
-        int lookupId = Integer.parseInt(id);
         /*Here we test the case where the chapter has a check_goto target*/
         Uri lookupUri = ChapterContract.buildUriForId(nextId);
         // A redirect happens only when the chapter row has a non-null check_goto and the stored
@@ -557,7 +555,7 @@ public class ChapterFragment extends Fragment {
         if (c.moveToFirst()) {
             index = c.getColumnIndex("check_goto");
             if (!c.isNull(index)) {
-                int increment = GameProgressStore.getCheckCount(getActivity(), lookupId);
+                int increment = GameProgressStore.getCheckCount(getActivity(), nextId);
                 if (increment != -1) {
                     if (increment == 0) response = 1;
                 }
