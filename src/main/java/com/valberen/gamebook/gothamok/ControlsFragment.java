@@ -103,7 +103,7 @@ public class ControlsFragment extends Fragment
         timeText.setText(Integer.toString(time));
          
         summaryLayout.setOnClickListener(new OpenMenuListener(this)); 
-        bookmarkButton.setOnClickListener(new BookmarkClickListener2(this));
+        bookmarkButton.setOnClickListener(new SaveBookmarkClickListener(this));
         objectsListView.setOnItemClickListener(new ObjectItemClickListener(this));
         weaponsListView.setOnItemClickListener(new SelectionItemClickListener(this));     
         

@@ -719,7 +719,7 @@ public class FightFragment extends Fragment {
             AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
             dialog.setTitle("Game Over");
             dialog.setMessage(text);
-            dialog.setButton(DialogInterface.BUTTON_NEUTRAL, "OK", new DismissDialogListener2(FightFragment.this));
+            dialog.setButton(DialogInterface.BUTTON_NEUTRAL, "OK", new RestoredGameOverDismissListener(FightFragment.this));
             dialog.show();
         }
 
@@ -824,7 +824,7 @@ public class FightFragment extends Fragment {
                 AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
                 dialog.setTitle("Game Over");
                 dialog.setMessage(text);
-                dialog.setButton(DialogInterface.BUTTON_NEUTRAL, "OK", new DismissDialogListener(FightFragment.this));
+                dialog.setButton(DialogInterface.BUTTON_NEUTRAL, "OK", new StrengthGameOverDismissListener(FightFragment.this));
                 dialog.show();
                 // This flag is read back as playerDead when the fragment is next created, so the
                 // view setup shows the Game Over dialog again and keeps the fight locked.
@@ -853,7 +853,7 @@ public class FightFragment extends Fragment {
                 AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
                 dialog.setTitle("Game Over");
                 dialog.setMessage("Sei stato ucciso!");
-                dialog.setButton(DialogInterface.BUTTON_NEUTRAL, "OK", new DismissAlertListener(FightFragment.this));
+                dialog.setButton(DialogInterface.BUTTON_NEUTRAL, "OK", new HealthGameOverDismissListener(FightFragment.this));
                 dialog.show();
                 GamePrefs.setFightDeath(getActivity(), true);
 

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Dialog button that only closes the dialog it belongs to.
  */
-class DismissDialogListener2 implements DialogInterface.OnClickListener {
+class RestoredGameOverDismissListener implements DialogInterface.OnClickListener {
 
     final FightFragment screen;
 
-    DismissDialogListener2(FightFragment screen) {
+    RestoredGameOverDismissListener(FightFragment screen) {
         this.screen = screen;
     }
 

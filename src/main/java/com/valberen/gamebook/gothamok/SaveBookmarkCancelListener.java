@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Dismiss button listener that only cancels the dialog and changes no game state.
  */
-class DismissDialogListener5 implements DialogInterface.OnClickListener {
+class SaveBookmarkCancelListener implements DialogInterface.OnClickListener {
 
-    final BookmarkClickListener2 owner;
+    final SaveBookmarkClickListener owner;
     
-    DismissDialogListener5(BookmarkClickListener2 owner) {
+    SaveBookmarkCancelListener(SaveBookmarkClickListener owner) {
         this.owner = owner;
     }
 

@@ -5,9 +5,9 @@ import android.view.View;
 
 import com.valberen.gamebook.gothamok.preferences.GameProgressStore;
 
-class BookmarkClickListener2 implements View.OnClickListener {
+class SaveBookmarkClickListener implements View.OnClickListener {
     final ControlsFragment fragment;
-    BookmarkClickListener2(ControlsFragment controlsFragment) {
+    SaveBookmarkClickListener(ControlsFragment controlsFragment) {
         this.fragment = controlsFragment;
     }
     @Override
@@ -21,7 +21,7 @@ class BookmarkClickListener2 implements View.OnClickListener {
             builder.setTitle(fragment.getString(R.string.title_bookmark_dialog));
             builder.setMessage(fragment.getString(R.string.text_save_bookmark_fight))
                     .setCancelable(false).
-                    setPositiveButton("OK", new DismissDialogListener4(this));
+                    setPositiveButton("OK", new BookmarkInFightOkListener(this));
             final AlertDialog dialog = builder.create();
             dialog.show();
         }
@@ -30,8 +30,8 @@ class BookmarkClickListener2 implements View.OnClickListener {
             builder.setTitle(fragment.getString(R.string.title_bookmark_dialog));
             builder.setMessage(fragment.getString(R.string.text_bookmark_saved))
                     .setCancelable(false)
-                    .setNegativeButton("Cancel", new CancelDialogListener(this))
-                    .setPositiveButton("OK", new SaveBookmarkListener(this, position));
+                    .setNegativeButton("Cancel", new OverwriteBookmarkCancelListener(this))
+                    .setPositiveButton("OK", new OverwriteBookmarkListener(this, position));
             final AlertDialog dialog = builder.create();
             dialog.show();
         }
@@ -40,7 +40,7 @@ class BookmarkClickListener2 implements View.OnClickListener {
             builder.setTitle(fragment.getString(R.string.title_bookmark_dialog));
             builder.setMessage(fragment.getString(R.string.text_bookmark_save))
                     .setCancelable(false)
-                    .setNegativeButton("Cancel", new DismissDialogListener5(this))
+                    .setNegativeButton("Cancel", new SaveBookmarkCancelListener(this))
                     .setPositiveButton("OK", new SaveBookmarkConfirmListener(this, position));
             final AlertDialog dialog = builder.create();
             dialog.show();

@@ -2,10 +2,10 @@ package com.valberen.gamebook.gothamok;
 
 import android.content.DialogInterface;
 
-class CancelDialogListener implements DialogInterface.OnClickListener {
-    final BookmarkClickListener2 owner;
+class OverwriteBookmarkCancelListener implements DialogInterface.OnClickListener {
+    final SaveBookmarkClickListener owner;
 
-    CancelDialogListener(BookmarkClickListener2 owner) {
+    OverwriteBookmarkCancelListener(SaveBookmarkClickListener owner) {
         this.owner = owner;
     }
 

@@ -5,13 +5,13 @@ import android.content.DialogInterface;
 /**
  * Closes the dialog whichever button index i is passed.
  */
-class DismissDialogListener implements DialogInterface.OnClickListener
+class HealthGameOverDismissListener implements DialogInterface.OnClickListener
 {
     final FightFragment screen;
 
-    DismissDialogListener(FightFragment f)
+    HealthGameOverDismissListener(FightFragment fightFragment)
     {
-        screen = f;
+        screen = fightFragment;
     }
 
     @Override

@@ -2,10 +2,10 @@ package com.valberen.gamebook.gothamok;
 
 import android.content.DialogInterface;
 
-class DismissDialogListener4 implements DialogInterface.OnClickListener {
-    final BookmarkClickListener2 owner;
+class BookmarkInFightOkListener implements DialogInterface.OnClickListener {
+    final SaveBookmarkClickListener owner;
 
-    DismissDialogListener4(BookmarkClickListener2 owner) {
+    BookmarkInFightOkListener(SaveBookmarkClickListener owner) {
         this.owner = owner;
     }
 

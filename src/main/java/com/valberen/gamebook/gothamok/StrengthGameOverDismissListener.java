@@ -5,13 +5,13 @@ import android.content.DialogInterface;
 /**
  * Closes the dialog whichever button index i is passed.
  */
-class DismissAlertListener implements DialogInterface.OnClickListener
+class StrengthGameOverDismissListener implements DialogInterface.OnClickListener
 {
     final FightFragment screen;
 
-    DismissAlertListener(FightFragment fightFragment)
+    StrengthGameOverDismissListener(FightFragment f)
     {
-        screen = fightFragment;
+        screen = f;
     }
 
     @Override

@@ -6,11 +6,11 @@ import com.valberen.gamebook.gothamok.preferences.CharacterPreferences;
 import com.valberen.gamebook.gothamok.preferences.CodePreferences;
 import com.valberen.gamebook.gothamok.preferences.GameProgressStore;
 
-class SaveBookmarkListener implements DialogInterface.OnClickListener {
-    final BookmarkClickListener2 owner;
+class OverwriteBookmarkListener implements DialogInterface.OnClickListener {
+    final SaveBookmarkClickListener owner;
     final int position;
 
-    SaveBookmarkListener(BookmarkClickListener2 owner, int position) {
+    OverwriteBookmarkListener(SaveBookmarkClickListener owner, int position) {
         this.owner = owner;
         this.position = position;
     }
