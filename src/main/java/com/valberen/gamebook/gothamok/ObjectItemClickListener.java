@@ -36,8 +36,8 @@ class ObjectItemClickListener implements AdapterView.OnItemClickListener {
             // listeners clear the selected mark set above.
             builder.setMessage(message)
                     .setCancelable(false)
-                    .setNegativeButton("Cancel", new CancelItemListener(this, desired))
-                    .setPositiveButton("OK", new ConfirmUseListener(this, selectedId, desired));
+                    .setNegativeButton("Cancel", new CancelUnguentoListener(this, desired))
+                    .setPositiveButton("OK", new UseUnguentoListener(this, selectedId, desired));
         }
         else if( selectedId == 11 ) {
             // fungo : aumenta vita
@@ -47,8 +47,8 @@ class ObjectItemClickListener implements AdapterView.OnItemClickListener {
             builder.setTitle(owner.getString(R.string.fungo));
             builder.setMessage(message)
                     .setCancelable(false)
-                    .setNegativeButton("Cancel", new CancelSecondaryListener(this, desired))
-                    .setPositiveButton("OK", new ConfirmSecondaryListener(this, selectedId, desired));
+                    .setNegativeButton("Cancel", new CancelFungoListener(this, desired))
+                    .setPositiveButton("OK", new UseFungoListener(this, selectedId, desired));
         }
         else if( selectedId == 8 ) {
             // pastiglie : aumenta vita
@@ -58,8 +58,8 @@ class ObjectItemClickListener implements AdapterView.OnItemClickListener {
             builder.setTitle(owner.getString(R.string.pastiglie));
             builder.setMessage(message)
                     .setCancelable(false)
-                    .setNegativeButton("Cancel", new CancelTertiaryListener(this, desired))
-                    .setPositiveButton("OK", new ConfirmTertiaryListener(this, selectedId, desired));
+                    .setNegativeButton("Cancel", new CancelPastiglieListener(this, desired))
+                    .setPositiveButton("OK", new UsePastiglieListener(this, selectedId, desired));
         } else {
             // toggle objects selection (only one can be active)
             for (int i = 0; i < owner.objectsAdapter.getCount(); i++) {

@@ -4,13 +4,13 @@ import android.content.DialogInterface;
 
 import com.valberen.gamebook.gothamok.model.InventoryItem;
 
-class CancelTertiaryListener implements DialogInterface.OnClickListener {
+class CancelFungoListener implements DialogInterface.OnClickListener {
 
     final ObjectItemClickListener owner;
 
     final InventoryItem item;
 
-    CancelTertiaryListener(ObjectItemClickListener owner, InventoryItem item) {
+    CancelFungoListener(ObjectItemClickListener owner, InventoryItem item) {
         this.owner = owner;
         this.item = item;
     }

@@ -9,7 +9,7 @@ import com.valberen.gamebook.gothamok.preferences.GameProgressStore;
 /**
  * Confirms using the item with id 9. It adds 4 strength (e.g. 10 becomes 14) and spends one unit.
  */
-class ConfirmUseListener implements DialogInterface.OnClickListener {
+class UseUnguentoListener implements DialogInterface.OnClickListener {
 
     final ObjectItemClickListener owner;
 
@@ -17,13 +17,13 @@ class ConfirmUseListener implements DialogInterface.OnClickListener {
      * Holds the item id passed by ObjectItemClickListener, not a list index, and removeObject
      * receives it.
      */
-    final int position;
+    final int itemId;
 
     final InventoryItem item;
 
-    ConfirmUseListener(ObjectItemClickListener owner, int position, InventoryItem item) {
+    UseUnguentoListener(ObjectItemClickListener owner, int itemId, InventoryItem item) {
         this.owner = owner;
-        this.position = position;
+        this.itemId = itemId;
         this.item = item;
     }
 
@@ -36,7 +36,7 @@ class ConfirmUseListener implements DialogInterface.OnClickListener {
         // reducir el objeto decrementa su contador
         if (GameProgressStore.useUnguento(owner.owner.getActivity()) == 0) {
             // en caso de terminarlo, se elimina el inventario
-            GameProgressStore.removeObject(owner.owner.getActivity(), position);
+            GameProgressStore.removeObject(owner.owner.getActivity(), itemId);
             // The item leaves both the stored inventory and the in-memory list only when the count
             // reaches 0.
             owner.owner.objects.remove(item);

@@ -4,13 +4,13 @@ import android.content.DialogInterface;
 
 import com.valberen.gamebook.gothamok.model.InventoryItem;
 
-class CancelSecondaryListener implements DialogInterface.OnClickListener {
+class CancelUnguentoListener implements DialogInterface.OnClickListener {
 
     final ObjectItemClickListener owner;
 
     final InventoryItem item;
 
-    CancelSecondaryListener(ObjectItemClickListener owner, InventoryItem item) {
+    CancelUnguentoListener(ObjectItemClickListener owner, InventoryItem item) {
         this.owner = owner;
         this.item = item;
     }

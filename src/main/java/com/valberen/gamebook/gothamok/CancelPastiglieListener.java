@@ -4,13 +4,13 @@ import android.content.DialogInterface;
 
 import com.valberen.gamebook.gothamok.model.InventoryItem;
 
-class CancelItemListener implements DialogInterface.OnClickListener {
+class CancelPastiglieListener implements DialogInterface.OnClickListener {
 
     final ObjectItemClickListener owner;
 
     final InventoryItem item;
 
-    CancelItemListener(ObjectItemClickListener owner, InventoryItem item) {
+    CancelPastiglieListener(ObjectItemClickListener owner, InventoryItem item) {
         this.owner = owner;
         this.item = item;
     }
