@@ -133,7 +133,7 @@ public class ControlsFragment extends Fragment
        }
        catch(ClassCastException cce) 
        {
-          throw new ClassCastException(activity.toString() + " must implement OnWeaponSelectedListener");
+          throw new ClassCastException(activity.toString() + " must implement GameCallback");
        }
     }  
      

@@ -36,13 +36,13 @@ class FightClickListener implements View.OnClickListener {
             outer.updateProgressBars();
             // A selection of 0 is raised to 1 before any attack or later branch reads it, so no
             // attack is resolved with selection 0.
-            if (outer.progressValue == 0) {
-                outer.progressValue = 1;
+            if (outer.selectedWeapon == 0) {
+                outer.selectedWeapon = 1;
             }
 
             if (outer.chapter == 294) { //Egg
                 //surgery turn: roll a die to pick the surgery round
-                if (outer.eggFightActive) {
+                if (outer.surgeryFightActive) {
                     Log.d(FightFragment.TAG, "Turn surgery: ");
                     GamePrefs.setSurgeryTurn(outer.getActivity(), 1);
                     GamePrefs.setTurnSurgeryState(outer.getActivity(), 1);
@@ -67,9 +67,9 @@ class FightClickListener implements View.OnClickListener {
 
                     }
 
-                } else if (outer.wasShown) { //Egg
+                } else if (outer.eggSelected) { //Egg
 
-                    Log.d(FightFragment.TAG, "Turn mine egg... selected: " + outer.wasShown + " launched " + outer.eggState);
+                    Log.d(FightFragment.TAG, "Turn mine egg... selected: " + outer.eggSelected + " launched " + outer.eggState);
 
                     //LAUNCH PRESSED
                     if (outer.eggState == 0) {
@@ -91,13 +91,13 @@ class FightClickListener implements View.OnClickListener {
 
                     }
 
-                    outer.eggFightActive = false;
+                    outer.surgeryFightActive = false;
 
                 } else {
 
                     // Selection 6 does not attack here. ElectricSurgeryListener resolves it on the
                     // button and then re-enables the image, unless the adversary died.
-                    if (outer.progressValue == 6) {
+                    if (outer.selectedWeapon == 6) {
 
                         outer.fightImage.setClickable(false);
 
@@ -108,7 +108,7 @@ class FightClickListener implements View.OnClickListener {
 
                         // Only adversaries[0] is fought in this chapter, so only the enemy 1
                         // strength is saved.
-                        AttackResult result = DamageCalculator.weaponAttack(outer.getActivity(), outer.player, outer.adversaries[0], outer.progressValue);
+                        AttackResult result = DamageCalculator.weaponAttack(outer.getActivity(), outer.player, outer.adversaries[0], outer.selectedWeapon);
                         //if adversary is dead, change resultText
 
                         Adversary enemy = outer.adversaries[0];
@@ -133,8 +133,8 @@ class FightClickListener implements View.OnClickListener {
                     }
                     //End Surgery
 
-                    outer.eggFightActive = true;
-                    // With eggFightActive set to true, the next tap rolls a surgery round, so
+                    outer.surgeryFightActive = true;
+                    // With surgeryFightActive set to true, the next tap rolls a surgery round, so
                     // weapon turns and surgery rounds alternate.
                     GamePrefs.setSurgeryTurn(outer.getActivity(), 1);
                 }
@@ -185,7 +185,7 @@ class FightClickListener implements View.OnClickListener {
 
                     }
 
-                    AttackResult result = DamageCalculator.weaponAttack(outer.getActivity(), outer.player, outer.adversaries[0], outer.progressValue);
+                    AttackResult result = DamageCalculator.weaponAttack(outer.getActivity(), outer.player, outer.adversaries[0], outer.selectedWeapon);
                     //if adversary is dead, change resultText
 
                     Adversary enemy = outer.adversaries[0];
@@ -215,10 +215,10 @@ class FightClickListener implements View.OnClickListener {
             } else {
                 // DEFAULT
 
-                Log.d(FightFragment.TAG, "Normal Fight, selected weapon: " + outer.progressValue);
+                Log.d(FightFragment.TAG, "Normal Fight, selected weapon: " + outer.selectedWeapon);
                 // The resolver chooses which adversary the round involves. It receives roundCount
                 // before this round's increment.
-                AttackResult result = CombatResolver.resolveCombat(outer.getActivity(), outer.player, outer.adversaries, outer.progressValue, outer.roundCount);
+                AttackResult result = CombatResolver.resolveCombat(outer.getActivity(), outer.player, outer.adversaries, outer.selectedWeapon, outer.roundCount);
 
                 // The count is raised and stored after resolving, so the chapter checks below see
                 // it including the current round.
@@ -227,8 +227,8 @@ class FightClickListener implements View.OnClickListener {
 
                 // The result's index selects both the adversary and which stored strength slot is
                 // updated.
-                int int_adversary = result.getAdversaryIndex();
-                Adversary enemy = outer.adversaries[int_adversary];
+                int adversaryIndex = result.getAdversaryIndex();
+                Adversary enemy = outer.adversaries[adversaryIndex];
 
                 if (result.isAdversaryHit()) {
 
@@ -246,9 +246,9 @@ class FightClickListener implements View.OnClickListener {
                     enemy.setStrength(state);
 
                     // Any index other than 0 or 1 is stored in the enemy 3 slot.
-                    if (int_adversary == 0) {
+                    if (adversaryIndex == 0) {
                         GamePrefs.setEnemy1Strength(outer.getActivity(), enemy.getStrength());
-                    } else if (int_adversary == 1) {
+                    } else if (adversaryIndex == 1) {
                         GamePrefs.setEnemy2Strength(outer.getActivity(), enemy.getStrength());
                     } else {
                         GamePrefs.setEnemy3Strength(outer.getActivity(), enemy.getStrength());
@@ -256,13 +256,13 @@ class FightClickListener implements View.OnClickListener {
 
                     if (state <= 0) {
 
-                        Log.d(FightFragment.TAG, "KILL adversary " + int_adversary);
+                        Log.d(FightFragment.TAG, "KILL adversary " + adversaryIndex);
 
-                        if (int_adversary == 0) {
+                        if (adversaryIndex == 0) {
                             outer.setAdversary1Blood();
-                        } else if (int_adversary == 1) {
+                        } else if (adversaryIndex == 1) {
                             outer.setAdversary2Blood();
-                        } else if (int_adversary == 2) {
+                        } else if (adversaryIndex == 2) {
                             outer.setAdversary3Blood();
                         }
 
@@ -351,9 +351,9 @@ class FightClickListener implements View.OnClickListener {
                     String hit2 = result.getMessage();
 
                     outer.resultText.setText(hit2 + "\n" + "\n" + msg);
-                    // On a miss the adversary hits the player instead, with the severity and
+                    // On a miss the adversary hits the player instead, with the damage type and
                     // damage taken from the result.
-                    outer.applyDamage(result.getSeverity(), result.getDamage());
+                    outer.applyDamage(result.getDamageType(), result.getDamage());
 
                 }
 

@@ -44,7 +44,7 @@ public class FightFragment extends Fragment {
     static final String TAG = FightFragment.class.getSimpleName();
     ReturnToTextListener returnListener;
     boolean isGreater;
-    boolean eggFightActive;
+    boolean surgeryFightActive;
     boolean chapterWinFromDb;
     ImageView eggImage;
     boolean guardianFightActive;
@@ -78,7 +78,7 @@ public class FightFragment extends Fragment {
     private Uri itemFoundUri;
     private boolean isRestored;
     private boolean playerDead = false;
-    boolean wasShown = false;
+    boolean eggSelected = false;
     private boolean isPaused = false;
 
     /**
@@ -92,7 +92,7 @@ public class FightFragment extends Fragment {
      */
     int attackState;
 
-    int progressValue;
+    int selectedWeapon;
 
     private String unusedText = "";
 
@@ -134,7 +134,7 @@ public class FightFragment extends Fragment {
     }
 
 
-    public void guardianGreaterResult() {
+    public void guardianFirstRoundResult() {
 
         // On a greater roll the player loses 2 strength and the guardian encounter stays active;
         // otherwise it ends. Either way the stage resets to 0 and the fight image unlocks.
@@ -177,7 +177,7 @@ public class FightFragment extends Fragment {
     }
 
 
-    public void guardianDiceResult() {
+    public void guardianSecondRoundResult() {
 
 
         if (isGreater) {
@@ -234,7 +234,7 @@ public class FightFragment extends Fragment {
      * Ends the surgery encounter and clears its saved turn and stage; a greater roll only
      * refreshes the bars.
      */
-    public void surgeryLesserResult() {
+    public void surgeryFirstRoundResult() {
 
         if (isGreater) {
             resultText.setText(getString(R.string.text_dice_surgery_greater_296));
@@ -245,7 +245,7 @@ public class FightFragment extends Fragment {
 
         fightAgainButton.setVisibility(View.GONE);
         fightImage.setClickable(true);
-        eggFightActive = false;
+        surgeryFightActive = false;
         GamePrefs.setSurgeryTurn(getActivity(), 0);
         GamePrefs.setTurnSurgeryState(getActivity(), 0);
     }
@@ -263,7 +263,7 @@ public class FightFragment extends Fragment {
     }
 
 
-    public void surgeryGreaterDice() {
+    public void surgerySecondRoundResult() {
         Random rand = new Random();
 
 
@@ -285,7 +285,7 @@ public class FightFragment extends Fragment {
             GamePrefs.setFightText(getActivity(), text);
             fightAgainButton.setVisibility(View.GONE);
             fightImage.setClickable(true);
-            eggFightActive = false;
+            surgeryFightActive = false;
             GamePrefs.setSurgeryTurn(getActivity(), 0);
             GamePrefs.setTurnSurgeryState(getActivity(), 0);
 
@@ -494,7 +494,7 @@ public class FightFragment extends Fragment {
                     eggImage.setVisibility(View.VISIBLE);
                 }
                 eggImage.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.uovo_di_yog_up));
-                eggImage.setOnClickListener(new ToggleImageListener(this));
+                eggImage.setOnClickListener(new EggToggleListener(this));
                 // fightAgainButton is bound only here and for chapter 327, both in the
                 // one-adversary layout. Every use of it is guarded by chapter 294 or 327, or runs
                 // only in their stage methods.
@@ -613,14 +613,14 @@ public class FightFragment extends Fragment {
         fightImage = rootView.findViewById(R.id.fight_image);
 
         winButton = (FrameLayout) rootView.findViewById(R.id.button_fight_win);
-        winButton.setOnClickListener(new ResetGameListener(this));
+        winButton.setOnClickListener(new FightWinListener(this));
 
         Log.d(TAG, "Player values: Combat = " + player.getCombat() + "Psyche = " + player.getPsyche());
 
         fightImage.setOnClickListener(new FightClickListener(this));
 
 
-        // Runs before the attack-state resume. Both egg states clear eggFightActive, so a saved
+        // Runs before the attack-state resume. Both egg states clear surgeryFightActive, so a saved
         // egg state always takes precedence over a saved attack stage.
         if (chapter == 294) {
 
@@ -629,7 +629,7 @@ public class FightFragment extends Fragment {
                 fightImage.setClickable(false);
                 fightAgainButton.setVisibility(View.VISIBLE);
                 fightAgainButton.setOnClickListener(new EggLaunchListener(FightFragment.this));
-                eggFightActive = false;
+                surgeryFightActive = false;
             } else if (eggState == 2) {
                 fightImage.setClickable(false);
                 fightAgainButton.setVisibility(View.VISIBLE);
@@ -642,13 +642,13 @@ public class FightFragment extends Fragment {
                 resultText.setText(text);
                 scrollView.scrollTo(0, 0);
                 fightAgainButton.setOnClickListener(new SurrenderListener(FightFragment.this));
-                eggFightActive = false;
+                surgeryFightActive = false;
             }
         }
         // Needs fightImage, resultText and fightAgainButton bound above. attackState values 6 and
         // 7 both resume at surgeryThirdRound. Any other nonzero value outside 1 to 7 leaves the
         // fight image unclickable with no stage shown.
-        if (chapter == 294 && eggFightActive) {
+        if (chapter == 294 && surgeryFightActive) {
             if (attackState != 0) {
                 Log.d(TAG, "State is " + attackState);
                 fightImage.setClickable(false);
@@ -659,9 +659,9 @@ public class FightFragment extends Fragment {
                 } else if (attackState == 3) {
                     surgeryFourthRound();
                 } else if (attackState == 4) {
-                    surgeryLesserResult();
+                    surgeryFirstRoundResult();
                 } else if (attackState == 5) {
-                    surgeryGreaterDice();
+                    surgerySecondRoundResult();
                 } else if (attackState == 6 || attackState == 7) {
                     surgeryThirdRound();
                 }
@@ -681,9 +681,9 @@ public class FightFragment extends Fragment {
                 } else if (attackState == 2) {
                     guardianSecondRound();
                 } else if (attackState == 3) {
-                    guardianGreaterResult();
+                    guardianFirstRoundResult();
                 } else if (attackState == 4) {
-                    guardianDiceResult();
+                    guardianSecondRoundResult();
                 }
             }
         }
@@ -729,7 +729,7 @@ public class FightFragment extends Fragment {
     /**
      * Lowers the player's strength (valueType 0) or health (valueType 1) by the given damage.
      */
-    public void applyDamage(int enemyLine, int damage) {
+    public void applyDamage(int valueType, int damage) {
 
         if (soundEnabled) {
             heroHitPlayer.release();
@@ -739,20 +739,20 @@ public class FightFragment extends Fragment {
         }
         // Only 0 (strength) and 1 (health) change anything; any other value still plays the hit
         // sound above but leaves the player untouched.
-        if (enemyLine == 0) {
+        if (valueType == 0) {
             int oldStrength = CharacterPreferences.getStrength(getActivity());
             int newStrength = oldStrength - damage;
             //Update Character properties
             newStrength = CharacterPreferences.setStrength(getActivity(), newStrength);
 
             player.setStrength(newStrength);
-            returnListener.onPlayerValueChanged(enemyLine, newStrength);
+            returnListener.onPlayerValueChanged(valueType, newStrength);
 
             checkDefeat(0, 0);
 
             // Update progress bars after damage
             updateProgressBars();
-        } else if (enemyLine == 1) //This is for health
+        } else if (valueType == 1) //This is for health
         {
             Log.d(TAG, "Decrease Health of: " + damage);
             int oldHealth = CharacterPreferences.getHealth(getActivity());
@@ -765,7 +765,7 @@ public class FightFragment extends Fragment {
             player.setHealth(newHealth);
 
             Log.d(TAG, "New Health Update: " + newHealth);
-            returnListener.onPlayerValueChanged(enemyLine, newHealth);
+            returnListener.onPlayerValueChanged(valueType, newHealth);
 
             checkDefeat(1, 0);
             updateProgressBars();
@@ -782,7 +782,7 @@ public class FightFragment extends Fragment {
             returnListener = (ReturnToTextListener) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString()
-                    + " must implement OnReturnToTextListener");
+                    + " must implement ReturnToTextListener");
         }
     }
 
@@ -898,8 +898,8 @@ public class FightFragment extends Fragment {
         weaponCursor.close();
     }
 
-    public void setProgressValue(int progress) {
-        progressValue = progress;
+    public void setSelectedWeapon(int weaponId) {
+        selectedWeapon = weaponId;
     }
 
 
@@ -925,7 +925,7 @@ public class FightFragment extends Fragment {
             } else {
                 chapterWinFromDb = false;
             }
-            progressValue = GameProgressStore.getSelectedWeapon(getActivity());
+            selectedWeapon = GameProgressStore.getSelectedWeapon(getActivity());
 
             isRestored = getArguments().getBoolean("fight_restored");
 
@@ -935,9 +935,9 @@ public class FightFragment extends Fragment {
                 Log.d(TAG, "RESTORED chapter " + chapter);
                 roundCount = GamePrefs.getFightRound(getActivity());
                 if (GamePrefs.getSurgeryTurn(getActivity()) == 0) {
-                    eggFightActive = false;
+                    surgeryFightActive = false;
                 } else {
-                    eggFightActive = true;
+                    surgeryFightActive = true;
                 }
                 if (GamePrefs.getGuardianoTurn(getActivity()) == 0) {
                     guardianFightActive = false;

@@ -49,15 +49,15 @@ class GuardianFailListener implements View.OnClickListener {
 
                 Log.d(FightFragment.TAG, "To remove weapon");
                 // Weapon 1 is never removed. The removal uses the current selection, so
-                // progressValue must fall back to 1 only afterwards.
-                if (outer.progressValue != 1) {
+                // selectedWeapon must fall back to 1 only afterwards.
+                if (outer.selectedWeapon != 1) {
 
                     Log.d(FightFragment.TAG, "Weapon != 1");
-                    GameProgressStore.removeWeapon(outer.getActivity(), outer.progressValue);
+                    GameProgressStore.removeWeapon(outer.getActivity(), outer.selectedWeapon);
 
                     outer.returnListener.removeWeapon();
 
-                    outer.progressValue = 1;
+                    outer.selectedWeapon = 1;
 
                 }
 

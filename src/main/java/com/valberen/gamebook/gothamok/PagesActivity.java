@@ -158,7 +158,7 @@ public class PagesActivity extends FragmentActivity implements GameEventCallback
     public void setSelection(int selection) {
         GameProgressStore.setSelectedWeapon(this, selection);
         // A fight under way strikes with it.
-        if (fightFragment != null) fightFragment.setProgressValue(selection);
+        if (fightFragment != null) fightFragment.setSelectedWeapon(selection);
     }
 
     @Override

@@ -18,7 +18,7 @@ public interface ReturnToTextListener {
     /**
      * The fight listeners call this with chapterWin and chapterWinFromDb.
      */
-    void showScreen(int chapter, boolean deferred);
+    void showScreen(int chapter, boolean fromDb);
 
     void onFightFinished(int chapter, boolean fromDb);
 

@@ -41,7 +41,7 @@ class SurgeryCheckFollowUpListener implements View.OnClickListener
         // counters.
         parent.screen.fightAgainButton.setVisibility(View.GONE);
         parent.screen.fightImage.setClickable(true);
-        parent.screen.eggFightActive = false;
+        parent.screen.surgeryFightActive = false;
         GamePrefs.setSurgeryTurn(parent.screen.getActivity(), 0);
         GamePrefs.setTurnSurgeryState(parent.screen.getActivity(), 0);
     }

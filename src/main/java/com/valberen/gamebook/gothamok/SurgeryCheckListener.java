@@ -36,7 +36,7 @@ class SurgeryCheckListener implements View.OnClickListener
             CharacterPreferences.setSpeed(screen.getActivity(), liberatoCheck - 1);
             screen.fightAgainButton.setVisibility(View.GONE);
             screen.fightImage.setClickable(true);
-            screen.eggFightActive = false;
+            screen.surgeryFightActive = false;
             GamePrefs.setSurgeryTurn(screen.getActivity(), 0);
             GamePrefs.setTurnSurgeryState(screen.getActivity(), 0);
         }

@@ -50,7 +50,7 @@ class SurgeryChoiceListener implements View.OnClickListener
                 GamePrefs.setFightText(screen.getActivity(), libAndLostTwo);
                 screen.fightAgainButton.setVisibility(View.GONE);
                 screen.fightImage.setClickable(true);
-                screen.eggFightActive = false;
+                screen.surgeryFightActive = false;
                 GamePrefs.setSurgeryTurn(screen.getActivity(), 0);
             }
         }
@@ -78,7 +78,7 @@ class SurgeryChoiceListener implements View.OnClickListener
                 GamePrefs.setFightText(screen.getActivity(), libAndLostTwo);
                 screen.fightAgainButton.setVisibility(View.GONE);
                 screen.fightImage.setClickable(true);
-                screen.eggFightActive = false;
+                screen.surgeryFightActive = false;
                 GamePrefs.setSurgeryTurn(screen.getActivity(), 0);
                 GamePrefs.setTurnSurgeryState(screen.getActivity(), 0);
             }

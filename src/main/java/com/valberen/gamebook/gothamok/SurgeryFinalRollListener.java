@@ -44,7 +44,7 @@ class SurgeryFinalRollListener implements View.OnClickListener
             GamePrefs.setFightText(parent.parent.screen.getActivity(), libAndLostTwo);
             parent.parent.screen.fightAgainButton.setVisibility(View.GONE);
             parent.parent.screen.fightImage.setClickable(true);
-            parent.parent.screen.eggFightActive = false;
+            parent.parent.screen.surgeryFightActive = false;
             GamePrefs.setSurgeryTurn(parent.parent.screen.getActivity(), 0);
             GamePrefs.setTurnSurgeryState(parent.parent.screen.getActivity(), 0);
         }

@@ -43,7 +43,7 @@ class SurgeryRetryRollListener implements View.OnClickListener
             GamePrefs.setFightText(parent.screen.getActivity(), libAndLostTwo);
             parent.screen.fightAgainButton.setVisibility(View.GONE);
             parent.screen.fightImage.setClickable(true);
-            parent.screen.eggFightActive = false;
+            parent.screen.surgeryFightActive = false;
             GamePrefs.setSurgeryTurn(parent.screen.getActivity(), 0);
             GamePrefs.setTurnSurgeryState(parent.screen.getActivity(), 0);
         }

@@ -47,7 +47,7 @@ class SurgeryRollAgainListener implements View.OnClickListener
             GamePrefs.setFightText(screen.getActivity(), lostTwoAndGain);
             screen.fightAgainButton.setVisibility(View.GONE);
             screen.fightImage.setClickable(true);
-            screen.eggFightActive = false;
+            screen.surgeryFightActive = false;
             GamePrefs.setSurgeryTurn(screen.getActivity(), 0);
             GamePrefs.setTurnSurgeryState(screen.getActivity(), 0);
         }

@@ -50,7 +50,7 @@ class SurgeryRollListener implements View.OnClickListener
         // tappable again.
         screen.fightAgainButton.setVisibility(View.GONE);
         screen.fightImage.setClickable(true);
-        screen.eggFightActive = false;
+        screen.surgeryFightActive = false;
         GamePrefs.setSurgeryTurn(screen.getActivity(), 0);
         GamePrefs.setTurnSurgeryState(screen.getActivity(), 0);
     }

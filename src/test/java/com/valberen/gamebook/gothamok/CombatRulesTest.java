@@ -49,7 +49,7 @@ public class CombatRulesTest {
         // Lost: the adversary's damage, of its type (1: health).
         AttackResult lost = round(new Player(-20, 16, 16, 6, 6), 1, adversary(8, 5, 1, 2));
         assertEquals("false 0 1 2 Round 3: you are hit:  -2", lost.isAdversaryHit() + " " + lost.getAdversaryIndex() + " "
-                + lost.getSeverity() + " " + lost.getDamage() + " " + lost.getMessage());
+                + lost.getDamageType() + " " + lost.getDamage() + " " + lost.getMessage());
     }
 
     @Test

@@ -222,7 +222,7 @@ public class FightTest {
         }
         assertTrue(log(fight).endsWith("The guardian grabs you and wrenches your weapon away."));
         assertFalse(GameProgressStore.hasWeapon(context, 4) || panelWeapon(4) >= 0);
-        assertEquals(1, fight.progressValue);
+        assertEquals(1, fight.selectedWeapon);
     }
 
     @Test

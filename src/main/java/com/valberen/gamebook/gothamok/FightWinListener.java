@@ -8,11 +8,11 @@ import com.valberen.gamebook.gothamok.preferences.GamePrefs;
  * Clears the stored fight text and sets all three enemy strengths to -1 before handing control
  * back through returnListener.
  */
-class ResetGameListener implements View.OnClickListener
+class FightWinListener implements View.OnClickListener
 {
     final FightFragment screen;
 
-    ResetGameListener(FightFragment fightFragment)
+    FightWinListener(FightFragment fightFragment)
     {
         screen = fightFragment;
     }
