@@ -25,27 +25,27 @@ class ElectricSurgeryListener implements View.OnClickListener {
         // A 12-sided roll is compared with combativeness. A roll above it deals 2 damage and any
         // other roll deals 5, so the lower roll hits harder. With combativeness 8, rolls 9–12 deal
         // 2 (4 in 12) and rolls 1–8 deal 5.
-        int advanced = spinner.nextInt(12) + 1;
+        int roll = spinner.nextInt(12) + 1;
         String result = "";
 
         int combativeness = CharacterPreferences.getCombativeness(outer.outer.getActivity());
         String msg = (String) outer.outer.resultText.getText();
 
         Adversary enemy = outer.outer.adversaries[0];
-        int state = enemy.getStrength();
+        int strength = enemy.getStrength();
 
-        if (advanced > combativeness) {
+        if (roll > combativeness) {
 
             result = outer.outer.getString(R.string.your_turn) + " " + outer.outer.getString(R.string.text_dice_surgery_electric_greater);
 
             //If greater, deals 2 dmg
-            state -= 2;
+            strength -= 2;
             // Clamped at 0, so this path never stores a negative strength.
-            if (state < 0) {
-                state = 0;
+            if (strength < 0) {
+                strength = 0;
             }
 
-            enemy.setStrength(state);
+            enemy.setStrength(strength);
             GamePrefs.setEnemy1Strength(outer.outer.getActivity(), enemy.getStrength());
             outer.outer.updateProgressBars();
             outer.outer.allAdversariesDead();
@@ -55,12 +55,12 @@ class ElectricSurgeryListener implements View.OnClickListener {
             result = outer.outer.getString(R.string.your_turn) + " " + outer.outer.getString(R.string.text_dice_surgery_electric_lesser);
 
             //If lesser, deals 5
-            state -= 5;
-            if (state < 0) {
-                state = 0;
+            strength -= 5;
+            if (strength < 0) {
+                strength = 0;
             }
 
-            enemy.setStrength(state);
+            enemy.setStrength(strength);
             GamePrefs.setEnemy1Strength(outer.outer.getActivity(), enemy.getStrength());
             outer.outer.updateProgressBars();
             outer.outer.allAdversariesDead();

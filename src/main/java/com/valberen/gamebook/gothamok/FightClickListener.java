@@ -112,17 +112,17 @@ class FightClickListener implements View.OnClickListener {
                         //if adversary is dead, change resultText
 
                         Adversary enemy = outer.adversaries[0];
-                        int state = enemy.getStrength();
+                        int strength = enemy.getStrength();
                         // Strength can fall below zero here. The kill check uses <= 0, so that
                         // still counts as a kill.
-                        state -= result.getDamage();
+                        strength -= result.getDamage();
 
-                        enemy.setStrength(state);
+                        enemy.setStrength(strength);
 
                         GamePrefs.setEnemy1Strength(outer.getActivity(), enemy.getStrength());
 
                         String msg = (String) outer.resultText.getText();
-                        if (state <= 0) {
+                        if (strength <= 0) {
                             outer.setAdversary1Blood();
                             msg = outer.getActivity().getString(R.string.fight_kill);
                         } else {
@@ -189,15 +189,15 @@ class FightClickListener implements View.OnClickListener {
                     //if adversary is dead, change resultText
 
                     Adversary enemy = outer.adversaries[0];
-                    int state = enemy.getStrength();
-                    state -= result.getDamage();
+                    int strength = enemy.getStrength();
+                    strength -= result.getDamage();
 
-                    enemy.setStrength(state);
+                    enemy.setStrength(strength);
 
                     GamePrefs.setEnemy1Strength(outer.getActivity(), enemy.getStrength());
 
                     String msg = (String) outer.resultText.getText();
-                    if (state <= 0) {
+                    if (strength <= 0) {
                         outer.setAdversary1Blood();
                         msg = outer.getActivity().getString(R.string.fight_kill);
                     } else {
@@ -240,10 +240,10 @@ class FightClickListener implements View.OnClickListener {
                         outer.soundTasks[4].executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, outer.sounds[4]);
                     }
 
-                    int state = enemy.getStrength();
-                    state -= result.getDamage();
+                    int strength = enemy.getStrength();
+                    strength -= result.getDamage();
 
-                    enemy.setStrength(state);
+                    enemy.setStrength(strength);
 
                     // Any index other than 0 or 1 is stored in the enemy 3 slot.
                     if (adversaryIndex == 0) {
@@ -254,7 +254,7 @@ class FightClickListener implements View.OnClickListener {
                         GamePrefs.setEnemy3Strength(outer.getActivity(), enemy.getStrength());
                     }
 
-                    if (state <= 0) {
+                    if (strength <= 0) {
 
                         Log.d(FightFragment.TAG, "KILL adversary " + adversaryIndex);
 

@@ -35,8 +35,7 @@ public class CombatResolver {
         int playerComb = player.getCombat();
         Log.d(tag, "Player is " + playerDiceVal + "... Adv is " + adversaryDiceVal + " with comb " + adversaryComb);
         Log.d(tag, "BEfore query weapon id " + weaponId);
-        String _weaponId = Integer.toString(weaponId);
-        args = new String[] { _weaponId };
+        args = new String[] { Integer.toString(weaponId) };
 
         // Precondition: a row with this weapon id exists.
         Cursor cur = context.getContentResolver().query(WeaponContract.CONTENT_URI, null, "weapon.weapon_id = ? ", args, null);
@@ -124,12 +123,12 @@ public class CombatResolver {
 
             Adversary adversary = adversaries[index];
             // The selector is getDamage(), not getDamageType().
-            int damageType = adversary.getDamage();
-            if (damageType >= 0) {
+            int damage = adversary.getDamage();
+            if (damage >= 0) {
                 return attackClassic(context, player, adversary, index, weaponId, turn);
             }
             // A negative damage value selects a special attack
-            switch (damageType) {
+            switch (damage) {
                 case -1:
                     attackResult = attackSaetta(context, player, adversary, index, weaponId, turn);
                     break;
@@ -141,11 +140,11 @@ public class CombatResolver {
             return attackResult;
         }else{
             Adversary adversary = adversaries[0];
-            int damageType = adversary.getDamage();
-            if (damageType >= 0) {
+            int damage = adversary.getDamage();
+            if (damage >= 0) {
                 return attackClassic(context, player, adversary, 0, weaponId, turn);
             }
-            switch (damageType) {
+            switch (damage) {
                 case -1:
                     attackResult = attackSaetta(context, player, adversary, 0, weaponId, turn);
                     break;
@@ -170,8 +169,7 @@ public class CombatResolver {
         int damage = 0;
 
         Log.d(tag, "BEfore query weapon id " + weaponId);
-        String _weaponId = Integer.toString(weaponId);
-        args = new String[] { _weaponId };
+        args = new String[] { Integer.toString(weaponId) };
 
         Cursor cur = context.getContentResolver().query(WeaponContract.CONTENT_URI, null, "weapon.weapon_id = ? ", args, null);
         cur.moveToFirst();
@@ -200,10 +198,10 @@ public class CombatResolver {
 
         cur.close();
 
-        int r3d12 = rng.nextInt(12) + 1;
+        int roll = rng.nextInt(12) + 1;
         AttackResult result = null;
 
-        if(r3d12 > player.getEvasion()){
+        if(roll > player.getEvasion()){
             // On a loss, the weapon damage is replaced by the 1 to 4 loss.
             damage = rng.nextInt(4) + 1;
             int damageType = adversary.getDamageType();
@@ -231,8 +229,7 @@ public class CombatResolver {
         int playerDiceVal = rng.nextInt(12) + 1;
         int adversaryComb = adversary.getCombat();
         int playerComb = player.getCombat();
-        String _weaponId = Integer.toString(weaponId);
-        args = new String[] { _weaponId };
+        args = new String[] { Integer.toString(weaponId) };
 
         Cursor cur = context.getContentResolver().query(WeaponContract.CONTENT_URI, null, "weapon.weapon_id = ? ", args, null);
         cur.moveToFirst();

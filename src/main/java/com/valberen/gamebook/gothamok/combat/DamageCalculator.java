@@ -31,8 +31,7 @@ public class DamageCalculator {
         Random rng = new Random();
         int damage = 0;
         int weaponComb = 0;
-        String _weaponId = Integer.toString(weaponId);
-        args = new String[] { _weaponId };
+        args = new String[] { Integer.toString(weaponId) };
 
         // Precondition: a row with this weapon id exists. The return value of moveToFirst is not
         // checked.
@@ -69,8 +68,6 @@ public class DamageCalculator {
         cur.close();
 
         // Damage is shown negated in the message, e.g. ":  -5".
-        AttackResult result = new AttackResult(true, index, -1, damage, context.getString(R.string.your_turn) + " " + context.getString(R.string.attack_hit) + ":  -" + damage);
-
-        return result;
+        return new AttackResult(true, index, -1, damage, context.getString(R.string.your_turn) + " " + context.getString(R.string.attack_hit) + ":  -" + damage);
     }
 }
