@@ -72,21 +72,16 @@ public class ControlsFragment extends Fragment
         weaponsListView.setAdapter(weaponsAdapter); 
         ArrayList<String> weaponIds = GameProgressStore.getWeaponsList(getActivity());
         ArrayList<String> itemIds = GameProgressStore.getObjectsList(getActivity());
-        int itemIdasInt, weaponIdAsInt; 
         for (String itemId: itemIds)
         {
           // Ids are stored as strings. A non-numeric id makes Integer.parseInt throw
           // NumberFormatException and aborts the whole build.
-          itemIdasInt = Integer.parseInt(itemId); 
-          GameObject gameObject = new GameObject(itemIdasInt);
-          objects.add(gameObject);
+          objects.add(new GameObject(Integer.parseInt(itemId)));
         }
          
         for (String weaponId: weaponIds)
         {
-          weaponIdAsInt = Integer.parseInt(weaponId);
-          Weapon weapon = new Weapon(weaponIdAsInt);
-          weapons.add(weapon);
+          weapons.add(new Weapon(Integer.parseInt(weaponId)));
         }
          
         // Must run after the findViewById calls, because setPhobiaTitle writes to
@@ -102,10 +97,10 @@ public class ControlsFragment extends Fragment
         strengthText.setText(Integer.toString(strength)); 
         timeText.setText(Integer.toString(time));
          
-        summaryLayout.setOnClickListener(new OpenMenuListener(this)); 
+        summaryLayout.setOnClickListener(new OpenSummaryListener(this)); 
         bookmarkButton.setOnClickListener(new SaveBookmarkClickListener(this));
         objectsListView.setOnItemClickListener(new ObjectItemClickListener(this));
-        weaponsListView.setOnItemClickListener(new SelectionItemClickListener(this));     
+        weaponsListView.setOnItemClickListener(new WeaponItemClickListener(this));     
         
         int healthPoints = CharacterPreferences.getHealth(getActivity());
         int strengthPoints = CharacterPreferences.getStrength(getActivity());

@@ -458,7 +458,7 @@ public class FightFragment extends Fragment {
             // Together with the reset to 6 when chapter 41 starts, a win there leaves
             // combativeness at 7.
             if (chapter == 41) {
-                addToCounter(1);
+                addToCombativeness(1);
             }
 
             if (chapter == 294) {
@@ -792,7 +792,7 @@ public class FightFragment extends Fragment {
      *
      * @param points The amount of points added to combativeness.
      */
-    public void addToCounter(int points) {
+    public void addToCombativeness(int points) {
         int total = CharacterPreferences.getCombativeness(getActivity()) + points;
         CharacterPreferences.setCombativeness(getActivity(), total);
     }

@@ -49,8 +49,8 @@ public class PackAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int postion) {
-		return items.get(postion);
+	public Object getItem(int position) {
+		return items.get(position);
 	}
 
 	@Override

@@ -51,10 +51,10 @@ public class WeaponAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int postition) {
+	public long getItemId(int position) {
 		// The row id is the weapon's own id, so two weapons with the same id report the same row
 		// id.
-		GameItem weapon= (GameItem) items.get(postition);
+		GameItem weapon= (GameItem) items.get(position);
 		return weapon.getId();
 	}
 

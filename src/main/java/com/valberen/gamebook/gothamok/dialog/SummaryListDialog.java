@@ -35,18 +35,12 @@ public class SummaryListDialog extends Dialog {
         adapter = new FeatureAdapter(context, items);
         listView.setAdapter(adapter);
         // Six summary items with indices 0 to 5 are added in order.
-        SummaryItem item0 = new SummaryItem(0);
-        items.add(item0);
-        SummaryItem item1 = new SummaryItem(1);
-        items.add(item1);
-        SummaryItem item2 = new SummaryItem(2);
-        items.add(item2);
-        SummaryItem item3 = new SummaryItem(3);
-        items.add(item3);
-        SummaryItem item4 = new SummaryItem(4);
-        items.add(item4);
-        SummaryItem item5 = new SummaryItem(5);
-        items.add(item5);
+        items.add(new SummaryItem(0));
+        items.add(new SummaryItem(1));
+        items.add(new SummaryItem(2));
+        items.add(new SummaryItem(3));
+        items.add(new SummaryItem(4));
+        items.add(new SummaryItem(5));
         // Needed because the list changed after the adapter was attached.
         adapter.notifyDataSetChanged();
     }

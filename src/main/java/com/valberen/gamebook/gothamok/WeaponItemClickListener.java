@@ -8,10 +8,10 @@ import com.valberen.gamebook.gothamok.model.WeaponItem;
 /**
  * Handles taps on the weapons list so that exactly one weapon ends up selected.
  */
-class SelectionItemClickListener implements AdapterView.OnItemClickListener {
+class WeaponItemClickListener implements AdapterView.OnItemClickListener {
     final ControlsFragment owner;
 
-    SelectionItemClickListener(ControlsFragment owner) {
+    WeaponItemClickListener(ControlsFragment owner) {
         this.owner = owner;
     }
 

@@ -5,11 +5,11 @@ import android.view.Window;
 
 import com.valberen.gamebook.gothamok.dialog.SummaryListDialog;
 
-class OpenMenuListener implements View.OnClickListener
+class OpenSummaryListener implements View.OnClickListener
 {
 	ControlsFragment outer;
 	
-	OpenMenuListener(ControlsFragment outer) { this.outer = outer; }
+	OpenSummaryListener(ControlsFragment outer) { this.outer = outer; }
 	 
 	@Override
 	public void onClick(View v)
