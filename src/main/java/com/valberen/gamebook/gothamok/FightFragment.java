@@ -487,7 +487,7 @@ public class FightFragment extends Fragment {
             rootView = inflater.inflate(R.layout.fragment_fight, container, false);
 
             if (chapter == 294) {
-                eggImage = (ImageView) rootView.findViewById(R.id.egg_image);
+                eggImage = rootView.findViewById(R.id.egg_image);
                 // The egg is visible only when the stored object list contains the string "10";
                 // the click listener is attached either way.
                 if (GameProgressStore.getObjectsList(getActivity()).contains(Integer.toString(10))) {
@@ -507,9 +507,9 @@ public class FightFragment extends Fragment {
             // Inflate with TWO Adversary Fight layout_widget
         } else if (adversaries.length == 2) {
             rootView = inflater.inflate(R.layout.fragment_fight2, container, false);
-            adversary2ProgressBar = (ProgressBar) rootView.findViewById(R.id.progress_enemy2);
+            adversary2ProgressBar = rootView.findViewById(R.id.progress_enemy2);
             // Portrait
-            adversary2Image = (ImageView) rootView.findViewById(R.id.image_adversary2);
+            adversary2Image = rootView.findViewById(R.id.image_adversary2);
             if (chapter == 41) {
                 adversary2Image.setBackgroundDrawable(getResources().getDrawable(R.drawable.tentacolo2));
             } else if (chapter == 140 || chapter == 207) {
@@ -518,12 +518,12 @@ public class FightFragment extends Fragment {
             // Inflate with THREE Adversary Fight layout_widget
         } else {
             rootView = inflater.inflate(R.layout.fragment_fight3, container, false);
-            adversary2ProgressBar = (ProgressBar) rootView.findViewById(R.id.progress_enemy2);
-            adversary3ProgressBar = (ProgressBar) rootView.findViewById(R.id.progress_enemy3);
+            adversary2ProgressBar = rootView.findViewById(R.id.progress_enemy2);
+            adversary3ProgressBar = rootView.findViewById(R.id.progress_enemy3);
 
             // Portraits
-            adversary2Image = (ImageView) rootView.findViewById(R.id.image_adversary2);
-            adversary3Image = (ImageView) rootView.findViewById(R.id.image_adversary3);
+            adversary2Image = rootView.findViewById(R.id.image_adversary2);
+            adversary3Image = rootView.findViewById(R.id.image_adversary3);
 
             adversary2Image.setBackgroundDrawable(getResources().getDrawable(R.drawable.uomo2));
             adversary3Image.setBackgroundDrawable(getResources().getDrawable(R.drawable.gkar_generico));
@@ -531,13 +531,13 @@ public class FightFragment extends Fragment {
 
         //Initialize Layout Objects
         //  Sound
-        soundIcon = (ImageView) rootView.findViewById(R.id.icon_sound);
+        soundIcon = rootView.findViewById(R.id.icon_sound);
         //  ScrollView
-        scrollView = (ScrollView) rootView.findViewById(R.id.scrollView2);
-        playerProgressBar = (ProgressBar) rootView.findViewById(R.id.progress_player);
-        adversary1ProgressBar = (ProgressBar) rootView.findViewById(R.id.progress_enemy);
-        playerImage = (ImageView) rootView.findViewById(R.id.image_player);
-        adversary1Image = (ImageView) rootView.findViewById(R.id.image_adversary);
+        scrollView = rootView.findViewById(R.id.scrollView2);
+        playerProgressBar = rootView.findViewById(R.id.progress_player);
+        adversary1ProgressBar = rootView.findViewById(R.id.progress_enemy);
+        playerImage = rootView.findViewById(R.id.image_player);
+        adversary1Image = rootView.findViewById(R.id.image_adversary);
 
         // Set Player Portrait
         playerImage.setBackgroundDrawable(getResources().getDrawable(R.drawable.combat_player_portrait));
@@ -582,7 +582,7 @@ public class FightFragment extends Fragment {
         // Update Progress Bars
         updateProgressBars();
 
-        resultText = (TextView) rootView.findViewById(R.id.text_fight_result);
+        resultText = rootView.findViewById(R.id.text_fight_result);
 
         // Applies the font size preferences to text
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getActivity());
@@ -612,7 +612,7 @@ public class FightFragment extends Fragment {
 
         fightImage = rootView.findViewById(R.id.fight_image);
 
-        winButton = (FrameLayout) rootView.findViewById(R.id.button_fight_win);
+        winButton = rootView.findViewById(R.id.button_fight_win);
         winButton.setOnClickListener(new FightWinListener(this));
 
         Log.d(TAG, "Player values: Combat = " + player.getCombat() + "Psyche = " + player.getPsyche());

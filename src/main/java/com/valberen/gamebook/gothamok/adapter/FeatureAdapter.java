@@ -53,9 +53,9 @@ public class FeatureAdapter extends BaseAdapter {
 		if(v==null){
 			holder=new FeatureHolder(this);
 			v=inflater.inflate(R.layout.view_feature_item, parent, false);
-			holder.image=(ImageView) v.findViewById(R.id.image_feature);
-			holder.number=(TextView) v.findViewById(R.id.num_feature);
-			holder.text=(TextView) v.findViewById(R.id.text_feature);
+			holder.image=v.findViewById(R.id.image_feature);
+			holder.number=v.findViewById(R.id.num_feature);
+			holder.text=v.findViewById(R.id.text_feature);
 
 			v.setTag(holder);
 		}else{

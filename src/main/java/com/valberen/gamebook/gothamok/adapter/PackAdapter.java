@@ -70,8 +70,8 @@ public class PackAdapter extends BaseAdapter {
 			// Passing the parent with false gives the row the parent's layout params without
 			// attaching it; the list attaches it itself.
 			v = inflater.inflate(R.layout.view_pack_item, parent, false);
-			holder.image = (ImageView) v.findViewById(R.id.item_image);
-			holder.text = (TextView) v.findViewById(R.id.item_text);
+			holder.image = v.findViewById(R.id.item_image);
+			holder.text = v.findViewById(R.id.item_text);
 			
 			v.setTag(holder);
 		}else{

@@ -66,8 +66,8 @@ public class WeaponAdapter extends BaseAdapter {
 			// Shares the pack row layout, so the holder looks up the same item_image and item_text
 			// ids.
 			v = inflater.inflate(R.layout.view_pack_item, parent, false);
-			holder.image = (ImageView) v.findViewById(R.id.item_image);
-			holder.text = (TextView) v.findViewById(R.id.item_text);
+			holder.image = v.findViewById(R.id.item_image);
+			holder.text = v.findViewById(R.id.item_text);
 			
 			v.setTag(holder);
 		}else{

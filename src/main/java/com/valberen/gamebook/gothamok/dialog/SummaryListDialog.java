@@ -30,7 +30,7 @@ public class SummaryListDialog extends Dialog {
 
         setContentView(R.layout.dialog_summary_list);
         items = new ArrayList();
-        listView = (ListView) findViewById(R.id.list_summary);
+        listView = findViewById(R.id.list_summary);
         // The adapter holds this same list, so items added below appear once it is notified.
         adapter = new FeatureAdapter(context, items);
         listView.setAdapter(adapter);
