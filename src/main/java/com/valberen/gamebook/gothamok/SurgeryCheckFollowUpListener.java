@@ -21,20 +21,20 @@ class SurgeryCheckFollowUpListener implements View.OnClickListener
     public void onClick(View view)
     {
         // Speed is read again here, so any change made since the first check counts.
-        int strengthCheck2Result = parent.random.nextInt(12) + 1;
-        int strengthCheck2Check = CharacterPreferences.getSpeed(parent.screen.getActivity());
+        int roll = parent.random.nextInt(12) + 1;
+        int speed = CharacterPreferences.getSpeed(parent.screen.getActivity());
 
-        if (strengthCheck2Result > strengthCheck2Check)
+        if (roll > speed)
         {
-            String card = parent.screen.getString(R.string.text_dice_surgery_greater_298b);
-            parent.screen.resultText.setText(card);
-            GamePrefs.setFightText(parent.screen.getActivity(), card);
+            String text = parent.screen.getString(R.string.text_dice_surgery_greater_298b);
+            parent.screen.resultText.setText(text);
+            GamePrefs.setFightText(parent.screen.getActivity(), text);
         }
         else
         {
-            String link = parent.screen.getString(R.string.text_dice_surgery_lesser_298b);
-            parent.screen.resultText.setText(link);
-            GamePrefs.setFightText(parent.screen.getActivity(), link);
+            String text = parent.screen.getString(R.string.text_dice_surgery_lesser_298b);
+            parent.screen.resultText.setText(text);
+            GamePrefs.setFightText(parent.screen.getActivity(), text);
         }
 
         // Runs for either result: hides the button, unlocks the fight image and resets both

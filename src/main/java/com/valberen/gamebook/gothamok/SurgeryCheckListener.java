@@ -24,16 +24,16 @@ class SurgeryCheckListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        int liberatoResult = random.nextInt(12) + 1;
-        int liberatoCheck = CharacterPreferences.getSpeed(screen.getActivity());
+        int roll = random.nextInt(12) + 1;
+        int speed = CharacterPreferences.getSpeed(screen.getActivity());
 
-        if (liberatoResult > liberatoCheck)
+        if (roll > speed)
         {
-            String lostCard = screen.getString(R.string.text_dice_surgery_greater_298);
-            screen.resultText.setText(lostCard);
-            GamePrefs.setFightText(screen.getActivity(), lostCard);
+            String text = screen.getString(R.string.text_dice_surgery_greater_298);
+            screen.resultText.setText(text);
+            GamePrefs.setFightText(screen.getActivity(), text);
             // Writes speed minus 1, from the value read before the roll, with no lower bound.
-            CharacterPreferences.setSpeed(screen.getActivity(), liberatoCheck - 1);
+            CharacterPreferences.setSpeed(screen.getActivity(), speed - 1);
             screen.fightAgainButton.setVisibility(View.GONE);
             screen.fightImage.setClickable(true);
             screen.surgeryFightActive = false;
@@ -42,9 +42,9 @@ class SurgeryCheckListener implements View.OnClickListener
         }
         else
         {
-            String strengthCheck = screen.getString(R.string.text_dice_surgery_lesser_298);
-            screen.resultText.setText(strengthCheck);
-            GamePrefs.setFightText(screen.getActivity(), strengthCheck);
+            String text = screen.getString(R.string.text_dice_surgery_lesser_298);
+            screen.resultText.setText(text);
+            GamePrefs.setFightText(screen.getActivity(), text);
             // A lesser result keeps the sequence open and moves the next tap to the second check.
             screen.fightAgainButton.setOnClickListener(new SurgeryCheckFollowUpListener(this));
         }

@@ -32,9 +32,9 @@ class SurgeryRollAgainListener implements View.OnClickListener
         if (random.nextInt(12) + 1 > CharacterPreferences.getSpeed(screen.getActivity()))
         {
             GameProgressStore.setGreaterDice(screen.getActivity(), 1);
-            String libAndLostTwo = screen.getString(R.string.text_dice_surgery_greater_297);
-            screen.resultText.setText(libAndLostTwo);
-            GamePrefs.setFightText(screen.getActivity(), libAndLostTwo);
+            String text = screen.getString(R.string.text_dice_surgery_greater_297);
+            screen.resultText.setText(text);
+            GamePrefs.setFightText(screen.getActivity(), text);
             // The next tap on the same button runs the follow-up step instead of this roll.
             screen.fightAgainButton.setOnClickListener(new SurgeryFollowUpListener(this));
         }
@@ -42,9 +42,9 @@ class SurgeryRollAgainListener implements View.OnClickListener
         {
             // A lesser result ends the sequence and clears both surgery counters.
             GameProgressStore.setGreaterDice(screen.getActivity(), 0);
-            String lostTwoAndGain = screen.getString(R.string.text_dice_surgery_lesser_297);
-            screen.resultText.setText(lostTwoAndGain);
-            GamePrefs.setFightText(screen.getActivity(), lostTwoAndGain);
+            String text = screen.getString(R.string.text_dice_surgery_lesser_297);
+            screen.resultText.setText(text);
+            GamePrefs.setFightText(screen.getActivity(), text);
             screen.fightAgainButton.setVisibility(View.GONE);
             screen.fightImage.setClickable(true);
             screen.surgeryFightActive = false;

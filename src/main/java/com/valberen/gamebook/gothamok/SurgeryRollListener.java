@@ -30,19 +30,19 @@ class SurgeryRollListener implements View.OnClickListener
         // branch, so a value of 12 or more never does.
         if (random.nextInt(12) + 1 > CharacterPreferences.getCombativeness(screen.getActivity()))
         {
-            String lostTwoAndGain = screen.getString(R.string.text_dice_surgery_greater_296);
-            screen.resultText.setText(lostTwoAndGain);
-            GamePrefs.setFightText(screen.getActivity(), lostTwoAndGain);
+            String text = screen.getString(R.string.text_dice_surgery_greater_296);
+            screen.resultText.setText(text);
+            GamePrefs.setFightText(screen.getActivity(), text);
             // Damage of 1 to 6.
-            int liberatoDamage = random.nextInt(6) + 1;
-            screen.applyDamage(0, liberatoDamage);
+            int damage = random.nextInt(6) + 1;
+            screen.applyDamage(0, damage);
             GameProgressStore.setGreaterDice(screen.getActivity(), 1);
         }
         else
         {
-            String libAndLostTwo = screen.getString(R.string.text_dice_surgery_lesser_296);
-            screen.resultText.setText(libAndLostTwo);
-            GamePrefs.setFightText(screen.getActivity(), libAndLostTwo);
+            String text = screen.getString(R.string.text_dice_surgery_lesser_296);
+            screen.resultText.setText(text);
+            GamePrefs.setFightText(screen.getActivity(), text);
             GameProgressStore.setGreaterDice(screen.getActivity(), 0);
         }
 

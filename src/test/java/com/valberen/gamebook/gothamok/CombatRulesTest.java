@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.TreeSet;
 
-/** Issue 7: the combat rules the fights rest on, with the sample book's weapons. */
+/** The combat rules the fights rest on, with the sample book's weapons. */
 @RunWith(RobolectricTestRunner.class)
 public class CombatRulesTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Issue 6: the controls panel beside the story. */
+/** The controls panel beside the story. */
 @RunWith(RobolectricTestRunner.class)
 public class ControlsPanelTest {
     private final Context context = RuntimeEnvironment.getApplication();

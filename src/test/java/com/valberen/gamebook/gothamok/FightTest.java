@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 7: fights on the sample book, started from their chapters' fight button. */
+/** Fights on the sample book, started from their chapters' fight button. */
 @RunWith(RobolectricTestRunner.class)
 public class FightTest {
     private final Context context = RuntimeEnvironment.getApplication();
